@@ -1,0 +1,186 @@
+package com.oblatia.mod.render;
+
+import com.mojang.blaze3d.systems.RenderSystem;
+
+import java.awt.image.BufferedImage;
+import java.awt.image.DataBufferByte;
+import java.nio.ByteBuffer;
+
+import net.minecraft.client.renderer.texture.DynamicTexture;
+import net.minecraft.client.renderer.texture.NativeImage;
+import net.minecraft.client.renderer.texture.TextureUtil;
+
+import org.lwjgl.BufferUtils;
+import org.lwjgl.opengl.GL11;
+
+import com.oblatia.mod.utils.Log;
+
+/**
+ * Texture whose pixels are pushed from byte buffers or images. uploadKey lets sub-uploads skip a
+ * frame that was already sent.
+ */
+public abstract class DynamicBufferTexture extends DynamicTexture {
+
+    private int width;
+    private int height;
+    private int offsetX;
+    private int offsetY;
+    protected static final int BYTES_PER_PIXEL = 4;
+
+    /**
+     * Starts at 0, so a first sub-upload with key 0 is skipped.
+     */
+    protected long uploadKey;
+    public DynamicBufferTexture(NativeImage nativeImage) {
+        super(nativeImage);
+        width = nativeImage.func_195702_a();
+        height = nativeImage.func_195714_b();
+        // A subclass that overrides close() runs that override here, before its own fields are
+        // set.
+        close();
+    }
+
+    public DynamicBufferTexture(int printFrame, int printFrame1) {
+        this(printFrame, printFrame1, true);
+    }
+
+    public DynamicBufferTexture(int printFrame, int printFrame1, boolean p_i48132_3_) {
+        super(printFrame, printFrame1, p_i48132_3_);
+        close();
+        // If the id is -1 after close(), a fresh texture id is taken so later uploads have a
+        // target.
+        if(field_110553_a == -1){
+            field_110553_a = TextureUtil.func_225678_a_();
+        }
+        width = printFrame;
+        height = printFrame1;
+    }
+
+    /**
+     * Full uploads always run and only record the key. The size comes from the width and height
+     * fields, so call setWidth and setHeight first when the buffer's size changes.
+     */
+    public void uploadBuffer(ByteBuffer byteBuffer, long key){
+        this.uploadKey = key;
+
+        func_229148_d_();
+        GL11.glTexParameteri(3553, 10242, 33071);
+        GL11.glTexParameteri(3553, 10243, 33071);
+        GL11.glTexParameteri(3553, 10241, 9729);
+        GL11.glTexParameteri(3553, 10240, 9729);
+        GL11.glTexImage2D(3553, 0, GL11.GL_RGBA8, this.width, this.height, 0, 32992, 5121, byteBuffer);
+
+        int i = GL11.glGetError();
+
+        // GL errors are logged, not thrown, and the caller carries on.
+        if(i != GL11.GL_NO_ERROR)
+            Log.warning("OpenGL Error:" + i);
+    }
+
+    public void uploadImage(BufferedImage bufferedImage, long key){
+        this.uploadKey = key;
+
+        func_229148_d_();
+        GL11.glTexParameteri(3553, 10242, 33071);
+        GL11.glTexParameteri(3553, 10243, 33071);
+        GL11.glTexParameteri(3553, 10241, 9729);
+        GL11.glTexParameteri(3553, 10240, 9729);
+
+        // The raster must be backed by a DataBufferByte, or the cast throws.
+        DataBufferByte dataBuffer = ((DataBufferByte) bufferedImage.getRaster().getDataBuffer());
+
+        // Four bytes per pixel, so 256x128 needs 131072 bytes. Image data longer than that
+        // overflows the buffer.
+        ByteBuffer data = BufferUtils.createByteBuffer(bufferedImage.getWidth() * bufferedImage.getHeight() * 4).put(dataBuffer.getData());
+        // Flip so GL reads from position 0 up to the last byte written.
+        data.flip();
+        GL11.glTexImage2D(3553, 0, GL11.GL_RGBA8, bufferedImage.getWidth(), bufferedImage.getHeight(), 0, 32992, 5121, data);
+
+        int i = GL11.glGetError();
+
+        if(i != GL11.GL_NO_ERROR)
+            Log.warning("OpenGL Error:" + i);
+    }
+
+    /**
+     * Skips the upload when the key matches the last one recorded by any upload, sub or full.
+     */
+    public void uploadSubBuffer(ByteBuffer byteBuffer,int offsetX, int offsetY, int width, int height, long key){
+        // skip the upload when this key was already uploaded
+        if(key != uploadKey){
+            uploadKey = key;
+
+            func_229148_d_();
+
+            GL11.glTexSubImage2D(3553, 0, offsetX, offsetY, width,
+                    height, 32992, 5121, byteBuffer);
+
+            int i = GL11.glGetError();
+
+            if(i != GL11.GL_NO_ERROR)
+                Log.warning("OpenGL Error:" + i);
+        }
+    }
+
+    public void uploadSubImage(BufferedImage bufferedImage, int offsetX, int offsetY, long key){
+        if(key != uploadKey) {
+            uploadKey = key;
+            RenderSystem.bindTexture(this.field_110553_a);
+
+            DataBufferByte dataBuffer = ((DataBufferByte) bufferedImage.getRaster().getDataBuffer());
+
+            ByteBuffer data = BufferUtils.createByteBuffer(bufferedImage.getWidth() * bufferedImage.getHeight() * 4).put(dataBuffer.getData());
+            data.flip();
+
+
+            GL11.glTexSubImage2D(3553, 0, offsetX, offsetY, bufferedImage.getWidth(),
+                    bufferedImage.getHeight(), 32992, 5121, data);
+
+            int i = GL11.glGetError();
+
+            if (i != GL11.GL_NO_ERROR)
+                Log.warning("OpenGL Error:" + i);
+        }
+    }
+
+    public void setHeight(int height) {
+        this.height = height;
+    }
+
+    public void setWidth(int width) {
+        this.width = width;
+    }
+
+    public int getWidth() {
+        return width;
+    }
+
+    public int getHeight() {
+        return height;
+    }
+
+    public long getUploadKey() {
+        return uploadKey;
+    }
+
+    public int getOffsetY() {
+        return offsetY;
+    }
+
+    public int getOffsetX() {
+        return offsetX;
+    }
+
+    public void setOffsetY(int offsetY) {
+        this.offsetY = offsetY;
+    }
+
+    public void setOffsetX(int offsetX) {
+        this.offsetX = offsetX;
+    }
+
+    @Override
+    public void close() {
+        super.close();
+    }
+}
