@@ -234,6 +234,22 @@ public final class CommandAliases {
     }
 
     /**
+     * Typed forms (the words joined by a space) and the command each stands for; for
+     * SuggestionEngine.
+     */
+    static Map<String, String> forms() {
+        Map<String, String> forms = new LinkedHashMap<String, String>();
+        for (Alias alias : ALIASES) {
+            forms.putIfAbsent(String.join(" ", alias.words), alias.target);
+        }
+        return forms;
+    }
+
+    static Map<String, String> warpForms() {
+        return warpNames;
+    }
+
+    /**
      * The root is always rewritten to "/warp", even when the name is unknown or absent. Only the
      * first argument is translated.
      */

@@ -91,6 +91,19 @@ public final class CommandCorrector {
         return input;
     }
 
+    // Typed forms (the prefix words joined by a space) and the command each stands for; for SuggestionEngine
+    static Map<String, String> forms() {
+        Map<String, String> forms = new LinkedHashMap<String, String>();
+        for (CommandRule rule : ALIASES) {
+            forms.putIfAbsent(String.join(" ", rule.prefixes), rule.command);
+        }
+        return forms;
+    }
+
+    static Map<String, String> warpForms() {
+        return WARP_ALIASES;
+    }
+
     private static String rewriteWarp(String input, Token base) {
         Token target = findToken(input, base.end);
         if (target == null) {
