@@ -829,7 +829,7 @@ public final class ClientEffects {
         try {
             // The method found first is cached and used for every TNT entity after it.
             if (this.fuseMethod == null) {
-                for (final String candidate : new String[]{"getFuse", "getLife", "func_184538_l"}) {
+                for (final String candidate : new String[]{"getFuse", "getLife", "func_184536_l"}) {
                     try {
                         this.fuseMethod = entity.getClass().getMethod(candidate);
                         this.fuseMethod.setAccessible(true);

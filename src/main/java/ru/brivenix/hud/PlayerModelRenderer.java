@@ -55,7 +55,7 @@ public final class PlayerModelRenderer {
         }
     }
 
-    // Wraps the head parts of the player model and of every layer model found through the renderer's "layers" field.
+    // Wraps the head parts of the player model and of every layer model found through the renderer's layer list (field_177097_h).
     private void installScaledHeads(RenderPlayerEvent.Pre event) {
         if (event.getRenderer().func_217764_d() instanceof BipedModel) {
             wrapHead((BipedModel<?>) event.getRenderer().func_217764_d());
@@ -63,7 +63,7 @@ public final class PlayerModelRenderer {
         // Any reflection failure only stops the layer models from being wrapped. The main model
         // has already been handled above.
         try {
-            Field layersField = findField(event.getRenderer().getClass(), "layers");
+            Field layersField = findField(event.getRenderer().getClass(), "field_177097_h");
             if (layersField == null) {
                 return;
             }

@@ -92,7 +92,7 @@ public final class TntTimerHud {
      */
     private static int fuse(TNTEntity entity) {
         try {
-            if (fuseMethod == null) fuseMethod = declaredMethod(entity.getClass(), "func_184538_l", "getFuse");
+            if (fuseMethod == null) fuseMethod = declaredMethod(entity.getClass(), "func_184536_l", "getFuse");
             Object value = fuseMethod == null ? null : fuseMethod.invoke(entity);
             return value instanceof Number ? ((Number) value).intValue() : -1;
         } catch (ReflectiveOperationException | RuntimeException ignored) {

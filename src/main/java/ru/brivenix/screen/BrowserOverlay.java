@@ -458,7 +458,11 @@ public final class BrowserOverlay {
                   // equal to the tab count is the '+' slot, and any higher index starts a window
                   // move. Settings is 1776..1847 and close is 1848..1919.
                   int index = hit.x / 280;
-                  if (index < window.tabs.size()) {
+                  // The '+' is drawn at min(tabs x 280, 1496), over the last tab once six or more are open.
+                  int plusX = Math.min(window.tabs.size() * 280, 1496);
+                  if (hit.x >= plusX + 8 && hit.x < plusX + 56) {
+                     window.addTab(startPageUrl());
+                  } else if (index < window.tabs.size()) {
                      window.selectTab(index);
                      this.draggingTab = (BrowserOverlay.Tab)window.tabs.get(index);
                   } else if (index == window.tabs.size()) {
@@ -1022,7 +1026,7 @@ public final class BrowserOverlay {
 	} else {
 		// Rows start at y = 330 and repeat every 58 pixels, a 50-pixel row plus an 8-pixel gap.
 		// Example: y = 400 on page 1 gives row 1 and index 11.
-		int row = (y - 330) / 58;
+		int row = Math.floorDiv(y - 330, 58);
 		int index = window.historyPage * 10 + row;
 		if (row < 0 || row >= 10 || index < 0 || index >= this.history.size()) {
 			return;

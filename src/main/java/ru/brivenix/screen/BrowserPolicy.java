@@ -158,7 +158,7 @@ public final class BrowserPolicy {
             public void onLoadError(CefBrowser browser, CefFrame frame, CefLoadHandler.ErrorCode errorCode, String errorText, String failedUrl) {
                 if (frame != null && frame.isMain()) {
                     String reason = errorCode.name() + (errorText == null || errorText.isEmpty() ? "" : ": " + errorText);
-                    BrowserOverlay.INSTANCE.browserLoadFailed(browser, reason, failedUrl);
+                    BrowserOverlay.INSTANCE.browserLoadFailed(browser, failedUrl, reason);
                 }
             }
         });

@@ -68,7 +68,7 @@ final class IconRenderer {
         // The first match wins: "singleplayer" hits rule 0 before "player" in rule 3, and
         // "display" hits rule 7 before "play" in rule 14.
         if (containsAny(text, "локаль", "singleplayer", "главн", "home")) return 0;
-        if (containsAny(text, "сеть", "server", "multiplayer", "язык", "language")) return 1;
+        if (containsAny(text, "сеть", "сетев", "server", "multiplayer", "язык", "language")) return 1;
         if (containsAny(text, "друз", "friend")) return 2;
         if (containsAny(text, "аккаун", "account", "персонаж", "player")) return 3;
         if (containsAny(text, "о моде", "about", "инфо", "info")) return 4;

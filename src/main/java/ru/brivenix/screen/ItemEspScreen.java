@@ -205,7 +205,6 @@ public final class ItemEspScreen extends ThemedScreen {
     public void func_230430_a_(final MatrixStack ms, final int mouseX, final int mouseY, final float partialTicks) {
         func_230446_a_(ms);
         func_238472_a_(ms, field_230712_o_, field_230704_d_, field_230708_k_ / 2, themedTop() + 13, 0xfff4f1ff);
-        if (itemIdField != null) itemIdField.func_230430_a_(ms, mouseX, mouseY, partialTicks);
         if (whitelistMode) {
             // A status message replaces the page indicator and is drawn in green. It lasts until
             // the next reopen, which starts with an empty status.
@@ -215,6 +214,8 @@ public final class ItemEspScreen extends ThemedScreen {
             func_238471_a_(ms, field_230712_o_, "Глубина остаётся включённой: подсветка не видна сквозь блоки", field_230708_k_ / 2, themedBottom() - 13, 0xffa9a5b5);
         }
         super.func_230430_a_(ms, mouseX, mouseY, partialTicks);
+        // After the superclass pass, so the field lies over the panel ThemedScreen paints behind it.
+        if (itemIdField != null) itemIdField.func_230430_a_(ms, mouseX, mouseY, partialTicks);
     }
 
     /**

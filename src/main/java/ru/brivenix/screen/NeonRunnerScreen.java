@@ -29,6 +29,7 @@ public final class NeonRunnerScreen extends Screen {
     private double velocityY;
     private int ticks;
     private int score;
+    private int bonus;
     private int spawnCountdown;
     private boolean gameOver;
 
@@ -44,6 +45,7 @@ public final class NeonRunnerScreen extends Screen {
         velocityY = 0.0D;
         ticks = 0;
         score = 0;
+        bonus = 0;
         // The first obstacle appears 48 ticks after a start or restart.
         spawnCountdown = 48;
         gameOver = false;
@@ -56,7 +58,7 @@ public final class NeonRunnerScreen extends Screen {
             return;
         }
         ticks++;
-        score = ticks / 2;
+        score = ticks / 2 + bonus;
         playerY += velocityY;
         // Position moves before gravity applies. A jump at 11.8 therefore climbs 16 ticks and
         // peaks near 95 px (16 × 11.8 − 0.78 × 120 = 95.2).
@@ -85,7 +87,8 @@ public final class NeonRunnerScreen extends Screen {
             // An obstacle is dropped once its right edge is 30 px left of the panel origin.
             if (obstacle.x + obstacle.width < -30.0D) {
                 iterator.remove();
-                score += 25;
+                bonus += 25;
+                score = ticks / 2 + bonus;
             } else if (collides(obstacle)) {
                 endGame();
                 // The game stops at the first hit, so the remaining obstacles are not moved this

@@ -151,9 +151,6 @@ public final class ProfilesScreen extends ThemedScreen {
     public void func_230430_a_(MatrixStack stack, int mouseX, int mouseY, float partialTicks) {
         func_230446_a_(stack);
         func_238472_a_(stack, field_230712_o_, field_230704_d_, field_230708_k_ / 2, themedTop() + 13, 0xFFF4F1FF);
-        if (nameField != null) {
-            nameField.func_230430_a_(stack, mouseX, mouseY, partialTicks);
-        }
 
         field_230712_o_.func_238405_a_(stack, "JSON-профили: .minecraft/config/holyhelper/profiles/",
                 themedLeft() + 16, themedBottom() - 104, 0xFFA9A5B5);
@@ -167,6 +164,10 @@ public final class ProfilesScreen extends ThemedScreen {
         }
 
         super.func_230430_a_(stack, mouseX, mouseY, partialTicks);
+        // After the superclass pass, so the field lies over the panel ThemedScreen paints behind it.
+        if (nameField != null) {
+            nameField.func_230430_a_(stack, mouseX, mouseY, partialTicks);
+        }
     }
 
     @Override

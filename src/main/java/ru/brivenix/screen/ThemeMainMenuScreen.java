@@ -134,8 +134,8 @@ public final class ThemeMainMenuScreen extends Screen {
     @Override
     protected void func_231160_c_() {
         loadCustomBackground();
-        int themeCount = getThemeCount();
-        savedTheme = ConfigManager.get().expansion().choice(themeKey, DEFAULT_INDEX, themeCount);
+        // Read against the count with the custom slot, so a stored custom choice reaches the check below.
+        savedTheme = ConfigManager.get().expansion().choice(themeKey, DEFAULT_INDEX, CUSTOM_THEME_INDEX + 1);
         if (savedTheme == CUSTOM_THEME_INDEX && customBackground == null) {
             savedTheme = DEFAULT_INDEX;
             // Here CUSTOM_THEME_INDEX equals the number of built-in themes, which is the theme
@@ -530,7 +530,7 @@ public final class ThemeMainMenuScreen extends Screen {
                 fillCircle(stack, this.field_230708_k_ / 2, y + 5, 2, main);
                 fillCircle(stack, this.field_230708_k_ / 2, y + 14, 2, main);
                 drawScaledText(stack, minute, this.field_230708_k_ / 2 + 25, y, 3.2F, main); break;
-            case 7: drawScaledText(stack, time, this.field_230708_k_ / 2, y - 5, 3.45F, applyAlpha(main, 205.0F)); break;
+            case 7: drawScaledText(stack, time, this.field_230708_k_ / 2, y - 5, 3.45F, applyAlpha(main, 205.0F / 255.0F)); break;
             case 8:
                 drawScaledText(stack, time, this.field_230708_k_ / 2, y, 2.1F, main);
                 drawLine(stack, this.field_230708_k_ / 2 - 42, y + 22, this.field_230708_k_ / 2 + 42, y + 22, muted);

@@ -75,7 +75,7 @@ public final class VisualSettingsTabScreen extends ThemedScreen {
         this.func_230480_a_(toggleButton(
                 x,
                 y,
-                contentWidth,
+                columnWidth,
                 "Скрыть дождь и снег",
                 settings.enabled("general_no_rain"),
                 () -> {

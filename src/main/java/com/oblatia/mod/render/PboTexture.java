@@ -58,8 +58,8 @@ public class PboTexture extends DynamicBufferTexture{
     @Override
     public void uploadImage(BufferedImage bufferedImage, long key) {
         DataBufferByte dataBuffer = ((DataBufferByte) bufferedImage.getRaster().getDataBuffer());
-        // Sized at three bytes per pixel of the texture's width and height, not the image's.
-        ByteBuffer data = BufferUtils.createByteBuffer(this.getWidth() * this.getHeight() * 3).put(dataBuffer.getData());
+        // Sized at four bytes per pixel (BGRA, as uploadBuffer takes it) of the texture's width and height, not the image's.
+        ByteBuffer data = BufferUtils.createByteBuffer(this.getWidth() * this.getHeight() * 4).put(dataBuffer.getData());
         data.flip();
         uploadBuffer(data, key);
     }
@@ -70,8 +70,8 @@ public class PboTexture extends DynamicBufferTexture{
         if (key == pixelBuffer.getLastKey() || pixelBuffer.getBufferId() == -1 || this.func_110552_b() == -1)
             return;
 
-        this.setOffsetY(height);
-        this.setOffsetX(width);
+        this.setOffsetY(offsetY);
+        this.setOffsetX(offsetX);
         pixelBuffer.setLastKey(key);
         this.func_229148_d_();
 
