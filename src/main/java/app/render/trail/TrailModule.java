@@ -135,7 +135,7 @@ public class TrailModule extends Module {
 
                 matrixStack.func_227861_a_(trailX, trailY, trailZ); // Начальная точка
 
-                double pitch = FeatureManager.mc.field_71460_t.func_215316_n().func_216778_f();
+                double pitch = FeatureManager.mc.field_71460_t.func_215316_n().func_216777_e();
                 double yaw = FeatureManager.mc.field_71460_t.func_215316_n().func_216778_f();
 
                 matrixStack.func_227863_a_(new Quaternion(new Vector3f(0.0F, 1.0F, 0.0F),

@@ -21,7 +21,7 @@ import net.minecraft.util.ResourceLocation;
 import net.minecraft.util.registry.Registry;
 
 import ru.brivenix.chat.ColorGradient;
-import ru.brivenix.hud.screen.GlassRenderer;
+import ru.brivenix.screen.LiquidGlassRenderer;
 import ru.brivenix.settings.AnimationDirection;
 import ru.brivenix.settings.ClientSettings;
 import ru.brivenix.settings.ColorMode;
@@ -52,7 +52,7 @@ public final class HudRenderer {
         }
         // Glass has to be started for the frame before any panel calls drawSurface.
         if (isLiquidGlassEnabled()) {
-            GlassRenderer.beginFrame();
+            LiquidGlassRenderer.beginFrame();
         }
         // Panels are drawn in this order, so later ones paint over earlier ones where they
         // overlap.
@@ -105,7 +105,7 @@ public final class HudRenderer {
             // The glass surface takes screen coordinates because the matrix is not yet translated,
             // so the size is scaled by hand here. A false return falls back to the drawn rounded
             // rectangle below.
-            glass = GlassRenderer.drawSurface(pos.x, pos.y, pos.x + Math.round(w * scale), pos.y + Math.round(h * scale),
+            glass = LiquidGlassRenderer.drawSurface(pos.x, pos.y, pos.x + Math.round(w * scale), pos.y + Math.round(h * scale),
                     Math.max(6, Math.round(12f * scale)), false, 0xFF8B78FF);
         }
         setPanelState(pos.x, pos.y, scale);
@@ -499,7 +499,7 @@ public final class HudRenderer {
                 // The glass needs the panel's screen rectangle, but the matrix is already scaled
                 // here. It is rebuilt from the state set by beginPanel, so drawPanel must run
                 // between beginPanel and endPanel.
-                if (!GlassRenderer.drawSurface(Math.round(panelX), Math.round(panelY),
+                if (!LiquidGlassRenderer.drawSurface(Math.round(panelX), Math.round(panelY),
                         Math.round(panelX + width * panelScale), Math.round(panelY + height * panelScale),
                         Math.max(5, Math.round(8.0f * panelScale)), false, 0xFF000000 | accentRgb)) {
                     AbstractGui.func_238467_a_(matrix, 0, 0, width, height, 0x42181A24);

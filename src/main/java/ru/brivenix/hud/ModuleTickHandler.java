@@ -16,7 +16,7 @@ public final class ModuleTickHandler {
   public static final ModuleTickHandler INSTANCE = new ModuleTickHandler();
 
   private final com.teltavel.client.module.render.TargetEspModule targetIndicator = new com.teltavel.client.module.render.TargetEspModule();
-  private final com.firstpack.client.modules.visual.CrosshairModule crosshairStyleOne = new com.firstpack.client.modules.visual.CrosshairModule();
+  private final com.teltavel.client.module.render.CrosshairModule crosshairStyleOne = new com.teltavel.client.module.render.CrosshairModule();
   private final com.teltavel.client.module.render.NoFireModule noFireEffect = new com.teltavel.client.module.render.NoFireModule();
   private final com.teltavel.client.module.render.NoRainModule unusedEffectA = new com.teltavel.client.module.render.NoRainModule();
   private final com.teltavel.client.module.render.TimeModeModule timeModeEffect = new com.teltavel.client.module.render.TimeModeModule();
@@ -31,8 +31,8 @@ public final class ModuleTickHandler {
   private final com.client.module.visual.HitParticles hitEchoParticlesOne = new com.client.module.visual.HitParticles();
   private final com.client.module.visual.HitBubbleModule hitEchoRingOne = new com.client.module.visual.HitBubbleModule();
   private final com.client.module.visual.SnowModule sourceParticlesOne = new com.client.module.visual.SnowModule();
-  private final com.secondpack.client.modules.visual.ChinaHatModule chinaHatOne = new com.secondpack.client.modules.visual.ChinaHatModule();
-  private final com.secondpack.client.modules.visual.CrosshairModule crosshairStyleTwo = new com.secondpack.client.modules.visual.CrosshairModule();
+  private final com.client.module.visual.ChinaHatModule chinaHatOne = new com.client.module.visual.ChinaHatModule();
+  private final com.client.module.visual.CrosshairModule crosshairStyleTwo = new com.client.module.visual.CrosshairModule();
   private final com.client.module.visual.BigBoysModule distortionTwo = new com.client.module.visual.BigBoysModule();
   private final com.client.core.module.visual.SwingAnimationModule swingAnimationModes = new com.client.core.module.visual.SwingAnimationModule();
   private final com.client.core.module.player.DeathCoordsModule deathCoords = new com.client.core.module.player.DeathCoordsModule();
@@ -42,7 +42,7 @@ public final class ModuleTickHandler {
   private final app.render.trail.HitEchoParticlesTwoModule hitEchoParticlesTwo = new app.render.trail.HitEchoParticlesTwoModule();
   private final app.render.trail.HitEchoParticlesThreeModule hitEchoParticlesThree = new app.render.trail.HitEchoParticlesThreeModule();
   private final app.render.trail.SourceParticlesTwoModule sourceParticlesTwo = new app.render.trail.SourceParticlesTwoModule();
-  private final app.client.feature.module.ChinaHatModule chinaHatTwo = new app.client.feature.module.ChinaHatModule();
+  private final app.feature.module.ChinaHatModule chinaHatTwo = new app.feature.module.ChinaHatModule();
   private final app.feature.module.CrosshairThreeModule crosshairStyleThree = new app.feature.module.CrosshairThreeModule();
   private final app.render.trail.BabyScale distortionThree = new app.render.trail.BabyScale();
   private final app.render.trail.BigScale distortionFour = new app.render.trail.BigScale();
@@ -255,18 +255,18 @@ public final class ModuleTickHandler {
    * Only flips when the state differs. toggle() flips state, so calling it every tick would make
    * the module flicker.
    */
-  private static void syncState(com.firstpack.client.modules.Module module, boolean enabledState) {
+  private static void syncState(com.teltavel.client.module.Module module, boolean enabledState) {
     if (module.isToggled() != enabledState) module.toggle();
   }
 
   /**
    * Three overloads, one for each unrelated Module base type used by the bundled modules.
    */
-  private static void syncState(com.secondpack.client.modules.Module module, boolean enabledState) {
+  private static void syncState(com.client.core.module.Module module, boolean enabledState) {
     if (module.isEnable() != enabledState) module.setEnable(enabledState);
   }
 
-  private static void syncState(app.client.feature.Module module, boolean enabledState) {
+  private static void syncState(app.feature.Module module, boolean enabledState) {
     if (module.isEnable() != enabledState) module.setEnable(enabledState);
   }
 }

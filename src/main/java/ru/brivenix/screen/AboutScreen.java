@@ -37,15 +37,15 @@ public final class AboutScreen extends ThemedScreen {
         // Two buttons share a row with an 8 px gap. A width of 430 gives 211 px each.
         int halfWidth = (width - 8) / 2;
 
-        func_230480_a_(new StyledButton(left, actionY, halfWidth, 20, new StringTextComponent("Связь " + AUTHOR_HANDLE),
+        func_230480_a_(new ActionButton(left, actionY, halfWidth, 20, new StringTextComponent("Связь " + AUTHOR_HANDLE),
                 button -> copyWithStatus(AUTHOR_HANDLE, "Контакт скопирован")));
-        func_230480_a_(new StyledButton(left + halfWidth + 8, actionY, halfWidth, 20, new StringTextComponent("Канал " + CHANNEL_HANDLE),
+        func_230480_a_(new ActionButton(left + halfWidth + 8, actionY, halfWidth, 20, new StringTextComponent("Канал " + CHANNEL_HANDLE),
                 button -> copyWithStatus(CHANNEL_HANDLE, "Канал скопирован")));
-        func_230480_a_(new StyledButton(left, secondActionY, halfWidth, 20, new StringTextComponent("Discord " + DISCORD_HANDLE),
+        func_230480_a_(new ActionButton(left, secondActionY, halfWidth, 20, new StringTextComponent("Discord " + DISCORD_HANDLE),
                 button -> copyWithStatus(DISCORD_HANDLE, "Discord второго создателя скопирован")));
-        func_230480_a_(new StyledButton(left + halfWidth + 8, secondActionY, halfWidth, 20, new StringTextComponent("Boosty"),
+        func_230480_a_(new ActionButton(left + halfWidth + 8, secondActionY, halfWidth, 20, new StringTextComponent("Boosty"),
                 button -> copyWithStatus(BOOSTY_URL, "Ссылка Boosty скопирована")));
-        func_230480_a_(new StyledButton(left, themedBottom() - 32, width, 20, new StringTextComponent("Назад"),
+        func_230480_a_(new ActionButton(left, themedBottom() - 32, width, 20, new StringTextComponent("Назад"),
                 button -> func_231175_as__()));
     }
 

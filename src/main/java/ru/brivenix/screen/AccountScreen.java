@@ -45,15 +45,15 @@ public final class AccountScreen extends ThemedScreen {
 
         // Two 154-wide buttons with a 12-pixel gap fill the same 320 width as the single button.
         if (account.isLoggedIn()) {
-            func_230480_a_(new StyledButton(left, top + 126, 154, 20,
+            func_230480_a_(new ActionButton(left, top + 126, 154, 20,
                 new StringTextComponent("Проверить сессию"), button -> checkSession()));
-            func_230480_a_(new StyledButton(left + 166, top + 126, 154, 20,
+            func_230480_a_(new ActionButton(left + 166, top + 126, 154, 20,
                 new StringTextComponent("Выйти"), button -> logOut()));
         } else {
-            func_230480_a_(new StyledButton(left, top + 126, 320, 20,
+            func_230480_a_(new ActionButton(left, top + 126, 320, 20,
                 new StringTextComponent("Войти в аккаунт"), button -> beginLogin()));
         }
-        func_230480_a_(new StyledButton(left, top + 154, 320, 20,
+        func_230480_a_(new ActionButton(left, top + 154, 320, 20,
             new StringTextComponent("Готово"), button -> func_231175_as__()));
     }
 

@@ -44,9 +44,9 @@ public final class AccountScreen2 extends ThemedScreen {
         // can be cleared.
         nameField.func_200675_a(text -> text.matches("[A-Za-z0-9_]*"));
         func_230481_d_(nameField);
-        func_230480_a_(new StyledButton(x + 232, y, 88, 20, new StringTextComponent("Добавить"), button -> addAccount()));
+        func_230480_a_(new ActionButton(x + 232, y, 88, 20, new StringTextComponent("Добавить"), button -> addAccount()));
 
-        func_230480_a_(new StyledButton(x, y + 28, 320, 20, new StringTextComponent("Вернуть launcher: " + AccountSwitcher.INSTANCE.launcherName()),
+        func_230480_a_(new ActionButton(x, y + 28, 320, 20, new StringTextComponent("Вернуть launcher: " + AccountSwitcher.INSTANCE.launcherName()),
                 button -> status = AccountSwitcher.INSTANCE.restoreLauncher() ? "Профиль launcher восстановлен"
                         : "Смена доступна только вне мира и сервера"));
 
@@ -61,10 +61,10 @@ public final class AccountScreen2 extends ThemedScreen {
         for (int row = 0; row < PAGE_SIZE && start + row < accounts.size(); row++) {
             PlayerIdentity identity = accounts.get(start + row);
             int rowY = y + 56 + row * 24;
-            func_230480_a_(new StyledButton(x, rowY, 208, 20, new StringTextComponent("Войти: " + identity.name()), button ->
+            func_230480_a_(new ActionButton(x, rowY, 208, 20, new StringTextComponent("Войти: " + identity.name()), button ->
                 status = AccountSwitcher.INSTANCE.use(identity) ? "Выбран локальный профиль " + identity.name()
                         : "Смена доступна только вне мира и сервера"));
-            func_230480_a_(new StyledButton(x + 214, rowY, 106, 20, new StringTextComponent("Удалить"), button -> {
+            func_230480_a_(new ActionButton(x + 214, rowY, 106, 20, new StringTextComponent("Удалить"), button -> {
                 AccountRegistry.remove(identity.name());
                 // Reopens the screen so the rows are rebuilt from the registry. safePage is
                 // clamped again on the rebuild if the current page has emptied.
@@ -72,13 +72,13 @@ public final class AccountScreen2 extends ThemedScreen {
             }));
         }
         int navY = y + 182;
-        func_230480_a_(new StyledButton(x, navY, 62, 20, new StringTextComponent("←"), button ->
+        func_230480_a_(new ActionButton(x, navY, 62, 20, new StringTextComponent("←"), button ->
             field_230706_i_.func_147108_a(new AccountScreen2(parent, Math.max(0, safePage - 1), status)))).field_230693_o_ = safePage > 0;
         // Disabled, so it only serves as the page label.
-        func_230480_a_(new StyledButton(x + 68, navY, 90, 20, new StringTextComponent((safePage + 1) + "/" + pages), button -> {})).field_230693_o_ = false;
-        func_230480_a_(new StyledButton(x + 164, navY, 62, 20, new StringTextComponent("→"), button ->
+        func_230480_a_(new ActionButton(x + 68, navY, 90, 20, new StringTextComponent((safePage + 1) + "/" + pages), button -> {})).field_230693_o_ = false;
+        func_230480_a_(new ActionButton(x + 164, navY, 62, 20, new StringTextComponent("→"), button ->
             field_230706_i_.func_147108_a(new AccountScreen2(parent, Math.min(pages - 1, safePage + 1), status)))).field_230693_o_ = safePage + 1 < pages;
-        func_230480_a_(new StyledButton(x + 232, navY, 88, 20, new StringTextComponent("Готово"), button -> func_231175_as__()));
+        func_230480_a_(new ActionButton(x + 232, navY, 88, 20, new StringTextComponent("Готово"), button -> func_231175_as__()));
     }
 
     private void addAccount() {

@@ -24,12 +24,12 @@ public final class AmbientScreen extends ThemedScreen {
      * in matching order.
      */
     private static final String[] PAGES = {"Светлячки", "Виньетка", "Скан-линии", "Плёночное зерно", "Кино-полосы"};
-    private static final ParticleEffectScreen.ParticleEffect[] EFFECTS = {
-            ParticleEffectScreen.ParticleEffect.FIREFLIES,
-            ParticleEffectScreen.ParticleEffect.VIGNETTE,
-            ParticleEffectScreen.ParticleEffect.SCANLINES,
-            ParticleEffectScreen.ParticleEffect.GRAIN,
-            ParticleEffectScreen.ParticleEffect.LETTERBOX
+    private static final AtmosphereEffectsScreen.EffectType[] EFFECTS = {
+            AtmosphereEffectsScreen.EffectType.FIREFLIES,
+            AtmosphereEffectsScreen.EffectType.VIGNETTE,
+            AtmosphereEffectsScreen.EffectType.SCANLINES,
+            AtmosphereEffectsScreen.EffectType.GRAIN,
+            AtmosphereEffectsScreen.EffectType.LETTERBOX
     };
 
     private final Screen parent;
@@ -51,13 +51,13 @@ public final class AmbientScreen extends ThemedScreen {
         // Indexing SOURCE_STYLES below relies on choice returning a value under the length passed
         // here.
         int style = settings.choice("source_particles_style", 0, SOURCE_STYLES.length);
-        func_230480_a_(new StyledButton(left, top, contentWidth, 20,
+        func_230480_a_(new ActionButton(left, top, contentWidth, 20,
                 new StringTextComponent("Частицы: " + (settings.enabled("rebalance_ambient") ? "ВКЛ" : "ВЫКЛ")), button -> {
             settings.toggle("rebalance_ambient");
             ConfigManager.save();
             refresh();
         }));
-        func_230480_a_(new StyledButton(left, top + 28, contentWidth, 20,
+        func_230480_a_(new ActionButton(left, top + 28, contentWidth, 20,
                 new StringTextComponent("Вид: " + SOURCE_STYLES[style]), button -> {
             settings.cycleChoice("source_particles_style", SOURCE_STYLES.length);
             ConfigManager.save();
@@ -84,15 +84,15 @@ public final class AmbientScreen extends ThemedScreen {
         // page is read once at build time. Cycling rebuilds the screen, so the button below always
         // opens the effect named on this label.
         int page = settings.choice("particles_atmosphere_page", 0, PAGES.length);
-        func_230480_a_(new StyledButton(left, top + 140, contentWidth, 20,
+        func_230480_a_(new ActionButton(left, top + 140, contentWidth, 20,
                 new StringTextComponent("Атмосферные эффекты: " + PAGES[page]), button -> {
             settings.cycleChoice("particles_atmosphere_page", PAGES.length);
             ConfigManager.save();
             refresh();
         }));
-        func_230480_a_(new StyledButton(left, top + 168, contentWidth, 20,
+        func_230480_a_(new ActionButton(left, top + 168, contentWidth, 20,
                 new StringTextComponent("Настроить выбранный эффект"),
-                button -> field_230706_i_.func_147108_a(new ParticleEffectScreen(this, EFFECTS[page]))));
+                button -> field_230706_i_.func_147108_a(new AtmosphereEffectsScreen(this, EFFECTS[page]))));
     }
 
     private void addColorSliders(int left, int y, int contentWidth, SettingsStore settings) {

@@ -459,14 +459,14 @@ public final class ArcadeScreen extends Screen {
     }
 
     @Override public void func_230430_a_(MatrixStack stack, int mouseX, int mouseY, float partial) {
-        RenderUtil.drawBackground(stack, field_230708_k_, field_230709_l_);
+        MenuPainter.drawBackground(stack, field_230708_k_, field_230709_l_);
         // This is the same layout as arena(). Target Blitz clicks are mapped through arena(), so
         // both must produce identical viewports.
         int width = Math.min(760, Math.max(320, field_230708_k_ - 34));
         int height = Math.min(390, Math.max(220, field_230709_l_ - 42));
         int left = (field_230708_k_ - width) / 2, top = (field_230709_l_ - height) / 2, right = left + width, bottom = top + height;
         Viewport v = new Viewport(left + 8, top + 34, width - 16, height - 72);
-        RenderUtil.drawPanel(stack, left, top, right, bottom); AbstractGui.func_238467_a_(stack, v.left, v.top, v.left + v.innerWidth, v.top + v.innerHeight, 0xF0080D18);
+        MenuPainter.drawPanel(stack, left, top, right, bottom, 18, false, MenuPainter.themeColor()); AbstractGui.func_238467_a_(stack, v.left, v.top, v.left + v.innerWidth, v.top + v.innerHeight, 0xF0080D18);
         switch (gameType) {
             case DODGE -> renderDodge(stack, v); case FLAPPY -> renderFlappy(stack, v); case PONG -> renderPong(stack, v, false);
             case BREAKOUT -> renderPong(stack, v, true); case STACK -> renderStack(stack, v); case REACTION -> renderReaction(stack, v);

@@ -138,8 +138,8 @@ public final class AtmosphereEffectsScreen extends ThemedScreen {
         });
     }
 
-    private StyledButton createToggleButton(int left, int top, int width, String name, boolean enabled, Runnable action) {
-        return new StyledButton(left, top, width, 20,
+    private ActionButton createToggleButton(int left, int top, int width, String name, boolean enabled, Runnable action) {
+        return new ActionButton(left, top, width, 20,
                 new StringTextComponent(name + ": " + (enabled ? "ВКЛ" : "ВЫКЛ")),
                 button -> action.run());
     }

@@ -43,7 +43,7 @@ public final class AuctionAlertScreen extends ThemedScreen {
                 settings.setAuctionAlertNotification(!settings.auctionAlertNotification());
                 saveAndReopen();
             }));
-        func_230480_a_(new StyledButton(leftX, top + 28, contentWidth, 20,
+        func_230480_a_(new ActionButton(leftX, top + 28, contentWidth, 20,
             new StringTextComponent("Звук: " + settings.auctionAlertSound().label()),
             button -> {
                 // The sound is saved and previewed right after it is changed. The screen is then
@@ -65,13 +65,13 @@ public final class AuctionAlertScreen extends ThemedScreen {
                 ConfigManager.save();
             }));
         // Previews without changing or saving any setting.
-        func_230480_a_(new StyledButton(leftX, top + 84, contentWidth, 20,
+        func_230480_a_(new ActionButton(leftX, top + 84, contentWidth, 20,
             new StringTextComponent("Проверить звук и уведомление"),
             button -> HudOverlay.INSTANCE.previewAuctionSound()));
     }
 
-    private StyledButton createToggle(int x, int y, int width, String title, boolean value, Runnable toggle) {
-        return new StyledButton(
+    private ActionButton createToggle(int x, int y, int width, String title, boolean value, Runnable toggle) {
+        return new ActionButton(
             x,
             y,
             width,

@@ -78,7 +78,7 @@ public final class BetaSettingsScreen extends ThemedScreen {
                 this.addSlider(settings, this.left, y + 28, "beta_menu_close_duration", 100, 5000, 500, v -> "Разваливание: " + v / 1000.0f + " с");
                 this.addSlider(settings, this.right, y + 28, "beta_menu_depth", 0, 100, 55, v -> "Глубина: " + v + "%");
                 this.addSlider(settings, this.left, y + 56, "beta_menu_distance", 20, 140, 62, v -> "Разлёт: " + v + "%");
-                this.func_230480_a_(new StyledButton(this.right, y + 56, this.columnWidth, 20, new StringTextComponent("27 нервных осколков"), b -> {}));
+                this.func_230480_a_(new ActionButton(this.right, y + 56, this.columnWidth, 20, new StringTextComponent("27 нервных осколков"), b -> {}));
                 break;
             }
             case CROSSHAIR: {
@@ -89,7 +89,7 @@ public final class BetaSettingsScreen extends ThemedScreen {
                 this.addColorRow(settings, this.left, y + 60, "beta_crosshair_color", 16777215);
                 // This button spans both columns plus the gap, matching the full width of the row
                 // layout.
-                this.func_230480_a_(new StyledButton(this.left, y + 92, this.columnWidth * 2 + 10, 22, new StringTextComponent("Открыть редактор 15×15"), b -> this.field_230706_i_.func_147108_a(new CrosshairEditorScreen(this))));
+                this.func_230480_a_(new ActionButton(this.left, y + 92, this.columnWidth * 2 + 10, 22, new StringTextComponent("Открыть редактор 15×15"), b -> this.field_230706_i_.func_147108_a(new CrosshairEditorScreen(this))));
                 break;
             }
             case ENVIRONMENT: {
@@ -142,7 +142,7 @@ public final class BetaSettingsScreen extends ThemedScreen {
      * new state.
      */
     private void addToggle(SettingsStore settings, int x, int y, String name, String key) {
-        this.func_230480_a_(new StyledButton(x, y, this.columnWidth, 20, new StringTextComponent(name + ": " + (settings.enabled(key) ? "ВКЛ" : "ВЫКЛ")), b -> {
+        this.func_230480_a_(new ActionButton(x, y, this.columnWidth, 20, new StringTextComponent(name + ": " + (settings.enabled(key) ? "ВКЛ" : "ВЫКЛ")), b -> {
             settings.toggle(key);
             this.reopen();
         }));
@@ -151,7 +151,7 @@ public final class BetaSettingsScreen extends ThemedScreen {
     private void addChoice(SettingsStore settings, int x, int y, String name, String key, String[] options) {
         // options[value] depends on choice returning an index below options.length.
         int value = settings.choice(key, 0, options.length);
-        this.func_230480_a_(new StyledButton(x, y, this.columnWidth, 20, new StringTextComponent(name + ": " + options[value]), b -> {
+        this.func_230480_a_(new ActionButton(x, y, this.columnWidth, 20, new StringTextComponent(name + ": " + options[value]), b -> {
             settings.cycleChoice(key, options.length);
             this.reopen();
         }));

@@ -41,18 +41,18 @@ public final class BindSettingsScreen extends ThemedScreen {
         this.textField.func_212954_a(this.macro::setText);
         this.func_230481_d_(this.textField);
 
-        this.bindButton = this.func_230480_a_(new StyledButton(left, top + 28, half, 20, new StringTextComponent(this.keyButtonText()), b -> {
+        this.bindButton = this.func_230480_a_(new ActionButton(left, top + 28, half, 20, new StringTextComponent(this.keyButtonText()), b -> {
             // A second click cancels waiting and restores the key label.
             this.waitingForKey = !this.waitingForKey;
             b.func_238482_a_(new StringTextComponent(this.keyButtonText()));
         }));
-        this.func_230480_a_(new StyledButton(left + half + 8, top + 28, half, 20, new StringTextComponent(this.sendModeText()), b -> {
+        this.func_230480_a_(new ActionButton(left + half + 8, top + 28, half, 20, new StringTextComponent(this.sendModeText()), b -> {
             this.macro.setSendImmediately(!this.macro.sendImmediately());
             ConfigManager.save();
             b.func_238482_a_(new StringTextComponent(this.sendModeText()));
         }));
 
-        this.func_230480_a_(new StyledButton(left, top + 56, width, 20, new StringTextComponent("Сохранить"), b -> this.func_231175_as__()));
+        this.func_230480_a_(new ActionButton(left, top + 56, width, 20, new StringTextComponent("Сохранить"), b -> this.func_231175_as__()));
     }
 
     private String keyButtonText() {

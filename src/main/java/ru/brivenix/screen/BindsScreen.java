@@ -44,13 +44,13 @@ public final class BindsScreen extends ThemedScreen {
         // Clamps requests past the end, so Integer.MAX_VALUE opens the last page.
         int currentPage = Math.min(page, pageCount - 1);
 
-        func_230480_a_(new StyledButton(x, top, width, 20, new StringTextComponent("＋ Добавить бинд"), button -> {
+        func_230480_a_(new ActionButton(x, top, width, 20, new StringTextComponent("＋ Добавить бинд"), button -> {
             MacroEntry macro = new MacroEntry();
             binds.add(macro);
             ConfigManager.save();
             // The bind is already stored and saved before editing; returning with
             // Integer.MAX_VALUE shows the last page.
-            field_230706_i_.func_147108_a(new BindEditScreen(new BindsScreen(parentScreen, Integer.MAX_VALUE), macro));
+            field_230706_i_.func_147108_a(new BindSettingsScreen(new BindsScreen(parentScreen, Integer.MAX_VALUE), macro));
         }));
 
         int start = currentPage * rows;
@@ -64,9 +64,9 @@ public final class BindsScreen extends ThemedScreen {
             // Labels are cut to 28 characters plus an ellipsis to fit the row.
             if (name.length() > 28) name = name.substring(0, 28) + "…";
             String label = keyName(macro.keyCode()) + " → " + name;
-            func_230480_a_(new StyledButton(x, y, textWidth, 20, new StringTextComponent(label),
-                    button -> field_230706_i_.func_147108_a(new BindEditScreen(new BindsScreen(parentScreen, currentPage), macro))));
-            func_230480_a_(new StyledButton(x + textWidth + 6, y, deleteWidth, 20, new StringTextComponent("Удалить"), button -> {
+            func_230480_a_(new ActionButton(x, y, textWidth, 20, new StringTextComponent(label),
+                    button -> field_230706_i_.func_147108_a(new BindSettingsScreen(new BindsScreen(parentScreen, currentPage), macro))));
+            func_230480_a_(new ActionButton(x + textWidth + 6, y, deleteWidth, 20, new StringTextComponent("Удалить"), button -> {
                 // Uses the index captured when the row was built; this holds because every removal
                 // rebuilds the screen.
                 binds.remove(index);
@@ -78,16 +78,16 @@ public final class BindsScreen extends ThemedScreen {
         int gap = 6;
         int navWidth = Math.min(76, Math.max(48, width / 5));
         int accountWidth = width - navWidth * 2 - gap * 2;
-        Button previous = func_230480_a_(new StyledButton(x, bottomRowY, navWidth, 20, new StringTextComponent("←"),
+        Button previous = func_230480_a_(new ActionButton(x, bottomRowY, navWidth, 20, new StringTextComponent("←"),
                 button -> field_230706_i_.func_147108_a(new BindsScreen(parentScreen, currentPage - 1))));
         // Back arrow is active only past the first page.
         previous.field_230693_o_ = currentPage > 0;
-        Button count = func_230480_a_(new StyledButton(x + navWidth + gap, bottomRowY, accountWidth,
+        Button count = func_230480_a_(new ActionButton(x + navWidth + gap, bottomRowY, accountWidth,
                 20, new StringTextComponent("Биндов: " + binds.size() + " • " + (currentPage + 1) + "/" + pageCount), button -> {
         }));
         // The counter only displays text and cannot be clicked.
         count.field_230693_o_ = false;
-        Button next = func_230480_a_(new StyledButton(x + navWidth + gap + accountWidth + gap, bottomRowY, navWidth,
+        Button next = func_230480_a_(new ActionButton(x + navWidth + gap + accountWidth + gap, bottomRowY, navWidth,
                 20, new StringTextComponent("→"), button -> field_230706_i_.func_147108_a(new BindsScreen(parentScreen, currentPage + 1))));
         // Forward arrow is active only when a later page exists.
         next.field_230693_o_ = currentPage + 1 < pageCount;

@@ -37,12 +37,12 @@ public final class BlurSettingsScreen extends ThemedScreen {
         addToggleSlider(x, startY + step * 3, "Крафт", s.blurCraftingEnabled(), s.blurCraftingStrength(),
                 value -> s.setBlurCraftingEnabled(value), value -> s.setBlurCraftingStrength(value));
 
-        func_230480_a_(new StyledButton(x, startY + step * 4 + 6, 300, 20, new StringTextComponent("Готово"), button -> func_231175_as__()));
+        func_230480_a_(new ActionButton(x, startY + step * 4 + 6, 300, 20, new StringTextComponent("Готово"), button -> func_231175_as__()));
     }
 
     private void addToggleSlider(int x, int y, String label, boolean enabled, int strength,
                                  Consumer<Boolean> toggle, IntConsumer setStrength) {
-        func_230480_a_(new StyledButton(x, y, 116, 20,
+        func_230480_a_(new ActionButton(x, y, 116, 20,
                 new StringTextComponent(label + ": " + (enabled ? "ВКЛ" : "ВЫКЛ")), button -> {
             // Inverts the state captured at build time; the rebuild below refreshes it for the
             // next click.

@@ -75,7 +75,7 @@ public final class ChatCleanerScreen extends ThemedScreen {
         phraseField.func_146203_f(80);
         // Registered for input only; it is drawn explicitly in render after the buttons.
         func_230481_d_(phraseField);
-        func_230480_a_(new StyledButton(left + fieldWidth + 6, y + 80, addWidth, 20,
+        func_230480_a_(new ActionButton(left + fieldWidth + 6, y + 80, addWidth, 20,
                 new StringTextComponent("Добавить"), button -> {
                     // On false nothing is saved and the typed text stays; on success
                     // Integer.MAX_VALUE opens the last page.
@@ -102,10 +102,10 @@ public final class ChatCleanerScreen extends ThemedScreen {
             int phraseIndex = start + index;
             String phrase = phrases.get(phraseIndex);
             int rowY = listTop + index * 24;
-            Button display = func_230480_a_(new StyledButton(left, rowY, phraseWidth, 20, new StringTextComponent(phrase), button -> {}));
+            Button display = func_230480_a_(new ActionButton(left, rowY, phraseWidth, 20, new StringTextComponent(phrase), button -> {}));
             // The phrase row only shows text and cannot be clicked.
             display.field_230693_o_ = false;
-            func_230480_a_(new StyledButton(left + phraseWidth + 6, rowY, removeWidth, 20,
+            func_230480_a_(new ActionButton(left + phraseWidth + 6, rowY, removeWidth, 20,
                     new StringTextComponent("Удалить"), button -> {
                         // The index captured at build time is valid because each removal rebuilds
                         // the screen.
@@ -117,21 +117,21 @@ public final class ChatCleanerScreen extends ThemedScreen {
         int buttonGap = 6;
         int pageButtonWidth = Math.min(76, Math.max(48, width / 5));
         int centerWidth = width - pageButtonWidth * 2 - buttonGap * 2;
-        Button previous = func_230480_a_(new StyledButton(left, bottomY, pageButtonWidth, 20, new StringTextComponent("←"),
+        Button previous = func_230480_a_(new ActionButton(left, bottomY, pageButtonWidth, 20, new StringTextComponent("←"),
                 button -> reloadPage(currentPage - 1)));
         // Back arrow is active only past the first page.
         previous.field_230693_o_ = currentPage > 0;
-        Button count = func_230480_a_(new StyledButton(left + pageButtonWidth + buttonGap, bottomY, centerWidth, 20,
+        Button count = func_230480_a_(new ActionButton(left + pageButtonWidth + buttonGap, bottomY, centerWidth, 20,
                 new StringTextComponent("Свои фразы: " + phrases.size() + " • " + (currentPage + 1) + "/" + pageCount), button -> {}));
         count.field_230693_o_ = false;
-        Button next = func_230480_a_(new StyledButton(left + pageButtonWidth + buttonGap + centerWidth + buttonGap,
+        Button next = func_230480_a_(new ActionButton(left + pageButtonWidth + buttonGap + centerWidth + buttonGap,
                 bottomY, pageButtonWidth, 20, new StringTextComponent("→"), button -> reloadPage(currentPage + 1)));
         // Forward arrow is active only when a later page exists.
         next.field_230693_o_ = currentPage + 1 < pageCount;
     }
 
     private Button createToggle(int x, int y, int width, String label, boolean value, Runnable action) {
-        return new StyledButton(x, y, width, 20,
+        return new ActionButton(x, y, width, 20,
                 new StringTextComponent(label + ": " + (value ? "ВКЛ" : "ВЫКЛ")), button -> action.run());
     }
 

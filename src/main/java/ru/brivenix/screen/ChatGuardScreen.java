@@ -67,7 +67,7 @@ public final class ChatGuardScreen extends ThemedScreen {
     private Button toggleButton(int x, int y, int width, String label, boolean enabled, Runnable action) {
         // The ON/OFF text is fixed when the button is built. That is why every toggle action ends
         // with refresh().
-        return new StyledButton(x, y, width, 20, new StringTextComponent(label + ": " + (enabled ? "ВКЛ" : "ВЫКЛ")), button -> action.run());
+        return new ActionButton(x, y, width, 20, new StringTextComponent(label + ": " + (enabled ? "ВКЛ" : "ВЫКЛ")), button -> action.run());
     }
 
     // Saves the settings and reopens the screen so the toggle labels update.

@@ -37,9 +37,9 @@ public final class ChatHistoryScreen extends ThemedScreen {
         // gaps (12).
         int buttonWidth = (themedRight() - themedLeft() - 28 - 12) / 3;
 
-        func_230480_a_(new StyledButton(left, buttonY, buttonWidth, 20,
+        func_230480_a_(new ActionButton(left, buttonY, buttonWidth, 20,
                 new StringTextComponent("Сохранить"), button -> saveHistory()));
-        func_230480_a_(new StyledButton(left + buttonWidth + 6, buttonY, buttonWidth, 20,
+        func_230480_a_(new ActionButton(left + buttonWidth + 6, buttonY, buttonWidth, 20,
                 new StringTextComponent("Очистить историю"), button -> {
             ChatHistory.INSTANCE.clear();
             // Scroll is reset because the old offset is meaningless once the buffer is empty.
@@ -47,7 +47,7 @@ public final class ChatHistoryScreen extends ThemedScreen {
             status = "Буфер очищен";
             statusColor = 0xFF65E6A5;
         }));
-        func_230480_a_(new StyledButton(left + (buttonWidth + 6) * 2, buttonY, buttonWidth, 20,
+        func_230480_a_(new ActionButton(left + (buttonWidth + 6) * 2, buttonY, buttonWidth, 20,
                 new StringTextComponent("Назад"), button -> func_231175_as__()));
     }
 

@@ -29,11 +29,11 @@ public final class CrosshairEditorScreen extends ThemedScreen {
         gridX = field_230708_k_ / 2 - (cellSize * GRID_SIZE / 2);
         gridY = Math.max(themedTop() + 38, 30);
         int y = gridY + GRID_SIZE * cellSize + 10;
-        func_230480_a_(new StyledButton(gridX, y, 72, 20, new StringTextComponent("Очистить"), b -> { SettingsStore settings = ConfigManager.get().expansion(); for (int row = 0; row < GRID_SIZE; row++) settings.setValue("beta_crosshair_row_" + row, 0); ConfigManager.save(); }));
+        func_230480_a_(new ActionButton(gridX, y, 72, 20, new StringTextComponent("Очистить"), b -> { SettingsStore settings = ConfigManager.get().expansion(); for (int row = 0; row < GRID_SIZE; row++) settings.setValue("beta_crosshair_row_" + row, 0); ConfigManager.save(); }));
         // Row 7 is 32767 (all 15 bits), and rows 4–10 are 128 (column 7). Together they form a
         // full-width bar crossed by a 7-row vertical bar.
-        func_230480_a_(new StyledButton(gridX + 78, y, 72, 20, new StringTextComponent("Крест"), b -> { SettingsStore settings = ConfigManager.get().expansion(); for (int row = 0; row < GRID_SIZE; row++) { int mask = row == 7 ? 32767 : (row >= 4 && row <= 10 ? 128 : 0); settings.setValue("beta_crosshair_row_" + row, mask); } ConfigManager.save(); }));
-        func_230480_a_(new StyledButton(gridX + 156, y, 86, 20, new StringTextComponent("Симметрия"), b -> mirrorRows()));
+        func_230480_a_(new ActionButton(gridX + 78, y, 72, 20, new StringTextComponent("Крест"), b -> { SettingsStore settings = ConfigManager.get().expansion(); for (int row = 0; row < GRID_SIZE; row++) { int mask = row == 7 ? 32767 : (row >= 4 && row <= 10 ? 128 : 0); settings.setValue("beta_crosshair_row_" + row, mask); } ConfigManager.save(); }));
+        func_230480_a_(new ActionButton(gridX + 156, y, 86, 20, new StringTextComponent("Симметрия"), b -> mirrorRows()));
     }
 
     // Each row is stored as a 15-bit mask, bit n being column n

@@ -52,12 +52,12 @@ public final class DurabilityWarningScreen extends ThemedScreen {
                 value -> "Лимит брони: " + value,
                 value -> { settings.setArmorHpThreshold(value); ConfigManager.save(); }));
 
-        func_230480_a_(new StyledButton(left, top + 116, 300, 20,
+        func_230480_a_(new ActionButton(left, top + 116, 300, 20,
                 new StringTextComponent("Готово"), button -> func_231175_as__()));
     }
 
     private Button createToggleButton(int left, int top, String name, boolean enabled, Runnable action) {
-        return new StyledButton(left, top, 300, 20,
+        return new ActionButton(left, top, 300, 20,
                 new StringTextComponent(name + ": " + (enabled ? "ВКЛ" : "ВЫКЛ")),
                 button -> action.run());
     }

@@ -96,7 +96,7 @@ public final class EffectsSettingsScreen extends ThemedScreen {
         // modes[mode] below needs choice() to return an index below modes.length. The same holds
         // for every choice/cycleChoice pair on this screen.
         int mode = store.choice("fog_color_mode", 0, modes.length);
-        func_230480_a_(new StyledButton(left, y + 84, contentWidth, 20, new StringTextComponent("Цвет тумана: " + modes[mode]), b -> {
+        func_230480_a_(new ActionButton(left, y + 84, contentWidth, 20, new StringTextComponent("Цвет тумана: " + modes[mode]), b -> {
             store.cycleChoice("fog_color_mode", modes.length);
             saveAndReopen();
         }));
@@ -108,8 +108,8 @@ public final class EffectsSettingsScreen extends ThemedScreen {
     private void addCelestialControls(ClientSettings s, int left, int right, int y) {
         func_230480_a_(createToggle(left, y, columnWidth, "Своё солнце", s.customSunEnabled(), () -> { s.setCustomSunEnabled(!s.customSunEnabled()); saveAndReopen(); }));
         func_230480_a_(createToggle(right, y, columnWidth, "Своя луна", s.customMoonEnabled(), () -> { s.setCustomMoonEnabled(!s.customMoonEnabled()); saveAndReopen(); }));
-        func_230480_a_(new StyledButton(left, y + 26, columnWidth, 20, new StringTextComponent("Солнце: " + s.customSunShape().label()), b -> { s.setCustomSunShape(s.customSunShape().next()); saveAndReopen(); }));
-        func_230480_a_(new StyledButton(right, y + 26, columnWidth, 20, new StringTextComponent("Луна: " + s.customMoonShape().label()), b -> { s.setCustomMoonShape(s.customMoonShape().next()); saveAndReopen(); }));
+        func_230480_a_(new ActionButton(left, y + 26, columnWidth, 20, new StringTextComponent("Солнце: " + s.customSunShape().label()), b -> { s.setCustomSunShape(s.customSunShape().next()); saveAndReopen(); }));
+        func_230480_a_(new ActionButton(right, y + 26, columnWidth, 20, new StringTextComponent("Луна: " + s.customMoonShape().label()), b -> { s.setCustomMoonShape(s.customMoonShape().next()); saveAndReopen(); }));
         func_230480_a_(createSlider(left, y + 52, columnWidth, 12, 100, s.customSunSize(), v -> "Размер солнца: " + v, s::setCustomSunSize));
         func_230480_a_(createSlider(right, y + 52, columnWidth, 12, 100, s.customMoonSize(), v -> "Размер луны: " + v, s::setCustomMoonSize));
         func_230480_a_(createSlider(left, y + 78, columnWidth, 0, 255, s.customSunAlpha(), v -> "Альфа солнца: " + v, s::setCustomSunAlpha));
@@ -123,12 +123,12 @@ public final class EffectsSettingsScreen extends ThemedScreen {
     private void addCloudControls(ClientSettings s, int left, int right, int y) {
         func_230480_a_(createToggle(left, y, columnWidth, "Свои облака", s.customCloudsEnabled(), () -> { s.setCustomCloudsEnabled(!s.customCloudsEnabled()); saveAndReopen(); }));
         func_230480_a_(createToggle(right, y, columnWidth, "Скрыть ванильные", s.customCloudsReplaceVanilla(), () -> { s.setCustomCloudsReplaceVanilla(!s.customCloudsReplaceVanilla()); saveAndReopen(); }));
-        func_230480_a_(new StyledButton(left, y + 28, contentWidth, 20, new StringTextComponent("Тип: " + s.customCloudStyle().label()), b -> { s.setCustomCloudStyle(s.customCloudStyle().next()); saveAndReopen(); }));
+        func_230480_a_(new ActionButton(left, y + 28, contentWidth, 20, new StringTextComponent("Тип: " + s.customCloudStyle().label()), b -> { s.setCustomCloudStyle(s.customCloudStyle().next()); saveAndReopen(); }));
         func_230480_a_(createSlider(left, y + 56, columnWidth, 0, 255, s.customCloudAlpha(), v -> "Прозрачность: " + v, s::setCustomCloudAlpha));
         func_230480_a_(createSlider(right, y + 56, columnWidth, 10, 100, s.customCloudDensity(), v -> "Плотность: " + v + "%", s::setCustomCloudDensity));
         func_230480_a_(createSlider(left, y + 84, columnWidth, 60, 260, s.customCloudHeight(), v -> "Высота Y: " + v, s::setCustomCloudHeight));
         func_230480_a_(createSlider(right, y + 84, columnWidth, 0, 10, s.customCloudSpeed(), v -> "Скорость: " + v, s::setCustomCloudSpeed));
-        func_230480_a_(new StyledButton(left, y + 112, contentWidth, 20, new StringTextComponent("Объём, детализация, тени и ветер..."), b ->
+        func_230480_a_(new ActionButton(left, y + 112, contentWidth, 20, new StringTextComponent("Объём, детализация, тени и ветер..."), b ->
                 field_230706_i_.func_147108_a(new EffectsSettingsScreen(new EffectsSettingsScreen(parentScreen, EffectsPage.CLOUDS), EffectsPage.CLOUD_VOLUME))));
         createColorRow(left, y + 142, "Свет", s::customCloudColor, s::setCustomCloudColor);
         createColorRow(left, y + 170, "Тень", s::customCloudSecondColor, s::setCustomCloudSecondColor);
@@ -143,7 +143,7 @@ public final class EffectsSettingsScreen extends ThemedScreen {
         func_230480_a_(createSlider(left, y + 56, contentWidth, 0, 359, s.customCloudWindAngle(), v -> "Направление ветра: " + v + "°", s::setCustomCloudWindAngle));
         // This cycles the same cloud style as the button on the CLOUDS page, so either page
         // changes one shared setting.
-        func_230480_a_(new StyledButton(left, y + 84, contentWidth, 20, new StringTextComponent("Тип: " + s.customCloudStyle().label()), b -> {
+        func_230480_a_(new ActionButton(left, y + 84, contentWidth, 20, new StringTextComponent("Тип: " + s.customCloudStyle().label()), b -> {
             s.setCustomCloudStyle(s.customCloudStyle().next());
             saveAndReopen();
         }));
@@ -155,7 +155,7 @@ public final class EffectsSettingsScreen extends ThemedScreen {
         func_230480_a_(createSlider(left, y + 28, columnWidth, 20, 400, s.customStarsCount(), v -> "Количество: " + v, s::setCustomStarsCount));
         func_230480_a_(createSlider(right, y + 28, columnWidth, 1, 6, s.customStarsSize(), v -> "Размер: " + v, s::setCustomStarsSize));
         func_230480_a_(createSlider(left, y + 56, columnWidth, 0, 255, s.customStarsAlpha(), v -> "Яркость / альфа: " + v, s::setCustomStarsAlpha));
-        func_230480_a_(new StyledButton(right, y + 56, columnWidth, 20, new StringTextComponent("Палитра звёзд"), b -> {
+        func_230480_a_(new ActionButton(right, y + 56, columnWidth, 20, new StringTextComponent("Палитра звёзд"), b -> {
         }));
         createColorRow(left, y + 86, "Цвет 1", s::customStarsColor, s::setCustomStarsColor);
         createColorRow(left, y + 114, "Цвет 2", s::customStarsSecondColor, s::setCustomStarsSecondColor);
@@ -173,12 +173,12 @@ public final class EffectsSettingsScreen extends ThemedScreen {
         }));
         // The label and the cycle both use MOVEMENT_STYLES.length, so the stored index and the
         // array must stay the same size.
-        int style = store.choice("movement_wave_style", 0, MovementEffectsScreen.MOVEMENT_STYLES.length);
-        func_230480_a_(new StyledButton(left, y + 26, contentWidth, 20, new StringTextComponent("Режим: " + MovementEffectsScreen.MOVEMENT_STYLES[style]), b -> {
-            store.cycleChoice("movement_wave_style", MovementEffectsScreen.MOVEMENT_STYLES.length);
+        int style = store.choice("movement_wave_style", 0, VisualSettingsScreen2.MOVEMENT_STYLES.length);
+        func_230480_a_(new ActionButton(left, y + 26, contentWidth, 20, new StringTextComponent("Режим: " + VisualSettingsScreen2.MOVEMENT_STYLES[style]), b -> {
+            store.cycleChoice("movement_wave_style", VisualSettingsScreen2.MOVEMENT_STYLES.length);
             saveAndReopen();
         }));
-        func_230480_a_(new StyledButton(left, y + 52, columnWidth, 20, new StringTextComponent("Форма: " + s.movementWaveShape().label()), b -> {
+        func_230480_a_(new ActionButton(left, y + 52, columnWidth, 20, new StringTextComponent("Форма: " + s.movementWaveShape().label()), b -> {
             s.setMovementWaveShape(s.movementWaveShape().next());
             saveAndReopen();
         }));
@@ -194,16 +194,16 @@ public final class EffectsSettingsScreen extends ThemedScreen {
         func_230480_a_(createSlider(right, y + 130, columnWidth, 1, 8, s.movementEffectsLineWidth(), v -> "Толщина: " + v, s::setMovementEffectsLineWidth));
         String[] profiles = {"Кольца", "Ленты", "Спираль", "Крылья"};
         int profile = store.choice("beta_jump_style", 0, profiles.length);
-        func_230480_a_(new StyledButton(left, y + 156, contentWidth, 20, new StringTextComponent("Объёмный профиль: " + profiles[profile]), b -> {
+        func_230480_a_(new ActionButton(left, y + 156, contentWidth, 20, new StringTextComponent("Объёмный профиль: " + profiles[profile]), b -> {
             store.cycleChoice("beta_jump_style", profiles.length);
             saveAndReopen();
         }));
         func_230480_a_(createSlider(left, y + 182, columnWidth, 40, 240, store.value("beta_jump_size", 110, 40, 240), v -> "Объёмный радиус: " + v + "%", v -> store.setValue("beta_jump_size", v, 40, 240)));
         func_230480_a_(createSlider(right, y + 182, columnWidth, 300, 1800, store.value("beta_jump_duration", 900, 300, 1800), v -> "Затухание: " + v + " мс", v -> store.setValue("beta_jump_duration", v, 300, 1800)));
-        func_230480_a_(new StyledButton(left, y + 208, contentWidth, 20, new StringTextComponent("Настройки шагов..."), b ->
-                field_230706_i_.func_147108_a(new MovementEffectsScreen(new EffectsSettingsScreen(parentScreen, EffectsPage.MOVEMENT_WAVES), MovementEffectsScreen.EffectType.FOOTSTEPS))));
-        func_230480_a_(new StyledButton(left, y + 234, contentWidth, 20, new StringTextComponent("Настройки приземления..."), b ->
-                field_230706_i_.func_147108_a(new MovementEffectsScreen(new EffectsSettingsScreen(parentScreen, EffectsPage.MOVEMENT_WAVES), MovementEffectsScreen.EffectType.LANDING_EFFECTS))));
+        func_230480_a_(new ActionButton(left, y + 208, contentWidth, 20, new StringTextComponent("Настройки шагов..."), b ->
+                field_230706_i_.func_147108_a(new VisualSettingsScreen2(new EffectsSettingsScreen(parentScreen, EffectsPage.MOVEMENT_WAVES), VisualSettingsScreen2.EffectType.FOOTSTEPS))));
+        func_230480_a_(new ActionButton(left, y + 234, contentWidth, 20, new StringTextComponent("Настройки приземления..."), b ->
+                field_230706_i_.func_147108_a(new VisualSettingsScreen2(new EffectsSettingsScreen(parentScreen, EffectsPage.MOVEMENT_WAVES), VisualSettingsScreen2.EffectType.LANDING_EFFECTS))));
         createColorRow(left, y + 262, "Эффект", s::movementEffectsColor, s::setMovementEffectsColor);
         // This colour lives in the expansion store under "beta_jump_color", with default 0xFF315B
         // when unset.
@@ -218,7 +218,7 @@ public final class EffectsSettingsScreen extends ThemedScreen {
             s.setMovementTrailEnabled(!s.movementTrailEnabled());
             saveAndReopen();
         }));
-        func_230480_a_(new StyledButton(left, y + 28, contentWidth, 20, new StringTextComponent("Стиль: " + styles[style]), b -> {
+        func_230480_a_(new ActionButton(left, y + 28, contentWidth, 20, new StringTextComponent("Стиль: " + styles[style]), b -> {
             store.cycleChoice("movement_trail_style", styles.length);
             saveAndReopen();
         }));
@@ -233,7 +233,7 @@ public final class EffectsSettingsScreen extends ThemedScreen {
         func_230480_a_(createToggle(left, y, columnWidth, "Свой прицел", s.customCrosshairEnabled(), () -> { s.setCustomCrosshairEnabled(!s.customCrosshairEnabled()); saveAndReopen(); }));
         func_230480_a_(createToggle(right, y, columnWidth, "Динамический", s.customCrosshairDynamic(), () -> { s.setCustomCrosshairDynamic(!s.customCrosshairDynamic()); saveAndReopen(); }));
         int crosshairStyle = store.choice("crosshair_style", 0, CrosshairStyles.crosshairStyleCount());
-        func_230480_a_(new StyledButton(left, y + 28, contentWidth, 20,
+        func_230480_a_(new ActionButton(left, y + 28, contentWidth, 20,
                 new StringTextComponent("Стиль " + (crosshairStyle + 1) + "/" + CrosshairStyles.crosshairStyleCount()
                         + ": " + CrosshairStyles.crosshairStyleLabel(crosshairStyle)), b -> {
             store.cycleChoice("crosshair_style", CrosshairStyles.crosshairStyleCount());
@@ -293,8 +293,8 @@ public final class EffectsSettingsScreen extends ThemedScreen {
      * The ON/OFF text is taken from value at creation. The action must reopen the screen for the
      * label to follow the new state.
      */
-    private StyledButton createToggle(int x, int y, int width, String label, boolean value, Runnable action) {
-        return new StyledButton(x, y, width, 20, new StringTextComponent(label + ": " + (value ? "ВКЛ" : "ВЫКЛ")), b -> action.run());
+    private ActionButton createToggle(int x, int y, int width, String label, boolean value, Runnable action) {
+        return new ActionButton(x, y, width, 20, new StringTextComponent(label + ": " + (value ? "ВКЛ" : "ВЫКЛ")), b -> action.run());
     }
 
     /**

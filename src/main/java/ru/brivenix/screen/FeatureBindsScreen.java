@@ -57,7 +57,7 @@ public final class FeatureBindsScreen extends ThemedScreen {
         int firstIndex = currentPage * rowsPerPage;
         for (int row = 0; row < rowsPerPage && firstIndex + row < features.size(); row++) {
             FeatureRegistry.FeatureEntry feature = features.get(firstIndex + row);
-            Button button = func_230480_a_(new StyledButton(left, top + row * 25, right - left, 20,
+            Button button = func_230480_a_(new ActionButton(left, top + row * 25, right - left, 20,
                     new StringTextComponent(bindLabel(feature, settings)),
                     clicked -> {
                         // The pending id stays set until the next key press. A fresh screen from
@@ -67,11 +67,11 @@ public final class FeatureBindsScreen extends ThemedScreen {
                     }));
             button.field_230693_o_ = true;
         }
-        Button previous = func_230480_a_(new StyledButton(left, bottom, 62, 20,
+        Button previous = func_230480_a_(new ActionButton(left, bottom, 62, 20,
                 new StringTextComponent("←"), button -> reopenPage(currentPage - 1, "")));
         // Each arrow gets field_230693_o_ only when a page exists in its direction.
         previous.field_230693_o_ = currentPage > 0;
-        Button next = func_230480_a_(new StyledButton(right - 62, bottom, 62, 20,
+        Button next = func_230480_a_(new ActionButton(right - 62, bottom, 62, 20,
                 new StringTextComponent("→"), button -> reopenPage(currentPage + 1, "")));
         next.field_230693_o_ = currentPage + 1 < pageCount;
     }

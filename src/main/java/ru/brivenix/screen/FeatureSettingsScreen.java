@@ -176,7 +176,7 @@ public final class FeatureSettingsScreen extends ThemedScreen {
      * The label is fixed when the button is built. The reload after toggling is what refreshes it.
      */
     private void toggle(SettingsStore store, int x, int y, String title, String key) {
-        this.func_230480_a_(new StyledButton(x, y, columnWidth, 20,
+        this.func_230480_a_(new ActionButton(x, y, columnWidth, 20,
                 new StringTextComponent(title + ": " + (store.enabled(key) ? "ВКЛ" : "ВЫКЛ")),
                 button -> {
                     store.toggle(key);
@@ -189,7 +189,7 @@ public final class FeatureSettingsScreen extends ThemedScreen {
         // values[value] needs the stored index to lie between 0 and values.length - 1. cycleChoice
         // gets the same length, so reading and cycling use one range.
         int value = store.choice(key, 0, values.length);
-        this.func_230480_a_(new StyledButton(x, y, columnWidth, 20,
+        this.func_230480_a_(new ActionButton(x, y, columnWidth, 20,
                 new StringTextComponent(title + ": " + values[value]),
                 button -> {
                     store.cycleChoice(key, values.length);

@@ -65,8 +65,8 @@ public final class FriendColorScreen extends ThemedScreen {
                 new StringTextComponent("Готово"), button -> func_231175_as__()));
     }
 
-    private SliderButton createColorSlider(int x, int y, String label, int value, IntConsumer setter) {
-        return new SliderButton(x, y, 300, 20, 0, 255, value, current -> label + ": " + current, setter);
+    private IntSlider createColorSlider(int x, int y, String label, int value, IntConsumer setter) {
+        return new IntSlider(x, y, 300, 20, 0, 255, value, current -> label + ": " + current, setter);
     }
 
     @Override

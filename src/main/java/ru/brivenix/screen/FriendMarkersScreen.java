@@ -8,7 +8,7 @@ import net.minecraft.util.text.StringTextComponent;
 import ru.brivenix.settings.ClientSettings;
 import ru.brivenix.settings.ConfigManager;
 
-public final class FriendMarkersScreen extends HolyScreen {
+public final class FriendMarkersScreen extends ThemedScreen {
     private final Screen previousScreen;
 
     public FriendMarkersScreen(Screen previousScreen) {
@@ -32,12 +32,12 @@ public final class FriendMarkersScreen extends HolyScreen {
                 "Отдаление от центра: " + value, value -> { settings.setFriendMarkerRadius(value); ConfigManager.save(); }));
         func_230480_a_(createToggleButton(x, y + 56, "Цвет стрелки по HP", settings.friendMarkerHealthColorEnabled(),
                 () -> { settings.setFriendMarkerHealthColorEnabled(!settings.friendMarkerHealthColorEnabled()); saveAndReload(); }));
-        func_230480_a_(new StyledButton(x, y + 84, 300, 20, new StringTextComponent("Пороги и цвета HP"),
+        func_230480_a_(new ActionButton(x, y + 84, 300, 20, new StringTextComponent("Пороги и цвета HP"),
                 button -> field_230706_i_.func_147108_a(new HealthColorScreen(this))));
     }
 
     private Button createToggleButton(int x, int y, String label, boolean enabled, Runnable onPress) {
-        return new StyledButton(x, y, 300, 20, new StringTextComponent(label + ": " + (enabled ? "ВКЛ" : "ВЫКЛ")),
+        return new ActionButton(x, y, 300, 20, new StringTextComponent(label + ": " + (enabled ? "ВКЛ" : "ВЫКЛ")),
                 button -> onPress.run());
     }
 

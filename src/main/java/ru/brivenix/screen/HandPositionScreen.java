@@ -37,7 +37,7 @@ public final class HandPositionScreen extends ThemedScreen {
         // value is reapplied each time.
         settings.expansion().setChoice("hand_view_style", 0, 1);
 
-        this.func_230480_a_(new StyledButton(
+        this.func_230480_a_(new ActionButton(
                 centeredContentLeft,
                 max - 28,
                 width,

@@ -29,13 +29,13 @@ public final class HealthColorScreen extends ThemedScreen {
         // The floor of 42 keeps the first row below the title drawn at y 10 on short windows.
         int top = Math.max(42, this.field_230709_l_ / 2 - 68);
 
-        this.func_230480_a_(new SliderButton(leftX, top, 170, 20, 1, 79, settings.healthGradientLow(),
+        this.func_230480_a_(new IntSlider(leftX, top, 170, 20, 1, 79, settings.healthGradientLow(),
                 value -> "Низкий HP: " + value,
                 value -> {
                     settings.setHealthGradientLow(value);
                     ConfigManager.save();
                 }));
-        this.func_230480_a_(new SliderButton(rightX, top, 170, 20, 2, 80, settings.healthGradientHigh(),
+        this.func_230480_a_(new IntSlider(rightX, top, 170, 20, 2, 80, settings.healthGradientHigh(),
                 value -> "Высокий HP: " + value,
                 value -> {
                     settings.setHealthGradientHigh(value);
@@ -63,8 +63,8 @@ public final class HealthColorScreen extends ThemedScreen {
                 value -> this.setHealthColor(settings, low, this.getHealthColor(settings, low) & 0xFFFF00 | value)));
     }
 
-    private SliderButton createChannelSlider(int x, int y, String label, int value, IntConsumer consumer) {
-        return new SliderButton(x, y, 170, 20, 0, 255, value,
+    private IntSlider createChannelSlider(int x, int y, String label, int value, IntConsumer consumer) {
+        return new IntSlider(x, y, 170, 20, 0, 255, value,
                 current -> label + ": " + current,
                 current -> {
                     consumer.accept(current);

@@ -73,13 +73,13 @@ public final class HitboxScreen extends ThemedScreen {
                     this.setHitboxRainbow(settings, !this.isHitboxRainbow(settings));
                     this.refreshScreen();
                 }));
-        this.func_230480_a_(new SliderButton(leftX, top + 120, 150, 20, 1, 10, this.getHitboxRainbowSpeed(settings),
+        this.func_230480_a_(new IntSlider(leftX, top + 120, 150, 20, 1, 10, this.getHitboxRainbowSpeed(settings),
                 value -> "Скорость: " + value,
                 value -> {
                     this.setHitboxRainbowSpeed(settings, value);
                     ConfigManager.save();
                 }));
-        this.func_230480_a_(new SliderButton(leftX, top + 144, 150, 20, 1, 10, this.getHitboxLineWidth(settings),
+        this.func_230480_a_(new IntSlider(leftX, top + 144, 150, 20, 1, 10, this.getHitboxLineWidth(settings),
                 value -> "Толщина граней: " + value,
                 value -> {
                     this.setHitboxLineWidth(settings, value);
@@ -94,7 +94,7 @@ public final class HitboxScreen extends ThemedScreen {
         // Alpha is stored as 0–255 but shown as a percentage. A stored 128 shows round(50.2) = 50,
         // and moving the slider to 50 stores round(127.5) = 128. Each one-percent step therefore
         // covers about 2.55 alpha values.
-        this.func_230480_a_(new SliderButton(rightX, top + 24, 150, 20, 0, 100,
+        this.func_230480_a_(new IntSlider(rightX, top + 24, 150, 20, 0, 100,
                 Math.round(this.getHitboxFillAlpha(settings) * 100.0F / 255.0F),
                 value -> "Плотность заливки: " + value + "%",
                 value -> {
@@ -134,8 +134,8 @@ public final class HitboxScreen extends ThemedScreen {
                 button -> action.run());
     }
 
-    private SliderButton createChannelSlider(int x, int y, String label, int value, IntConsumer consumer) {
-        return new SliderButton(x, y, 150, 20, 0, 255, value,
+    private IntSlider createChannelSlider(int x, int y, String label, int value, IntConsumer consumer) {
+        return new IntSlider(x, y, 150, 20, 0, 255, value,
                 current -> label + ": " + current,
                 consumer);
     }

@@ -23,7 +23,7 @@ public final class HudEditorScreen extends Screen {
 
     @Override
     protected void func_231160_c_() {
-        func_230480_a_(new StyledButton(field_230708_k_ / 2 - 104,
+        func_230480_a_(new ActionButton(field_230708_k_ / 2 - 104,
             field_230709_l_ - 26, 100, 20, new StringTextComponent("Сбросить всё"), button -> {
             ClientSettings settings = ConfigManager.get();
             // Every element is reset and saved at once, without waiting for the screen to close.
@@ -31,14 +31,14 @@ public final class HudEditorScreen extends Screen {
                 settings.resetHudModulePosition(element);
             ConfigManager.save();
         }));
-        func_230480_a_(new StyledButton(field_230708_k_ / 2 + 4,
+        func_230480_a_(new ActionButton(field_230708_k_ / 2 + 4,
             field_230709_l_ - 26, 100, 20, new StringTextComponent("Готово"),
             button -> func_231175_as__()));
     }
 
     @Override
     public void func_230430_a_(MatrixStack matrixStack, int mouseX, int mouseY, float partialTicks) {
-        LiquidGlass.beginFrame();
+        LiquidGlassRenderer.beginFrame();
         MenuPainter.drawBackground(matrixStack, field_230708_k_, field_230709_l_);
         AbstractGui.func_238467_a_(matrixStack, 0, 0, field_230708_k_, 22, 0xe9181a24);
         func_238471_a_(matrixStack, field_230712_o_,

@@ -61,9 +61,9 @@ public final class HudModuleScreen extends ThemedScreen {
                     ConfigManager.save();
                 }));
 
-        func_230480_a_(new StyledButton(left, startY + 52, columnWidth, 20, new StringTextComponent("Перетащить HUD"),
+        func_230480_a_(new ActionButton(left, startY + 52, columnWidth, 20, new StringTextComponent("Перетащить HUD"),
                 button -> field_230706_i_.func_147108_a(new HudEditorScreen(this))));
-        func_230480_a_(new StyledButton(right, startY + 52, columnWidth, 20, new StringTextComponent("Сбросить позицию"),
+        func_230480_a_(new ActionButton(right, startY + 52, columnWidth, 20, new StringTextComponent("Сбросить позицию"),
                 button -> {
                     settings.resetHudModulePosition(module);
                     reload();
@@ -124,7 +124,7 @@ public final class HudModuleScreen extends ThemedScreen {
                 // The result indexes avatars directly, so the stored choice must stay below
                 // avatars.length. Adding or removing entries here changes that bound.
                 int avatar = settings.expansion().choice("target_hud_avatar", 0, avatars.length);
-                func_230480_a_(new StyledButton(left, startY + 82, contentWidth, 20,
+                func_230480_a_(new ActionButton(left, startY + 82, contentWidth, 20,
                         new StringTextComponent("Аватар: " + avatars[avatar]), button -> {
                             settings.expansion().cycleChoice("target_hud_avatar", avatars.length);
                             reload();
@@ -214,8 +214,8 @@ public final class HudModuleScreen extends ThemedScreen {
                 });
     }
 
-    private StyledButton toggleButton(int x, int y, int width, String label, boolean enabled, Runnable action) {
-        return new StyledButton(x, y, width, 20, new StringTextComponent(label + ": " + (enabled ? "ВКЛ" : "ВЫКЛ")), button -> action.run());
+    private ActionButton toggleButton(int x, int y, int width, String label, boolean enabled, Runnable action) {
+        return new ActionButton(x, y, width, 20, new StringTextComponent(label + ": " + (enabled ? "ВКЛ" : "ВЫКЛ")), button -> action.run());
     }
 
     private void reload() {

@@ -56,7 +56,7 @@ public final class HudSettingsScreen extends ThemedScreen {
             s.setHudEnabled(!s.hudEnabled());
             reload();
         }));
-        func_230480_a_(new StyledButton(right, y, columnWidth, 20, new StringTextComponent("Сторона: " + s.hudSide().label()), button -> {
+        func_230480_a_(new ActionButton(right, y, columnWidth, 20, new StringTextComponent("Сторона: " + s.hudSide().label()), button -> {
             s.setHudSide(s.hudSide().next());
             reload();
         }));
@@ -75,7 +75,7 @@ public final class HudSettingsScreen extends ThemedScreen {
                     s.setHudModuleScale(HudElement.MAIN, value);
                     ConfigManager.save();
                 }));
-        func_230480_a_(new StyledButton(left, y + 84, contentWidth, 20, new StringTextComponent("Перетащить HUD"), button -> {
+        func_230480_a_(new ActionButton(left, y + 84, contentWidth, 20, new StringTextComponent("Перетащить HUD"), button -> {
             // Saves the name first so that the editor opens with the current text.
             saveName();
             field_230706_i_.func_147108_a(new HudEditorScreen(this));
@@ -159,7 +159,7 @@ public final class HudSettingsScreen extends ThemedScreen {
     }
 
     private Button toggleButton(int x, int y, int width, String label, boolean enabled, Runnable action) {
-        return new StyledButton(x, y, width, 20, new StringTextComponent(label + ": " + (enabled ? "ВКЛ" : "ВЫКЛ")),
+        return new ActionButton(x, y, width, 20, new StringTextComponent(label + ": " + (enabled ? "ВКЛ" : "ВЫКЛ")),
                 button -> action.run());
     }
 

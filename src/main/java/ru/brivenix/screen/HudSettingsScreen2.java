@@ -37,7 +37,7 @@ public final class HudSettingsScreen2 extends ThemedScreen {
         // Never starts above 38 pixels, whatever themedTop returns.
         int y = Math.max(themedTop() + 42, 38);
 
-        this.func_230480_a_(new StyledButton(left, y, buttonWidth, 20,
+        this.func_230480_a_(new ActionButton(left, y, buttonWidth, 20,
                 new StringTextComponent("Фон виджетов: " + (settings.hudPanelsEnabled() ? "ВКЛ" : "ВЫКЛ")),
                 b -> {
                     // The button label is fixed when the button is built, so the screen is rebuilt
@@ -58,7 +58,7 @@ public final class HudSettingsScreen2 extends ThemedScreen {
         addColorRow(left, y + 38, "Акцент", settings::hudAccentColor, settings::setHudAccentColor);
         addColorRow(left, y + 82, "Текст", settings::hudTextColor, settings::setHudTextColor);
 
-        this.func_230480_a_(new StyledButton(left, y + 120, contentWidth, 20,
+        this.func_230480_a_(new ActionButton(left, y + 120, contentWidth, 20,
                 new StringTextComponent("Открыть редактор расположения"),
                 b -> this.field_230706_i_.func_147108_a(new HudEditorScreen(this))
         ));

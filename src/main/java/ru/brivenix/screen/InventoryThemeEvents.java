@@ -79,7 +79,7 @@ public final class InventoryThemeEvents {
 
         // The liquid-glass themes need a frame begun before any panel or slot is drawn.
         if (isLiquidGlass(theme)) {
-            GlassFramebuffer.beginFrame(true);
+            LiquidGlassRenderer.beginFrame(true);
         }
         event.setCanceled(true);
         drawHotbar(event.getMatrixStack(), minecraft, settings, theme);

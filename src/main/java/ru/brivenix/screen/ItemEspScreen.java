@@ -116,7 +116,7 @@ public final class ItemEspScreen extends ThemedScreen {
         func_230480_a_(colorSlider(left, y + 122, colorSliderWidth, "R", color >> 16 & 255, 16, settings));
         func_230480_a_(colorSlider(left + colorSliderStep, y + 122, colorSliderWidth, "G", color >> 8 & 255, 8, settings));
         func_230480_a_(colorSlider(left + colorSliderStep * 2, y + 122, colorSliderWidth, "B", color & 255, 0, settings));
-        func_230480_a_(new StyledButton(left, y + 148, contentWidth, 20,
+        func_230480_a_(new ActionButton(left, y + 148, contentWidth, 20,
                 new StringTextComponent("Настроить белый/чёрный список"),
                 button -> field_230706_i_.func_147108_a(new ItemEspScreen(parentScreen, true, 0))));
     }
@@ -136,7 +136,7 @@ public final class ItemEspScreen extends ThemedScreen {
         pageCount = Math.max(1, (values.size() + itemsPerPage - 1) / itemsPerPage);
         currentPage = Math.max(0, Math.min(initialPage, pageCount - 1));
 
-        func_230480_a_(new StyledButton(left, top, contentWidth, 20,
+        func_230480_a_(new ActionButton(left, top, contentWidth, 20,
                 new StringTextComponent(settings.itemEspFilterMode() == ListMode.WHITELIST
                         ? "Режим: белый список — действует только на выбранные"
                         : "Режим: чёрный список — действует на всё, кроме выбранных"),
@@ -153,9 +153,9 @@ public final class ItemEspScreen extends ThemedScreen {
                 new StringTextComponent("minecraft:diamond"));
         itemIdField.func_146203_f(96);
         func_230481_d_(itemIdField);
-        func_230480_a_(new StyledButton(left + fieldWidth + 6, top + 28, addWidth, 20,
+        func_230480_a_(new ActionButton(left + fieldWidth + 6, top + 28, addWidth, 20,
                 new StringTextComponent("Добавить ID"), button -> addItemId(itemIdField.func_146179_b())));
-        func_230480_a_(new StyledButton(left, top + 54, contentWidth, 20,
+        func_230480_a_(new ActionButton(left, top + 54, contentWidth, 20,
                 new StringTextComponent("Добавить предмет из основной руки"), button -> addHeldItem()));
 
         final int removeWidth = Math.min(66, Math.max(48, contentWidth / 4));
@@ -168,8 +168,8 @@ public final class ItemEspScreen extends ThemedScreen {
             final int rowY = listY + row * 24;
             final String value = values.get(index);
             // This button only shows the ID; clicking it does nothing.
-            func_230480_a_(new StyledButton(left, rowY, idWidth, 20, new StringTextComponent(value), button -> {}));
-            func_230480_a_(new StyledButton(left + idWidth + 6, rowY, removeWidth, 20,
+            func_230480_a_(new ActionButton(left, rowY, idWidth, 20, new StringTextComponent(value), button -> {}));
+            func_230480_a_(new ActionButton(left + idWidth + 6, rowY, removeWidth, 20,
                     new StringTextComponent("Удалить"), button -> {
                         settings.removeItemEspItem(index);
                         ConfigManager.save();
@@ -184,14 +184,14 @@ public final class ItemEspScreen extends ThemedScreen {
         final int nextWidth = pageButtonWidth;
         // The back button takes the width left after both page buttons and two 8-px gaps.
         final int backWidth = contentWidth - previousWidth - nextWidth - 16;
-        final Button previous = func_230480_a_(new StyledButton(left, bottom, previousWidth, 20, new StringTextComponent("←"),
+        final Button previous = func_230480_a_(new ActionButton(left, bottom, previousWidth, 20, new StringTextComponent("←"),
                 button -> field_230706_i_.func_147108_a(new ItemEspScreen(parentScreen, true, currentPage - 1))));
         // The page buttons are set from whether a neighbouring page exists, so currentPage - 1 and
         // + 1 never leave the range.
         previous.field_230693_o_ = currentPage > 0;
-        func_230480_a_(new StyledButton(left + previousWidth + 8, bottom, backWidth, 20,
+        func_230480_a_(new ActionButton(left + previousWidth + 8, bottom, backWidth, 20,
                 new StringTextComponent("Вернуться к оформлению"), button -> field_230706_i_.func_147108_a(new ItemEspScreen(parentScreen, false, 0))));
-        final Button next = func_230480_a_(new StyledButton(left + previousWidth + 8 + backWidth + 8, bottom, nextWidth, 20,
+        final Button next = func_230480_a_(new ActionButton(left + previousWidth + 8 + backWidth + 8, bottom, nextWidth, 20,
                 new StringTextComponent("→"), button -> field_230706_i_.func_147108_a(new ItemEspScreen(parentScreen, true, currentPage + 1))));
         next.field_230693_o_ = currentPage + 1 < pageCount;
     }
@@ -264,8 +264,8 @@ public final class ItemEspScreen extends ThemedScreen {
                 });
     }
 
-    private StyledButton toggleButton(final int x, final int y, final int width, final String name, final boolean enabled, final Runnable action) {
-        return new StyledButton(x, y, width, 20,
+    private ActionButton toggleButton(final int x, final int y, final int width, final String name, final boolean enabled, final Runnable action) {
+        return new ActionButton(x, y, width, 20,
                 new StringTextComponent(name + ": " + (enabled ? "ВКЛ" : "ВЫКЛ")), button -> action.run());
     }
 

@@ -61,7 +61,7 @@ public final class MarkerSettingsScreen extends ThemedScreen {
         // button, so a full "x y z" string fills the three coordinate fields.
         pasteField.func_212954_a(this::applyClipboard);
 
-        func_230480_a_(new SliderButton(left, top + 72, 300, 20, 20, 140, marker.radius(),
+        func_230480_a_(new IntSlider(left, top + 72, 300, 20, 20, 140, marker.radius(),
             value -> "Отдаление стрелки от центра: " + value,
             value -> {
                 marker.setRadius(value);
@@ -97,7 +97,7 @@ public final class MarkerSettingsScreen extends ThemedScreen {
             field_230706_i_.func_147108_a(new MarkerSettingsScreen(this.parentScreen, marker));
         }));
         if (marker.rainbow()) {
-            func_230480_a_(new SliderButton(left + 154, top + 168, 146, 20, 1, 10, marker.rainbowSpeed(),
+            func_230480_a_(new IntSlider(left + 154, top + 168, 146, 20, 1, 10, marker.rainbowSpeed(),
                 value -> "Скорость: " + value,
                 value -> {
                     marker.setRainbowSpeed(value);
@@ -125,8 +125,8 @@ public final class MarkerSettingsScreen extends ThemedScreen {
         return field;
     }
 
-    private SliderButton createColorSlider(int x, int y, String name, int value, IntConsumer setter) {
-        return new SliderButton(x, y, 300, 20, 0, 255, value, v -> name + ": " + v, setter);
+    private IntSlider createColorSlider(int x, int y, String name, int value, IntConsumer setter) {
+        return new IntSlider(x, y, 300, 20, 0, 255, value, v -> name + ": " + v, setter);
     }
 
     @Override

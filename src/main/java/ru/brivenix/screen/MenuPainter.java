@@ -79,11 +79,11 @@ final class MenuPainter {
             if (!WorldMenu.INSTANCE.active() && !(Minecraft.func_71410_x().field_71462_r instanceof FeatureMenu)) {
                 AbstractGui.func_238467_a_(stack, 0, 0, width, height, isLiquidGlassActive() ? 0x1203080e : 0xb50a0c12);
             }
-            GlassRenderer.beginFrame();
+            LiquidGlassRenderer.beginFrame();
             return;
         }
         MenuBackground.renderBackground(stack, width, height, true);
-        GlassRenderer.beginFrame();
+        LiquidGlassRenderer.beginFrame();
     }
 
     /**
@@ -108,7 +108,7 @@ final class MenuPainter {
     private static void drawLiquidButtonFrame(MatrixStack stack, int x1, int y1, int x2, int y2) {
         // When drawSurface returns true only a top highlight is added. When it returns false the
         // shape is built from stacked rounded rects instead.
-        if (GlassRenderer.drawSurface(x1, y1, x2, y2, 25, false, 0xffffffff)) {
+        if (LiquidGlassRenderer.drawSurface(x1, y1, x2, y2, 25, false, 0xffffffff)) {
             AbstractGui.func_238467_a_(stack, x1 + 30, y1 + 2, x2 - 30, y1 + 3, 0x32ffffff);
             return;
         }
@@ -129,7 +129,7 @@ final class MenuPainter {
         }
         int effectiveRadius = Math.max(4, radius);
         int accent = color == 0 ? 0xffffffff : color;
-        if (GlassRenderer.drawSurface(x1, y1, x2, y2, effectiveRadius, highlighted, accent)) {
+        if (LiquidGlassRenderer.drawSurface(x1, y1, x2, y2, effectiveRadius, highlighted, accent)) {
             // The sheen length is max(16, min(w-8, w*2/3)). Example: w=60 gives min(52,40)=40, and
             // w=20 gives max(16,12)=16.
             AbstractGui.func_238467_a_(stack, x1 + effectiveRadius, y1 + 2, x1 + Math.max(16, Math.min(x2 - x1 - 8, (x2 - x1) * 2 / 3)), y1 + 3, highlighted ? 0x38ffffff : 0x24ffffff);

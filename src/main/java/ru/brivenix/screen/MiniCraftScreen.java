@@ -303,7 +303,7 @@ public final class MiniCraftScreen extends Screen {
         int panelY = (field_230709_l_ - panelHeight) / 2;
         int panelRight = panelX + panelWidth;
         int panelBottom = panelY + panelHeight;
-        MenuPainter.drawPanel(stack, panelX, panelY, panelRight, panelBottom);
+        MenuPainter.drawPanel(stack, panelX, panelY, panelRight, panelBottom, 18, false, MenuPainter.themeColor());
 
         GridLayout layout = computeLayout();
         AbstractGui.func_238467_a_(stack, layout.originX, layout.originY, layout.endX, layout.endY, 0xFF10263E);

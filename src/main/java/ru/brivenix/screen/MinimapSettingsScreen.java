@@ -78,9 +78,9 @@ public final class MinimapSettingsScreen extends ThemedScreen {
         return new IntSlider(x, y, width, 20, min, max, value, function, v -> { consumer.accept(v); ConfigManager.save(); });
     }
 
-    private StyledButton addToggle(int x, int y, int width, String label, boolean value, Runnable action)
+    private ActionButton addToggle(int x, int y, int width, String label, boolean value, Runnable action)
     {
-        return new StyledButton(x, y, width, 20, new StringTextComponent(label + ": " + (value ? "ВКЛ" : "ВЫКЛ")), button -> action.run());
+        return new ActionButton(x, y, width, 20, new StringTextComponent(label + ": " + (value ? "ВКЛ" : "ВЫКЛ")), button -> action.run());
     }
 
     private void rebuild()

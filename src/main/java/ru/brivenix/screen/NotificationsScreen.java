@@ -33,7 +33,7 @@ public final class NotificationsScreen extends ThemedScreen {
         int right = left + rowWidth + 8;
         int top = Math.max(40, field_230709_l_ / 2 - 88);
 
-        func_230480_a_(new StyledButton(left, top, rowWidth, 20,
+        func_230480_a_(new ActionButton(left, top, rowWidth, 20,
                 new StringTextComponent("Уведомления: " + (settings.notificationsEnabled() ? "ВКЛ" : "ВЫКЛ")), button -> {
             settings.setNotificationsEnabled(!settings.notificationsEnabled());
             ConfigManager.save();
@@ -58,7 +58,7 @@ public final class NotificationsScreen extends ThemedScreen {
         func_230480_a_(createColorSlider(left + gap, top + 30, singleWidth, "G", accent >> 8 & 255, 8, settings));
         func_230480_a_(createColorSlider(left + gap * 2, top + 30, singleWidth, "B", accent & 255, 0, settings));
 
-        func_230480_a_(new StyledButton(left, top + 60, contentWidth, 20,
+        func_230480_a_(new ActionButton(left, top + 60, contentWidth, 20,
                 new StringTextComponent("Показать тестовое уведомление"),
                 button -> NotificationOverlay.INSTANCE.show("HolyHelper", "Уведомления работают")));
     }

@@ -43,9 +43,9 @@ public final class PhysicsScreen extends ThemedScreen {
                 }));
     }
 
-    private StyledButton createToggle(int x, int y, int width, String label, String key) {
+    private ActionButton createToggle(int x, int y, int width, String label, String key) {
         SettingsStore expansion = ConfigManager.get().expansion();
-        return new StyledButton(x, y, width, 22,
+        return new ActionButton(x, y, width, 22,
                 new StringTextComponent(label + ": " + (expansion.enabled(key) ? "ВКЛ" : "ВЫКЛ")), button -> {
             expansion.toggle(key);
             ConfigManager.save();

@@ -52,14 +52,14 @@ public final class PlayerModelsScreen extends ThemedScreen {
                 settings.playerModelShowNames(), () -> {
                     settings.setPlayerModelShowNames(!settings.playerModelShowNames()); refresh();
                 }));
-        func_230480_a_(new StyledButton(left, top + 28, width, 20,
+        func_230480_a_(new ActionButton(left, top + 28, width, 20,
                 new StringTextComponent("Модель: " + ModelRegistry.label(settings.playerModelId())),
                 button -> { settings.setPlayerModelId(ModelRegistry.next(settings.playerModelId(), 1)); refresh(); }));
-        func_230480_a_(new StyledButton(left, top + 56, half, 20,
+        func_230480_a_(new ActionButton(left, top + 56, half, 20,
                 new StringTextComponent("Кого менять: " + settings.playerModelScope().label()), button -> {
                     settings.setPlayerModelScope(settings.playerModelScope().next()); refresh();
                 }));
-        func_230480_a_(new StyledButton(right, top + 56, half, 20,
+        func_230480_a_(new ActionButton(right, top + 56, half, 20,
                 new StringTextComponent("Перечитать OBJ"), button -> {
                     // Reload runs before ids() is read, so the toast reports the reloaded list.
                     // refresh then rebuilds the model label from it.
@@ -114,8 +114,8 @@ public final class PlayerModelsScreen extends ThemedScreen {
         });
     }
 
-    private StyledButton createToggle(int x, int y, int width, String label, boolean value, Runnable action) {
-        return new StyledButton(x, y, width, 20,
+    private ActionButton createToggle(int x, int y, int width, String label, boolean value, Runnable action) {
+        return new ActionButton(x, y, width, 20,
                 new StringTextComponent(label + ": " + (value ? "ВКЛ" : "ВЫКЛ")), button -> action.run());
     }
 

@@ -76,16 +76,16 @@ public final class ProfilesScreen extends ThemedScreen {
         // The field is only added to field_230705_e_. It is drawn explicitly in func_230430_a_.
         field_230705_e_.add(nameField);
 
-        func_230480_a_(new StyledButton(innerRight - 104, top, 104, 20, new StringTextComponent("Сохранить"), button -> saveProfile()));
+        func_230480_a_(new ActionButton(innerRight - 104, top, 104, 20, new StringTextComponent("Сохранить"), button -> saveProfile()));
 
         int first = currentPage * profilesPerPage;
         // The loop also stops at the end of the list, so the last page may hold fewer rows.
         for (int index = first; index < profiles.size() && index < first + profilesPerPage; index++) {
             String profile = profiles.get(index);
             int y = listTop + (index - first) * 26;
-            func_230480_a_(new StyledButton(innerLeft, y, innerRight - innerLeft - 34, 20, new StringTextComponent(profile), button -> loadProfile(profile)));
+            func_230480_a_(new ActionButton(innerLeft, y, innerRight - innerLeft - 34, 20, new StringTextComponent(profile), button -> loadProfile(profile)));
             // Each row's lambdas capture that row's profile name, not the index.
-            func_230480_a_(new StyledButton(innerRight - 28, y, 28, 20, new StringTextComponent("×"), button -> {
+            func_230480_a_(new ActionButton(innerRight - 28, y, 28, 20, new StringTextComponent("×"), button -> {
                 boolean removed = ProfileStore.delete(profile);
                 // Reopens on the same page. If the deletion emptied it, the new instance clamps
                 // back to the last page.
@@ -104,7 +104,7 @@ public final class ProfilesScreen extends ThemedScreen {
         int actionWidth = Math.min(108, Math.max(54, mainSlots / 2));
 
         // The first click only arms the reset; the second one performs it.
-        func_230480_a_(new StyledButton(innerLeft, actionsY, innerRight - innerLeft, 20, new StringTextComponent("Сбросить профиль"), button -> {
+        func_230480_a_(new ActionButton(innerLeft, actionsY, innerRight - innerLeft, 20, new StringTextComponent("Сбросить профиль"), button -> {
             // The armed state lives only in this instance. Any action that reopens the screen
             // disarms it.
             if (!resetArmed) {
@@ -119,22 +119,22 @@ public final class ProfilesScreen extends ThemedScreen {
             reopen(0, "Все настройки HolyHelper сброшены", 0xFF65E6A5);
         }));
 
-        func_230480_a_(new StyledButton(innerLeft, bottom, actionWidth, 20, new StringTextComponent("Импорт из буфера"), button -> {
+        func_230480_a_(new ActionButton(innerLeft, bottom, actionWidth, 20, new StringTextComponent("Импорт из буфера"), button -> {
             boolean imported = ConfigManager.importJson(field_230706_i_.field_195559_v.func_197965_a());
             reopen(currentPage, imported ? "Настройки импортированы" : "Буфер не содержит конфиг",
                     imported ? 0xFF65E6A5 : 0xFFFF3F55);
         }));
 
-        func_230480_a_(new StyledButton(innerLeft + actionWidth + 6, bottom, actionWidth, 20, new StringTextComponent("Экспорт в буфер"), button -> {
+        func_230480_a_(new ActionButton(innerLeft + actionWidth + 6, bottom, actionWidth, 20, new StringTextComponent("Экспорт в буфер"), button -> {
             // Export only updates the status in place and does not reopen the screen.
             field_230706_i_.field_195559_v.func_197960_a(ConfigManager.exportJson());
             status = "Текущий конфиг скопирован в буфер";
             statusColor = 0xFF65E6A5;
         }));
 
-        func_230480_a_(new StyledButton(innerRight - navigationWidth * 2 - 6, bottom, navigationWidth, 20, new StringTextComponent("<"),
+        func_230480_a_(new ActionButton(innerRight - navigationWidth * 2 - 6, bottom, navigationWidth, 20, new StringTextComponent("<"),
                 button -> reopen(Math.max(0, currentPage - 1), "", 0xFFA9A5B5)));
-        func_230480_a_(new StyledButton(innerRight - navigationWidth, bottom, navigationWidth, 20, new StringTextComponent(">"),
+        func_230480_a_(new ActionButton(innerRight - navigationWidth, bottom, navigationWidth, 20, new StringTextComponent(">"),
                 button -> reopen(Math.min(pageCount - 1, currentPage + 1), "", 0xFFA9A5B5)));
     }
 

@@ -246,7 +246,7 @@ public final class ScreenThemer {
         // These screens keep their vanilla backdrop and only get the frame start and the text
         // field backgrounds.
         if (usesVanillaBackdrop(screen)) {
-            GlassRenderer.beginFrame(glass);
+            LiquidGlassRenderer.beginFrame(glass);
             // Drawn in the background pass, so the vanilla text field renders over it later in the
             // frame.
             drawTextFieldBackgrounds(matrix, screen);
@@ -254,7 +254,7 @@ public final class ScreenThemer {
         }
         // The themed background goes first so everything after it draws on top.
         drawThemedBackground(matrix, screen);
-        GlassRenderer.beginFrame(glass);
+        LiquidGlassRenderer.beginFrame(glass);
         drawTextFieldBackgrounds(matrix, screen);
     }
 

@@ -55,7 +55,7 @@ public final class SettingsScreen extends ThemedScreen {
         rightX = left + columnWidth + 10;
         int y = Math.max(themedTop() + 40, 32);
         SettingsStore s = ConfigManager.get().expansion();
-        func_230480_a_(new StyledButton(left, y, columnWidth * 2 + 10, 20, new StringTextComponent(group.label() + ": " + (s.enabled(group.key()) ? "ВКЛ" : "ВЫКЛ")), b -> { s.setEnabled(group.key(), !s.enabled(group.key())); ConfigManager.save(); goToPage(page); }));
+        func_230480_a_(new ActionButton(left, y, columnWidth * 2 + 10, 20, new StringTextComponent(group.label() + ": " + (s.enabled(group.key()) ? "ВКЛ" : "ВЫКЛ")), b -> { s.setEnabled(group.key(), !s.enabled(group.key())); ConfigManager.save(); goToPage(page); }));
         List<Setting> definitions = SettingsRegistry.settings(group);
         // Ceiling division that never drops below 1, so an empty group still shows "1 / 1". For
         // example, 13 settings give 2 pages.
@@ -75,10 +75,10 @@ public final class SettingsScreen extends ThemedScreen {
         }
         // Navigation sits below a full page (6 rows of 28px), regardless of how many settings are shown
         int navigationY = Math.min(themedBottom() - 30, y + 28 + 168 + 4);
-        func_230480_a_(new StyledButton(left, navigationY, columnWidth, 20, new StringTextComponent(page > 0 ? "← Предыдущая" : "←"), b -> {
+        func_230480_a_(new ActionButton(left, navigationY, columnWidth, 20, new StringTextComponent(page > 0 ? "← Предыдущая" : "←"), b -> {
             if (page > 0) goToPage(page - 1);
         }));
-        func_230480_a_(new StyledButton(rightX, navigationY, columnWidth, 20, new StringTextComponent(((page + 1) + " / " + pageCount) + (page + 1 < pageCount ? "   Следующая →" : "")), b -> {
+        func_230480_a_(new ActionButton(rightX, navigationY, columnWidth, 20, new StringTextComponent(((page + 1) + " / " + pageCount) + (page + 1 < pageCount ? "   Следующая →" : "")), b -> {
             if (page + 1 < pageCount) goToPage(page + 1);
         }));
     }
@@ -87,13 +87,13 @@ public final class SettingsScreen extends ThemedScreen {
         switch (setting.kind) {
             case BOOLEAN -> {
                 boolean value = s.state(setting.key, setting.fallback != 0);
-                func_230480_a_(new StyledButton(x, yy, columnWidth, 20, new StringTextComponent(shorten(setting.label, 30) + ": " + (value ? "ВКЛ" : "ВЫКЛ")), b -> { s.setEnabled(setting.key, !s.state(setting.key, setting.fallback != 0)); ConfigManager.save(); goToPage(page); }));
+                func_230480_a_(new ActionButton(x, yy, columnWidth, 20, new StringTextComponent(shorten(setting.label, 30) + ": " + (value ? "ВКЛ" : "ВЫКЛ")), b -> { s.setEnabled(setting.key, !s.state(setting.key, setting.fallback != 0)); ConfigManager.save(); goToPage(page); }));
             }
             case CHOICE -> {
                 // An empty options list shows a dash, and cycling is always given a count of at
                 // least 1.
                 int value = s.choice(setting.key, setting.fallback, setting.options.length); String label = setting.options.length == 0 ? "—" : setting.options[value];
-                func_230480_a_(new StyledButton(x, yy, columnWidth, 20, new StringTextComponent(shorten(setting.label, 23) + ": " + shorten(label, 15)), b -> { s.cycleChoice(setting.key, Math.max(1, setting.options.length)); ConfigManager.save(); goToPage(page); }));
+                func_230480_a_(new ActionButton(x, yy, columnWidth, 20, new StringTextComponent(shorten(setting.label, 23) + ": " + shorten(label, 15)), b -> { s.cycleChoice(setting.key, Math.max(1, setting.options.length)); ConfigManager.save(); goToPage(page); }));
             }
             case SLIDER -> {
                 int value = s.value(setting.key, setting.fallback, setting.min, setting.max);

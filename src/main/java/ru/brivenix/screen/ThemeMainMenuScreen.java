@@ -184,7 +184,7 @@ public final class ThemeMainMenuScreen extends Screen {
             AbstractGui.func_238467_a_(stack, 0, 0, this.field_230708_k_, this.field_230709_l_, getCurrentBackgroundColor());
             this.renderCarousel(stack, mouseX, mouseY);
         }
-        FrameRenderer.beginFrame();
+        LiquidGlassRenderer.beginFrame();
         float homeAlpha = this.getHomeAlpha() * this.getScreenFade();
         if (homeAlpha > 0.004F && this.field_230706_i_.field_71462_r == this) {
             drawMenuPanel(stack, mouseX, mouseY, darkTheme, homeAlpha);
@@ -574,11 +574,11 @@ public final class ThemeMainMenuScreen extends Screen {
         // Hover enlarges the button by 1.4, matching the scaled() hit radius, and the icon is
         // scaled by the same factor around its center.
         int drawRadius = hover ? Math.round(r * 1.4F) : r;
-        if (GlassRenderer.isLiquidGlassActive()) {
-            GlassRenderer.drawPanel(stack, cx - drawRadius, cy - drawRadius, cx + drawRadius, cy + drawRadius, drawRadius, hover, applyAlpha(0xffffffff, alpha));
+        if (MenuPainter.isLiquidGlassActive()) {
+            MenuPainter.drawPanel(stack, cx - drawRadius, cy - drawRadius, cx + drawRadius, cy + drawRadius, drawRadius, hover, applyAlpha(0xffffffff, alpha));
             stack.func_227860_a_();
             if (hover) { stack.func_227861_a_(cx, cy, 0.0D); stack.func_227862_a_(1.4F, 1.4F, 1.0F); stack.func_227861_a_(-cx, -cy, 0.0D); }
-            GlassRenderer.drawIconForLabel(stack, MENU_ITEMS[index], cx, cy, text);
+            MenuPainter.drawIconForLabel(stack, MENU_ITEMS[index], cx, cy, text);
             stack.func_227865_b_();
             return;
         }
@@ -701,7 +701,7 @@ public final class ThemeMainMenuScreen extends Screen {
         int bottom = 30;
         boolean hover = isInRect(mouseX, mouseY, left, top, right - left, bottom - top);
         int color = applyAlpha(darkTheme ? 0xff181d24 : 0xfff5f7fa, alpha);
-        if (GlassRenderer.isLiquidGlassActive()) GlassRenderer.drawPanel(stack, left, top, right, bottom, 10, hover, color);
+        if (MenuPainter.isLiquidGlassActive()) MenuPainter.drawPanel(stack, left, top, right, bottom, 10, hover, color);
         else drawPanel(stack, left, top, right, bottom, applyAlpha(hover ? 0xd63a414d : 0x9b13171e, alpha));
         func_238471_a_(stack, this.field_230712_o_, "НАСТРОЙКА ТЕМЫ", (left + right) / 2, top + 6, color);
     }
@@ -876,7 +876,7 @@ public final class ThemeMainMenuScreen extends Screen {
         int x = getGlassButtonX(), y = 10, right = x + getGlassButtonWidth(), bottom = 30;
         boolean hover = isInRect(mouseX, mouseY, x, y, right - x, bottom - y);
         int expand = hover ? 2 : 0;
-        if (GlassRenderer.isLiquidGlassActive()) GlassRenderer.drawPanel(stack, x - expand, y - expand / 2, right + expand, bottom + expand / 2, 11, hover, applyAlpha(0xffffffff, alpha));
+        if (MenuPainter.isLiquidGlassActive()) MenuPainter.drawPanel(stack, x - expand, y - expand / 2, right + expand, bottom + expand / 2, 11, hover, applyAlpha(0xffffffff, alpha));
         else drawPanel(stack, x - expand, y - expand / 2, right + expand, bottom + expand / 2, applyAlpha(darkTheme ? hover ? 0xe8ffffff : 0xcde7ebf0 : hover ? 0xe3333945 : 0xc7191e27, alpha));
         int text = applyAlpha(darkTheme ? 0xff18202a : 0xfff5f8fc, alpha);
         this.field_230712_o_.func_238405_a_(stack, "LIQUID GLASS", x + 9, y + 6, text);
@@ -1289,7 +1289,7 @@ public final class ThemeMainMenuScreen extends Screen {
     }
 
     private static void drawPanel(MatrixStack stack, int x, int y, int right, int bottom, int color) {
-        GlassRenderer.drawHalfRoundedRect(stack, x, y, right, bottom, color);
+        MenuPainter.drawHalfRoundedRect(stack, x, y, right, bottom, color);
     }
 
     public boolean func_231178_ax__() { return false; }

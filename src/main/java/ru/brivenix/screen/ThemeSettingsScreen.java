@@ -35,7 +35,7 @@ public final class ThemeSettingsScreen extends Screen {
   @Override public void func_230430_a_(MatrixStack stack, int mouseX, int mouseY, float partialTicks) {
     parentScreen.func_230430_a_(stack, mouseX, mouseY, partialTicks);
     AbstractGui.func_238467_a_(stack,0,0,field_230708_k_,field_230709_l_,0x3a000000);
-    UiRenderer.beginFrame(true);
+    LiquidGlassRenderer.beginFrame(true);
     SettingsStore settings = ConfigManager.get().expansion();
     if (settings.enabled("theme_window_glass")) MenuPainter.drawPanel(stack,left,top,left+width,top+height,15,false,0xe8ffffff);
     else {
@@ -109,7 +109,7 @@ public final class ThemeSettingsScreen extends Screen {
     // This geometry must match drawOptions exactly, or clicks land on the wrong control.
     int x=left+12,right=left+width-12,optionY=top+35,columns=width>=360?2:1,gap=8,optionWidth=columns==2?(right-x-gap)/2:right-x;
     if(isInside(mouseX,mouseY,x,optionY,optionWidth,20)){ConfigManager.get().expansion().toggle("theme_window_glass");ConfigManager.save();return true;}
-    if(isInside(mouseX,mouseY,columns==2?x+optionWidth+gap:x,columns==2?optionY:optionY+24,optionWidth,20)){parentScreen.importBackground();return true;}
+    if(isInside(mouseX,mouseY,columns==2?x+optionWidth+gap:x,columns==2?optionY:optionY+24,optionWidth,20)){parentScreen.openFileDialog();return true;}
     if(isInside(mouseX,mouseY,x,optionY+(columns==2?23:47),right-x,20)){applyGlassPreset();return true;}
     int sliderY=optionY+(columns==2?50:74),componentWidth=Math.max(56,(right-x-8)/3);
     if(selectSliderHit(mouseX,mouseY,x,sliderY,right-x,0)||selectSliderHit(mouseX,mouseY,x,sliderY+23,right-x,1)||selectSliderHit(mouseX,mouseY,x,sliderY+46,right-x,2)||selectSliderHit(mouseX,mouseY,x,sliderY+69,right-x,3)||selectSliderHit(mouseX,mouseY,x,sliderY+92,componentWidth,4)||selectSliderHit(mouseX,mouseY,x+componentWidth+4,sliderY+92,componentWidth,5)||selectSliderHit(mouseX,mouseY,x+(componentWidth+4)*2,sliderY+92,right-(x+(componentWidth+4)*2),6)){updateSlider(mouseX);return true;}

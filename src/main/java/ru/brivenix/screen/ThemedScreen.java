@@ -54,7 +54,7 @@ abstract class ThemedScreen extends Screen {
 
     @Override
     public void func_230446_a_(MatrixStack matrixStack) {
-        LiquidGlass.beginFrame();
+        LiquidGlassRenderer.beginFrame();
         MenuPainter.drawBackground(matrixStack, field_230708_k_, field_230709_l_);
         if (Minecraft.func_71410_x().field_71441_e != null) {
             MenuPainter.drawButtonFrame(matrixStack, themedLeft(), themedTop(), themedRight(), themedBottom());

@@ -91,7 +91,7 @@ public final class VisualSettingsScreen extends ThemedScreen {
             }));
         // The label shows the mode read at init. Clicking it advances the mode and reopens the
         // screen to refresh the text.
-        func_230480_a_(new StyledButton(rightX, top, columnWidth, 20,
+        func_230480_a_(new ActionButton(rightX, top, columnWidth, 20,
             new StringTextComponent("Вид: " + settings.damageTintMode().label()),
             button -> {
                 settings.setDamageTintMode(settings.damageTintMode().next());
@@ -117,7 +117,7 @@ public final class VisualSettingsScreen extends ThemedScreen {
                 settings.setSwingAnimationOffhand(!settings.swingAnimationOffhand());
                 saveAndReopen();
             }));
-        func_230480_a_(new StyledButton(leftX, top + 28, contentWidth, 20,
+        func_230480_a_(new ActionButton(leftX, top + 28, contentWidth, 20,
             new StringTextComponent("Анимация: " + settings.swingAnimationMode().label()),
             button -> {
                 settings.setSwingAnimationMode(settings.swingAnimationMode().next());
@@ -172,7 +172,7 @@ public final class VisualSettingsScreen extends ThemedScreen {
                 settings.setBreakProgressShowPercent(!settings.breakProgressShowPercent());
                 saveAndReopen();
             }));
-        func_230480_a_(new StyledButton(leftX, top + 28, contentWidth, 20,
+        func_230480_a_(new ActionButton(leftX, top + 28, contentWidth, 20,
             new StringTextComponent("Вид: " + settings.breakProgressMode().label()),
             button -> {
                 settings.setBreakProgressMode(settings.breakProgressMode().next());
@@ -216,7 +216,7 @@ public final class VisualSettingsScreen extends ThemedScreen {
             }));
         // The label indexes names with the stored choice read at init. Cycling goes through the
         // store and then reopens the screen to relabel.
-        func_230480_a_(new StyledButton(leftX, top + 28, contentWidth, 20,
+        func_230480_a_(new ActionButton(leftX, top + 28, contentWidth, 20,
             new StringTextComponent("Стиль: " + names[style]),
             button -> {
                 store.cycleChoice("china_hat_style", names.length);
@@ -304,8 +304,8 @@ public final class VisualSettingsScreen extends ThemedScreen {
         });
     }
 
-    private StyledButton createToggle(int x, int y, int width, String title, boolean value, Runnable toggle) {
-        return new StyledButton(
+    private ActionButton createToggle(int x, int y, int width, String title, boolean value, Runnable toggle) {
+        return new ActionButton(
             x,
             y,
             width,

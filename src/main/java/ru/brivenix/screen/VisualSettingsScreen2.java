@@ -146,7 +146,7 @@ public final class VisualSettingsScreen2 extends ThemedScreen {
         String[] names = {"Низкое", "Среднее", "Высокое"};
         // The handler captures the index from this build. This is correct only because every click
         // rebuilds the page.
-        func_230480_a_(new StyledButton(l, y + 112, columnWidth, 20, new StringTextComponent("Профиль: " + names[selected]), b -> {
+        func_230480_a_(new ActionButton(l, y + 112, columnWidth, 20, new StringTextComponent("Профиль: " + names[selected]), b -> {
             s.setValue("selected_landing", (selected + 1) % 3, 0, 2);
             reloadScreen();
         }));
@@ -173,7 +173,7 @@ public final class VisualSettingsScreen2 extends ThemedScreen {
         int selected = s.value("selected_aura", 0, 0, 2);
         String[] keys = {"aura_self", "aura_friends", "aura_others"};
         String[] names = {"Своя", "Друзья", "Остальные"};
-        func_230480_a_(new StyledButton(l, y + 132, contentWidth, 20, new StringTextComponent("Цвет профиля: " + names[selected]), b -> {
+        func_230480_a_(new ActionButton(l, y + 132, contentWidth, 20, new StringTextComponent("Цвет профиля: " + names[selected]), b -> {
             s.setValue("selected_aura", (selected + 1) % 3, 0, 2);
             reloadScreen();
         }));
@@ -195,7 +195,7 @@ public final class VisualSettingsScreen2 extends ThemedScreen {
     private void buildOreGlow(SettingsStore s, int l, int r, int y) {
         addToggle(s, l, y, "Подсветка руд", "ore_glow");
         // ore_fill is kept as 0 or 1 and flipped by hand instead of through the boolean toggle.
-        func_230480_a_(new StyledButton(r, y, columnWidth, 20, new StringTextComponent("Закрашивание: " + (s.value("ore_fill", 0, 0, 1) == 1 ? "ВКЛ" : "ВЫКЛ")), b -> {
+        func_230480_a_(new ActionButton(r, y, columnWidth, 20, new StringTextComponent("Закрашивание: " + (s.value("ore_fill", 0, 0, 1) == 1 ? "ВКЛ" : "ВЫКЛ")), b -> {
             s.setValue("ore_fill", s.value("ore_fill", 0, 0, 1) == 1 ? 0 : 1);
             reloadScreen();
         }));
@@ -208,7 +208,7 @@ public final class VisualSettingsScreen2 extends ThemedScreen {
             // Ores go two per row, left then right, with rows 24 pixels apart. For example, i = 3
             // sits in the right column at y + 80.
             int by = y + 56 + (i / 2) * 24;
-            func_230480_a_(new StyledButton(x, by, cw, 20, new StringTextComponent(SettingsStore.ORE_LABELS[i] + ": " + (s.oreEnabled(i) ? "ВКЛ" : "ВЫКЛ")), b -> {
+            func_230480_a_(new ActionButton(x, by, cw, 20, new StringTextComponent(SettingsStore.ORE_LABELS[i] + ": " + (s.oreEnabled(i) ? "ВКЛ" : "ВЫКЛ")), b -> {
                 s.setOreEnabled(index, !s.oreEnabled(index));
                 reloadScreen();
             }));
@@ -216,7 +216,7 @@ public final class VisualSettingsScreen2 extends ThemedScreen {
         // Clamping to the last ore keeps the label and key lookups in range. The click wraps back
         // to 0 after the last ore.
         int color = s.value("selected_ore", 0, 0, SettingsStore.ORES.length - 1);
-        func_230480_a_(new StyledButton(l, y + 180, contentWidth, 20, new StringTextComponent("Цвет: " + SettingsStore.ORE_LABELS[color]), b -> {
+        func_230480_a_(new ActionButton(l, y + 180, contentWidth, 20, new StringTextComponent("Цвет: " + SettingsStore.ORE_LABELS[color]), b -> {
             s.setValue("selected_ore", (color + 1) % SettingsStore.ORES.length);
             reloadScreen();
         }));
@@ -230,7 +230,7 @@ public final class VisualSettingsScreen2 extends ThemedScreen {
         addSlider(s, r, y, "zoom_min_fov", 10, 70, 24, v -> "Мин. FOV: " + v);
         addSliderAt(s, l, y + 28, contentWidth, "zoom_speed", 1, 20, 8, v -> "Скорость zoom: " + v);
         // This button has no action. It only shows how zoom is used.
-        func_230480_a_(new StyledButton(l, y + 56, contentWidth, 20, new StringTextComponent("Zoom: удерживайте C и крутите колёсико"), b -> {}));
+        func_230480_a_(new ActionButton(l, y + 56, contentWidth, 20, new StringTextComponent("Zoom: удерживайте C и крутите колёсико"), b -> {}));
     }
 
     private void buildWorldCompass(SettingsStore s, int l, int r, int y) {
@@ -256,13 +256,13 @@ public final class VisualSettingsScreen2 extends ThemedScreen {
     }
 
     private void addToggle(SettingsStore s, int x, int y, String title, String key) {
-        func_230480_a_(new StyledButton(x, y, columnWidth, 20, new StringTextComponent(title + ": " + (s.enabled(key) ? "ВКЛ" : "ВЫКЛ")), b -> { s.toggle(key); reloadScreen(); }));
+        func_230480_a_(new ActionButton(x, y, columnWidth, 20, new StringTextComponent(title + ": " + (s.enabled(key) ? "ВКЛ" : "ВЫКЛ")), b -> { s.toggle(key); reloadScreen(); }));
     }
 
     private void addChoice(SettingsStore s, int x, int y, String title, String key, String[] values) {
         int v = s.choice(key, 0, values.length);
         // cycleChoice gets the array length so the wrap matches the number of styles listed.
-        func_230480_a_(new StyledButton(x, y, columnWidth, 20, new StringTextComponent(title + ": " + values[v]), b -> { s.cycleChoice(key, values.length); reloadScreen(); }));
+        func_230480_a_(new ActionButton(x, y, columnWidth, 20, new StringTextComponent(title + ": " + values[v]), b -> { s.cycleChoice(key, values.length); reloadScreen(); }));
     }
 
     private void addSlider(SettingsStore s, int x, int y, String key, int min, int max, int def, IntFunction<String> text) {

@@ -96,7 +96,7 @@ public final class VisualSettingsTabScreen extends ThemedScreen {
 
         // TIME_OF_DAY_NAMES is indexed with this result, so it must fall in 0..length-1.
         int choice = settings.choice("general_time_mode", 0, TIME_OF_DAY_NAMES.length);
-        this.func_230480_a_(new StyledButton(
+        this.func_230480_a_(new ActionButton(
                 x,
                 y + 30,
                 contentWidth,
@@ -126,7 +126,7 @@ public final class VisualSettingsTabScreen extends ThemedScreen {
         // The style index must stay below TARGET_STYLE_NAMES.length, because the label indexes
         // that array directly.
         int choice = settings.choice("general_target_style", 0, TARGET_STYLE_NAMES.length);
-        this.func_230480_a_(new StyledButton(
+        this.func_230480_a_(new ActionButton(
                 rightX,
                 y,
                 columnWidth,
@@ -202,7 +202,7 @@ public final class VisualSettingsTabScreen extends ThemedScreen {
                     saveAndReopen();
                 }));
 
-        this.func_230480_a_(new StyledButton(
+        this.func_230480_a_(new ActionButton(
                 x,
                 y + 30,
                 contentWidth,
@@ -273,8 +273,8 @@ public final class VisualSettingsTabScreen extends ThemedScreen {
         });
     }
 
-    private StyledButton toggleButton(int x, int y, int width, String label, boolean enabled, Runnable action) {
-        return new StyledButton(
+    private ActionButton toggleButton(int x, int y, int width, String label, boolean enabled, Runnable action) {
+        return new ActionButton(
                 x,
                 y,
                 width,

@@ -115,12 +115,12 @@ final class VoronoiRefraction {
 
         framebuffer.func_147610_a(true);
         framebuffer.func_216493_b(false);
-        R.setKeepMainBuffer(true);
+        LiquidGlassRenderer.setKeepMainBuffer(true);
         try {
             captureAction.run();
             copyScreenRegion(pass, mask, clear, anchor);
         } finally {
-            R.setKeepMainBuffer(false);
+            LiquidGlassRenderer.setKeepMainBuffer(false);
             mc.func_147110_a().func_147610_a(true);
 
             GL20.glUseProgram(previousProgram);

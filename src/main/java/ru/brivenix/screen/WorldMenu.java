@@ -605,11 +605,11 @@ public final class WorldMenu {
             GL11.glViewport(0, 0, width, height);
             GL11.glClearColor(0f, 0f, 0f, 0f);
             GL11.glClear(GL11.GL_COLOR_BUFFER_BIT);
-            WorldGlass.setGlassSuppressed(true);
+            LiquidGlassRenderer.setGlassSuppressed(true);
             drawContent(matrices, camera, partialTicks);
             return captureSnapshot(camera);
         } finally {
-            WorldGlass.setGlassSuppressed(false);
+            LiquidGlassRenderer.setGlassSuppressed(false);
             restoreMainColor();
             GL11.glClearColor(0f, 0f, 0f, 0f);
         }
@@ -657,13 +657,13 @@ public final class WorldMenu {
         RenderSystem.depthMask(false);
         RenderSystem.disableCull();
         RenderSystem.disableScissor();
-        WorldGlass.setInFrameWithMatrix(true,
+        LiquidGlassRenderer.setInFrameWithMatrix(true,
                 matrices.func_227866_c_().func_227870_a_());
         try { 
             contentScreen.func_230430_a_(matrices, probeX, probeY, partialTicks); 
         } finally { 
             endLogicalScissor(); 
-            WorldGlass.setInFrame(false); 
+            LiquidGlassRenderer.setInFrame(false); 
             matrices.func_227865_b_(); 
             RenderSystem.color4f(1f, 1f, 1f, 1f); 
             RenderSystem.depthMask(depthWrite); 
@@ -869,7 +869,7 @@ public final class WorldMenu {
 
         // WorldGlass may rebind textures, so the snapshot texture and tint are set again before
         // drawing.
-        boolean glassReady = WorldGlass.captureBackdrop(opening, snapshotTexture, closing);
+        boolean glassReady = LiquidGlassRenderer.captureBackdrop(opening, snapshotTexture, closing);
         GL13.glActiveTexture(GL13.GL_TEXTURE0);
         GlStateManager.func_227760_t_(snapshotTexture);
         RenderSystem.color4f(1f, 1f, 1f, opening);
@@ -878,16 +878,16 @@ public final class WorldMenu {
             drawFragment(matrix, eye, FRAGMENTS.get(index), index, closing, alpha, false);
         }
         if (glassReady
-                && WorldGlass.drawWorldGlass(opening, snapshotTexture, closing)) {
+                && LiquidGlassRenderer.drawWorldGlass(opening, snapshotTexture, closing)) {
             try {
                 for (int index = 0; index < FRAGMENTS.size(); index++) {
                     Fragment fragment = FRAGMENTS.get(index);
-                    WorldGlass.setWorldGlassParams(
+                    LiquidGlassRenderer.setWorldGlassParams(
                             fragment.centerU - 0.5F, fragment.centerV - 0.5F, index);
                     drawFragment(matrix, eye, fragment, index, closing, 255, true);
                 }
             } finally {
-                WorldGlass.releaseWorldGlass();
+                LiquidGlassRenderer.releaseWorldGlass();
             }
         }
 

@@ -65,7 +65,8 @@ public class HitParticles extends Module {
     public void onAttack(AttackEntityEvent event) {
         // Attacks on non-living entities spawn nothing; the instanceof check also guards the cast
         // below.
-        if (mc.field_71439_g == null || mc.field_71441_e == null || !(event.getTarget() instanceof LivingEntity)) return;
+        // Only the local player's hits: the integrated server posts the event too, on its own thread.
+        if (mc.field_71439_g == null || mc.field_71441_e == null || event.getPlayer() != mc.field_71439_g || !(event.getTarget() instanceof LivingEntity)) return;
 
         LivingEntity target = (LivingEntity) event.getTarget();
         Vector3d entityPos = target.func_174813_aQ().func_189972_c();

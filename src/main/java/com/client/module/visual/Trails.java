@@ -125,7 +125,7 @@ public class Trails extends Module {
         GL11.glHint(3154, 4352);
         GL11.glDisable(2848);
         RenderSystem.enableTexture();
-        RenderSystem.enableBlend();
+        RenderSystem.disableBlend();
         RenderSystem.enableAlphaTest();
         RenderSystem.enableCull();
         RenderSystem.shadeModel(7424);

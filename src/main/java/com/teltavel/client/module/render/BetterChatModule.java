@@ -15,6 +15,9 @@ import net.minecraftforge.eventbus.api.SubscribeEvent;
 public class BetterChatModule extends Module {
     private String lastMessage = "";
     private int repeatCount = 1;
+    // Chat line id of the latest message, so a repeat replaces only its earlier copy (vanilla
+    // lines have id 0).
+    private int lineId = 0x4243000;
 
     public BetterChatModule() {
         super("BetterChat", 0, ModuleCategory.RENDER, "beta function");
@@ -32,13 +35,13 @@ public class BetterChatModule extends Module {
             // counts as a repeat. The third identical message gets a gray [x3] suffix.
             if (lastMessage.equals(content)) {
                 repeatCount++;
-                chatGui.func_146231_a(false);
                 text.func_150253_a().add(new StringTextComponent(TextFormatting.GRAY + " [x" + repeatCount + "]"));
             } else {
                 repeatCount = 1;
+                lineId++;
             }
 
-            chatGui.func_146227_a(text);
+            chatGui.func_146234_a(text, lineId);
             lastMessage = content;
             // The message was already added above, so letting the event through would show it
             // twice.

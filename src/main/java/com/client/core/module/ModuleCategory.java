@@ -1,0 +1,6 @@
+package com.client.core.module;
+
+public enum ModuleCategory {
+    Visual,
+    Player
+}

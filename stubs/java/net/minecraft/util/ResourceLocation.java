@@ -1,0 +1,47 @@
+// Stand-in for Minecraft's ResourceLocation: a namespace:path id.
+package net.minecraft.util;
+
+public class ResourceLocation implements Comparable<ResourceLocation> {
+   protected final String field_110626_a;
+   protected final String field_110625_b;
+
+   public ResourceLocation(String id) {
+      int colon = id.indexOf(':');
+      this.field_110626_a = colon > 0 ? id.substring(0, colon) : "minecraft";
+      this.field_110625_b = colon >= 0 ? id.substring(colon + 1) : id;
+   }
+
+   public ResourceLocation(String namespace, String path) {
+      this.field_110626_a = namespace == null || namespace.isEmpty() ? "minecraft" : namespace;
+      this.field_110625_b = path;
+   }
+
+   public String func_110623_a() {
+      return field_110625_b;
+   }
+
+   public String func_110624_b() {
+      return field_110626_a;
+   }
+
+   @Override
+   public String toString() {
+      return field_110626_a + ":" + field_110625_b;
+   }
+
+   @Override
+   public boolean equals(Object other) {
+      return other instanceof ResourceLocation && toString().equals(other.toString());
+   }
+
+   @Override
+   public int hashCode() {
+      return 31 * field_110626_a.hashCode() + field_110625_b.hashCode();
+   }
+
+   @Override
+   public int compareTo(ResourceLocation other) {
+      int byPath = field_110625_b.compareTo(other.field_110625_b);
+      return byPath != 0 ? byPath : field_110626_a.compareTo(other.field_110626_a);
+   }
+}

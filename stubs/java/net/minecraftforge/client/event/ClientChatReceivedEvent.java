@@ -1,0 +1,30 @@
+// Stand-in for Forge's ClientChatReceivedEvent: posted when a chat line arrives; listeners may change or cancel it.
+package net.minecraftforge.client.event;
+
+import net.minecraft.util.text.ChatType;
+import net.minecraft.util.text.ITextComponent;
+import net.minecraftforge.eventbus.api.Cancelable;
+import net.minecraftforge.eventbus.api.Event;
+
+@Cancelable
+public class ClientChatReceivedEvent extends Event {
+   private ITextComponent message;
+   private final ChatType type;
+
+   public ClientChatReceivedEvent(ChatType type, ITextComponent message) {
+      this.type = type;
+      this.message = message;
+   }
+
+   public ITextComponent getMessage() {
+      return message;
+   }
+
+   public void setMessage(ITextComponent message) {
+      this.message = message;
+   }
+
+   public ChatType getType() {
+      return type;
+   }
+}

@@ -1,0 +1,1303 @@
+// Host (not Minecraft code): the host's part of a run. It builds the stand-in Minecraft and its real GLFW window, finds
+// and constructs the @Mod class as FML does, posts FMLClientSetupEvent on the mod bus, opens the title screen, then runs
+// commands one a line (PLAN.md, "The start and the host run") and returns what each shows.
+// In-process use: Host.shared() (one started host per JVM), then run("tick 3"), run("text")...
+package stubs.host;
+
+import com.mojang.authlib.GameProfile;
+import com.mojang.blaze3d.matrix.MatrixStack;
+import com.mojang.blaze3d.systems.RenderSystem;
+import java.awt.image.BufferedImage;
+import java.io.BufferedReader;
+import java.io.IOException;
+import java.io.InputStreamReader;
+import java.io.Reader;
+import java.lang.reflect.Field;
+import java.nio.ByteBuffer;
+import java.nio.charset.StandardCharsets;
+import java.nio.file.Files;
+import java.nio.file.Path;
+import java.nio.file.Paths;
+import java.util.ArrayList;
+import java.util.Comparator;
+import java.util.List;
+import java.util.Locale;
+import java.util.UUID;
+import java.util.stream.Stream;
+import javax.imageio.ImageIO;
+import net.minecraft.client.MainWindow;
+import net.minecraft.client.Minecraft;
+import net.minecraft.client.entity.player.ClientPlayerEntity;
+import net.minecraft.client.entity.player.RemoteClientPlayerEntity;
+import net.minecraft.client.gui.ChatLine;
+import net.minecraft.client.gui.FontRenderer;
+import net.minecraft.client.gui.IGuiEventListener;
+import net.minecraft.client.gui.IHasContainer;
+import net.minecraft.client.gui.screen.ChatScreen;
+import net.minecraft.client.gui.screen.IngameMenuScreen;
+import net.minecraft.client.gui.screen.MainMenuScreen;
+import net.minecraft.client.gui.screen.MultiplayerScreen;
+import net.minecraft.client.gui.screen.OptionsScreen;
+import net.minecraft.client.gui.screen.Screen;
+import net.minecraft.client.gui.screen.WorldSelectionScreen;
+import net.minecraft.client.gui.screen.inventory.ChestScreen;
+import net.minecraft.client.gui.screen.inventory.InventoryScreen;
+import net.minecraft.client.gui.widget.TextFieldWidget;
+import net.minecraft.client.gui.widget.Widget;
+import net.minecraft.client.multiplayer.PlayerController;
+import net.minecraft.client.multiplayer.ServerData;
+import net.minecraft.client.network.play.ClientPlayNetHandler;
+import net.minecraft.client.network.play.NetworkPlayerInfo;
+import net.minecraft.client.particle.ParticleManager;
+import net.minecraft.client.renderer.ActiveRenderInfo;
+import net.minecraft.client.renderer.GameRenderer;
+import net.minecraft.client.renderer.ItemRenderer;
+import net.minecraft.client.renderer.RenderTypeBuffers;
+import net.minecraft.client.renderer.WorldRenderer;
+import net.minecraft.client.renderer.entity.EntityRendererManager;
+import net.minecraft.client.renderer.texture.TextureManager;
+import net.minecraft.client.settings.KeyBinding;
+import net.minecraft.client.shader.Framebuffer;
+import net.minecraft.client.util.InputMappings;
+import net.minecraft.client.world.ClientWorld;
+import net.minecraft.entity.Entity;
+import net.minecraft.entity.LivingEntity;
+import net.minecraft.entity.item.EnderCrystalEntity;
+import net.minecraft.entity.item.EnderPearlEntity;
+import net.minecraft.entity.item.ItemEntity;
+import net.minecraft.entity.item.TNTEntity;
+import net.minecraft.entity.player.PlayerEntity;
+import net.minecraft.inventory.Inventory;
+import net.minecraft.inventory.container.ChestContainer;
+import net.minecraft.inventory.container.Slot;
+import net.minecraft.item.Item;
+import net.minecraft.item.ItemStack;
+import net.minecraft.util.Hand;
+import net.minecraft.util.ResourceLocation;
+import net.minecraft.util.Session;
+import net.minecraft.util.math.AxisAlignedBB;
+import net.minecraft.util.math.BlockRayTraceResult;
+import net.minecraft.util.math.EntityRayTraceResult;
+import net.minecraft.util.math.RayTraceContext;
+import net.minecraft.util.math.vector.Vector3d;
+import net.minecraft.util.registry.Registry;
+import net.minecraft.util.text.ChatType;
+import net.minecraft.util.text.ITextComponent;
+import net.minecraft.util.text.StringTextComponent;
+import net.minecraft.world.World;
+import net.minecraftforge.client.event.ClientChatReceivedEvent;
+import net.minecraftforge.client.event.GuiScreenEvent;
+import net.minecraftforge.client.event.InputEvent;
+import net.minecraftforge.client.event.RenderGameOverlayEvent;
+import net.minecraftforge.client.event.RenderWorldLastEvent;
+import net.minecraftforge.common.MinecraftForge;
+import net.minecraftforge.event.TickEvent;
+import net.minecraftforge.event.entity.living.LivingDeathEvent;
+import net.minecraftforge.event.entity.living.LivingEvent;
+import net.minecraftforge.event.entity.player.AttackEntityEvent;
+import net.minecraftforge.fml.common.Mod;
+import net.minecraftforge.fml.event.lifecycle.FMLClientSetupEvent;
+import net.minecraftforge.fml.javafmlmod.FMLJavaModLoadingContext;
+import net.minecraftforge.fml.loading.FMLPaths;
+import org.lwjgl.glfw.GLFW;
+import org.lwjgl.opengl.GL11;
+import org.lwjgl.opengl.GL30;
+import org.lwjgl.system.MemoryUtil;
+
+public final class Host {
+   public static final int WIDTH = 854, HEIGHT = 480;
+   /** Each frame is drawn right after its tick, so its partial tick is 0. */
+   private static final float PARTIAL = 0.0F;
+   /** The overlay elements in the order Forge's in-game GUI posts them; those the stand-in's enum lacks are skipped. */
+   private static final String[] ELEMENTS = {"HELMET", "PORTAL", "HOTBAR", "CROSSHAIRS", "BOSSHEALTH", "FOOD", "CHAT", "PLAYER_LIST"};
+   private static final int LOCAL_ID = 0;
+   private static Host shared;
+   private static boolean startedOne;
+
+   static {
+      // Warnings (a missing texture, a failed shader) show as they do in the game's log.
+      Path config = Paths.get("stubs", "log4j2-host.xml");
+      if (System.getProperty("log4j2.configurationFile") == null && System.getProperty("log4j.configurationFile") == null
+            && Files.isRegularFile(config)) {
+         System.setProperty("log4j2.configurationFile", config.toAbsolutePath().toString());
+      }
+   }
+
+   private final StringBuilder out = new StringBuilder();
+   private final List<Object> mods = new ArrayList<>();
+   private MainWindow window;
+   private Minecraft mc;
+   private Framebuffer framebuffer;
+   private Throwable modFailure;
+   private Throwable lastError;
+   private double mouseX, mouseY;
+   private int windowId;
+   private boolean running;
+   private boolean jumping;
+   private double groundY;
+
+   /** The one started host of this JVM (the mod's handlers live on static buses, so it can be constructed only once). */
+   public static synchronized Host shared() {
+      if (shared == null) {
+         Host host = new Host();
+         host.start();
+         shared = host;
+      }
+      return shared;
+   }
+
+   public Minecraft minecraft() {
+      return mc;
+   }
+
+   /** The @Mod instances constructed. */
+   public List<Object> mods() {
+      return mods;
+   }
+
+   /** What stopped a mod from loading, constructing or setting up (the game would show its error screen), or null. */
+   public Throwable modFailure() {
+      return modFailure;
+   }
+
+   /** The last exception a command raised (printed as an error line), or null. */
+   public Throwable lastError() {
+      return lastError;
+   }
+
+   public boolean isRunning() {
+      return running && mc.func_71387_A();
+   }
+
+   /** Opens the window, builds the client, loads the mods, posts client setup and opens the title screen. */
+   public synchronized String start() {
+      synchronized (Host.class) {
+         if (startedOne) {
+            throw new IllegalStateException("a host was already started in this JVM (the mod is constructed once): use Host.shared()");
+         }
+         startedOne = true;
+      }
+      out.setLength(0);
+      Path gameDir = FMLPaths.GAMEDIR.get();
+      try {
+         Files.createDirectories(gameDir);
+      } catch (IOException e) {
+         throw new IllegalStateException("cannot create the game folder " + gameDir, e);
+      }
+      window = new MainWindow(WIDTH, HEIGHT, "Minecraft* 1.16.5");
+      RenderSystem.initRenderThread();
+      // The game's default GL state (RenderSystem.setupDefaultState): GUI quads at equal depth pass, faint alpha is cut.
+      GL11.glEnable(GL11.GL_TEXTURE_2D);
+      GL11.glShadeModel(GL11.GL_SMOOTH);
+      GL11.glClearDepth(1.0D);
+      GL11.glEnable(GL11.GL_DEPTH_TEST);
+      GL11.glDepthFunc(GL11.GL_LEQUAL);
+      GL11.glEnable(GL11.GL_ALPHA_TEST);
+      GL11.glAlphaFunc(GL11.GL_GREATER, 0.1F);
+      String name = System.getProperty("holyhelper.user", "Player");
+      Session session = new Session(name, offlineId(name).toString().replace("-", ""), "0", "legacy");
+      mc = new Minecraft(window, gameDir.toFile(), session);
+      ItemRenderer itemRenderer = new ItemRenderer();
+      RenderTypeBuffers buffers = new RenderTypeBuffers();
+      framebuffer = new Framebuffer(window.func_198109_k(), window.func_198091_l(), true, Minecraft.field_142025_a);
+      mc.setRenderParts(new TextureManager(), new EntityRendererManager(itemRenderer), itemRenderer, framebuffer, buffers);
+      mc.field_71460_t = new GameRenderer(mc);
+      mc.field_71438_f = new WorldRenderer(mc, buffers);
+      mc.field_71452_i = new ParticleManager();
+      running = true;
+      loadMods();
+      if (modFailure == null) {
+         try {
+            FMLJavaModLoadingContext.get().getModEventBus().post(new FMLClientSetupEvent());
+         } catch (Throwable t) {
+            fail("client setup failed", t);
+         }
+      }
+      try {
+         mc.func_147108_a(new MainMenuScreen());
+      } catch (Throwable t) {
+         error("opening the title screen", t);
+      }
+      reportScreen(null);
+      return take();
+   }
+
+   private void loadMods() {
+      ClassLoader loader = Thread.currentThread().getContextClassLoader();
+      if (loader == null) {
+         loader = Host.class.getClassLoader();
+      }
+      List<String> names;
+      try {
+         names = ModScanner.find(loader);
+      } catch (IOException e) {
+         fail("cannot scan the classpath for mods", e);
+         return;
+      }
+      if (names.isEmpty()) {
+         println("error: no @Mod class found (no META-INF/mods.toml on the classpath, or no class under it carries @Mod)");
+      }
+      for (String className : names) {
+         Class<?> type;
+         try {
+            type = Class.forName(className, false, loader);
+         } catch (Throwable t) {
+            fail("mod class " + className + " failed to load", t);
+            continue;
+         }
+         Mod mod = type.getAnnotation(Mod.class);
+         if (mod == null) {
+            continue;
+         }
+         try {
+            Object instance = type.getDeclaredConstructor().newInstance();
+            mods.add(instance);
+            println("mod " + mod.value() + " (" + className + ") constructed");
+         } catch (java.lang.reflect.InvocationTargetException e) {
+            fail("mod " + mod.value() + " (" + className + ") failed to construct", e.getCause());
+         } catch (Throwable t) {
+            fail("mod " + mod.value() + " (" + className + ") failed to construct", t);
+         }
+      }
+   }
+
+   private void fail(String what, Throwable t) {
+      if (modFailure == null) {
+         modFailure = t;
+      }
+      println("error: " + what + ": " + t);
+      t.printStackTrace();
+   }
+
+   /** Runs one command line and returns what it printed (empty for a blank line or a comment). */
+   public synchronized String run(String line) {
+      out.setLength(0);
+      String trimmed = line.strip();
+      if (trimmed.isEmpty() || trimmed.startsWith("#")) {
+         return "";
+      }
+      Screen before = mc.field_71462_r;
+      try {
+         command(trimmed);
+      } catch (BadCommand e) {
+         println("error: " + e.getMessage());
+      } catch (Throwable t) {
+         error(trimmed, t);
+      }
+      if (mc.field_71462_r != before) {
+         reportScreen(before);
+      }
+      return take();
+   }
+
+   /** Runs the lines of a script as stubs/run does: each command echoed with "> " before what it printed. */
+   public String script(String lines) {
+      StringBuilder text = new StringBuilder();
+      for (String line : lines.split("\\R")) {
+         if (!isRunning()) {
+            break;
+         }
+         if (!line.isBlank() && !line.strip().startsWith("#")) {
+            text.append("> ").append(line.strip()).append('\n').append(run(line));
+         }
+      }
+      return text.toString();
+   }
+
+   private void error(String what, Throwable t) {
+      lastError = t;
+      println("error: " + what + ": " + t);
+      t.printStackTrace();
+   }
+
+   private String take() {
+      String text = out.toString();
+      out.setLength(0);
+      return text;
+   }
+
+   private void println(String text) {
+      out.append(text).append('\n');
+   }
+
+   private void reportScreen(Screen before) {
+      Screen now = mc.field_71462_r;
+      if (now != before) {
+         println("screen: " + (now == null ? "none" : now.getClass().getName() + " \"" + now.func_231171_q_().getString() + "\""));
+      }
+   }
+
+   private static final class BadCommand extends RuntimeException {
+      BadCommand(String message) {
+         super(message);
+      }
+   }
+
+   private static final class Token {
+      final String text;
+      final boolean quoted;
+
+      Token(String text, boolean quoted) {
+         this.text = text;
+         this.quoted = quoted;
+      }
+   }
+
+   private static List<Token> tokens(String line) {
+      List<Token> tokens = new ArrayList<>();
+      int i = 0;
+      while (i < line.length()) {
+         char c = line.charAt(i);
+         if (Character.isWhitespace(c)) {
+            i++;
+         } else if (c == '"') {
+            StringBuilder text = new StringBuilder();
+            i++;
+            while (i < line.length() && line.charAt(i) != '"') {
+               if (line.charAt(i) == '\\' && i + 1 < line.length()) {
+                  i++;
+               }
+               text.append(line.charAt(i++));
+            }
+            if (i >= line.length()) {
+               throw new BadCommand("unclosed quote: " + line);
+            }
+            i++;
+            tokens.add(new Token(text.toString(), true));
+         } else {
+            int start = i;
+            while (i < line.length() && !Character.isWhitespace(line.charAt(i))) {
+               i++;
+            }
+            tokens.add(new Token(line.substring(start, i), false));
+         }
+      }
+      return tokens;
+   }
+
+   private void command(String line) throws IOException {
+      List<Token> t = tokens(line);
+      String name = t.get(0).text.toLowerCase(Locale.ROOT);
+      String rest = line.substring(t.get(0).text.length()).strip();
+      List<String> a = new ArrayList<>();
+      for (int i = 1; i < t.size(); i++) {
+         a.add(t.get(i).text);
+      }
+      switch (name) {
+         case "tick" -> {
+            args(a, 0, 1, "tick [N]");
+            int n = a.isEmpty() ? 1 : integer(a.get(0));
+            if (n < 0) {
+               throw new BadCommand("tick: N must not be negative");
+            }
+            for (int i = 0; i < n && isRunning(); i++) {
+               tick();
+               frame();
+            }
+         }
+         case "key" -> {
+            args(a, 1, 2, "key NAME|CODE [down|up]");
+            int code = keyCode(a.get(0));
+            String mode = a.size() > 1 ? a.get(1).toLowerCase(Locale.ROOT) : "";
+            switch (mode) {
+               case "" -> {
+                  key(code, GLFW.GLFW_PRESS);
+                  key(code, GLFW.GLFW_RELEASE);
+               }
+               case "down" -> key(code, GLFW.GLFW_PRESS);
+               case "up" -> key(code, GLFW.GLFW_RELEASE);
+               default -> throw new BadCommand("key: expected down or up, got " + a.get(1));
+            }
+         }
+         case "type" -> {
+            if (rest.isEmpty()) {
+               throw new BadCommand("usage: type TEXT");
+            }
+            type(rest);
+         }
+         case "click" -> {
+            args(a, 2, 3, "click X Y [right]");
+            if (a.size() == 3 && !a.get(2).equalsIgnoreCase("right")) {
+               throw new BadCommand("click: the third argument can only be right");
+            }
+            click(number(a.get(0)), number(a.get(1)), a.size() == 3 ? 1 : 0);
+         }
+         case "scroll" -> {
+            args(a, 3, 3, "scroll X Y DELTA");
+            scroll(number(a.get(0)), number(a.get(1)), number(a.get(2)));
+         }
+         case "drag" -> {
+            args(a, 4, 4, "drag X1 Y1 X2 Y2");
+            drag(number(a.get(0)), number(a.get(1)), number(a.get(2)), number(a.get(3)));
+         }
+         case "screen" -> {
+            args(a, 0, 0, "screen");
+            describeScreen();
+         }
+         case "text" -> {
+            args(a, 0, 0, "text");
+            for (FontRenderer.Drawn d : FontRenderer.drawn()) {
+               println(d.toString());
+            }
+         }
+         case "shot" -> {
+            args(a, 1, 1, "shot FILE.png");
+            shot(Paths.get(a.get(0)));
+         }
+         case "open" -> open(t);
+         case "join" -> {
+            args(a, 0, 1, "join [NAME]");
+            join(a.isEmpty() ? mc.func_110432_I().func_111285_a() : a.get(0));
+         }
+         case "leave" -> {
+            args(a, 0, 0, "leave");
+            needWorld();
+            mc.func_213254_o(null);
+            jumping = false;
+            println("left the world");
+         }
+         case "spawn" -> {
+            args(a, 5, 6, "spawn TYPE ID X Y Z [NAME]");
+            spawn(a.get(0).toLowerCase(Locale.ROOT), integer(a.get(1)), number(a.get(2)), number(a.get(3)), number(a.get(4)),
+                  a.size() > 5 ? a.get(5) : null);
+         }
+         case "move" -> {
+            if (a.size() != 3 && a.size() != 5) {
+               throw new BadCommand("usage: move X Y Z [YAW PITCH]");
+            }
+            ClientPlayerEntity p = needWorld();
+            p.func_70107_b(number(a.get(0)), number(a.get(1)), number(a.get(2)));
+            if (a.size() == 5) {
+               turn(p, (float) number(a.get(3)), (float) number(a.get(4)));
+            }
+            jumping = false;
+            pick();
+            println("player at " + position(p));
+         }
+         case "look" -> {
+            args(a, 1, 1, "look ID");
+            ClientPlayerEntity p = needWorld();
+            Entity e = entity(a.get(0));
+            Vector3d eye = p.func_174824_e(1.0F);
+            Vector3d to = e.func_174813_aQ().func_189972_c();
+            double dx = to.field_72450_a - eye.field_72450_a, dy = to.field_72448_b - eye.field_72448_b, dz = to.field_72449_c - eye.field_72449_c;
+            float yaw = (float) (Math.toDegrees(Math.atan2(dz, dx)) - 90.0D);
+            float pitch = (float) -Math.toDegrees(Math.atan2(dy, Math.sqrt(dx * dx + dz * dz)));
+            turn(p, yaw, pitch);
+            pick();
+            println("player at " + position(p) + ", target " + target());
+         }
+         case "attack" -> {
+            args(a, 1, 1, "attack ID");
+            needWorld();
+            attack(entity(a.get(0)));
+         }
+         case "kill" -> {
+            args(a, 1, 1, "kill ID");
+            needWorld();
+            Entity e = entity(a.get(0));
+            if (!(e instanceof LivingEntity)) {
+               throw new BadCommand("kill: entity " + a.get(0) + " is not living: " + e);
+            }
+            LivingEntity living = (LivingEntity) e;
+            if (MinecraftForge.EVENT_BUS.post(new LivingDeathEvent(living))) {
+               println("death of " + e + " cancelled");
+            } else {
+               living.func_70606_j(0.0F);
+               println("killed " + e);
+            }
+         }
+         case "jump" -> {
+            args(a, 0, 0, "jump");
+            ClientPlayerEntity p = needWorld();
+            if (!p.func_233570_aj_()) {
+               println("not on the ground");
+            } else {
+               groundY = p.func_226278_cu_();
+               jumping = true;
+               p.func_230245_c_(false);
+               p.func_213317_d(new Vector3d(p.func_213322_ci().field_72450_a, 0.42D, p.func_213322_ci().field_72449_c));
+               println("jumped");
+            }
+         }
+         case "receive" -> {
+            if (rest.isEmpty()) {
+               throw new BadCommand("usage: receive TEXT");
+            }
+            needWorld();
+            ClientChatReceivedEvent event = new ClientChatReceivedEvent(ChatType.CHAT, new StringTextComponent(rest));
+            if (MinecraftForge.EVENT_BUS.post(event) || event.getMessage() == null) {
+               println("chat line cancelled");
+            } else {
+               mc.field_71456_v.func_146158_b().func_146227_a(event.getMessage());
+            }
+         }
+         case "chat" -> {
+            args(a, 0, 0, "chat");
+            List<ChatLine<ITextComponent>> lines = mc.field_71456_v.func_146158_b().lines();
+            for (int i = lines.size() - 1; i >= 0; i--) {
+               println(lines.get(i).func_238169_a_().getString());
+            }
+         }
+         case "sent" -> {
+            args(a, 0, 0, "sent");
+            ClientPlayNetHandler connection = mc.func_147114_u();
+            if (connection == null) {
+               throw new BadCommand("sent: not in a world");
+            }
+            for (String message : connection.takeSent()) {
+               println(message);
+            }
+            for (String click : mc.field_71442_b.takeClicks()) {
+               println("click " + click);
+            }
+         }
+         case "tab" -> {
+            ClientPlayerEntity p = needWorld();
+            p.field_71174_a.clearPlayers();
+            for (String player : a) {
+               UUID id = player.equals(p.func_146103_bH().getName()) ? p.func_110124_au() : offlineId(player);
+               for (PlayerEntity other : mc.field_71441_e.func_217369_A()) {
+                  if (other.func_146103_bH().getName().equals(player)) {
+                     id = other.func_110124_au();
+                  }
+               }
+               p.field_71174_a.putPlayer(new NetworkPlayerInfo(new GameProfile(id, player)));
+            }
+         }
+         case "drop" -> {
+            if (rest.isEmpty()) {
+               throw new BadCommand("usage: drop FILE");
+            }
+            String file = rest.startsWith("\"") && rest.endsWith("\"") && rest.length() > 1 ? rest.substring(1, rest.length() - 1) : rest;
+            if (mc.field_71462_r == null) {
+               throw new BadCommand("drop: no screen is open");
+            }
+            mc.field_71462_r.func_230476_a_(List.of(Paths.get(file).toAbsolutePath()));
+         }
+         case "config" -> {
+            args(a, 0, 0, "config");
+            config();
+         }
+         case "quit" -> {
+            args(a, 0, 0, "quit");
+            mc.func_71400_g();
+            running = false;
+         }
+         default -> throw new BadCommand("unknown command: " + t.get(0).text);
+      }
+   }
+
+   private static void args(List<String> a, int min, int max, String usage) {
+      if (a.size() < min || a.size() > max) {
+         throw new BadCommand("usage: " + usage);
+      }
+   }
+
+   private static int integer(String text) {
+      try {
+         return Integer.parseInt(text);
+      } catch (NumberFormatException e) {
+         throw new BadCommand("not a whole number: " + text);
+      }
+   }
+
+   private static double number(String text) {
+      try {
+         double value = Double.parseDouble(text);
+         if (Double.isNaN(value) || Double.isInfinite(value)) {
+            throw new NumberFormatException();
+         }
+         return value;
+      } catch (NumberFormatException e) {
+         throw new BadCommand("not a number: " + text);
+      }
+   }
+
+   private ClientPlayerEntity needWorld() {
+      if (mc.field_71439_g == null || mc.field_71441_e == null) {
+         throw new BadCommand("not in a world (join first)");
+      }
+      return mc.field_71439_g;
+   }
+
+   private Entity entity(String id) {
+      needWorld();
+      Entity e = mc.field_71441_e.func_73045_a(integer(id));
+      if (e == null) {
+         throw new BadCommand("no entity with id " + id);
+      }
+      return e;
+   }
+
+   private static UUID offlineId(String name) {
+      return UUID.nameUUIDFromBytes(("OfflinePlayer:" + name).getBytes(StandardCharsets.UTF_8));
+   }
+
+   private static String position(Entity e) {
+      return String.format(Locale.ROOT, "%.2f %.2f %.2f yaw %.1f pitch %.1f", e.func_226277_ct_(), e.func_226278_cu_(), e.func_226281_cx_(),
+            e.field_70177_z, e.field_70125_A);
+   }
+
+   private static void turn(PlayerEntity p, float yaw, float pitch) {
+      p.field_70177_z = yaw;
+      p.field_70125_A = Math.max(-90.0F, Math.min(90.0F, pitch));
+      p.field_70759_as = yaw;
+      p.field_70761_aq = yaw;
+   }
+
+   // ---- the tick and the frame ----
+
+   /** One client tick, in the game's order. */
+   private void tick() {
+      mc.func_213168_p();
+      MinecraftForge.EVENT_BUS.post(new TickEvent.ClientTickEvent(TickEvent.Phase.START));
+      mc.field_71456_v.func_73831_a();
+      if (mc.field_71441_e != null) {
+         pick();
+      }
+      if (mc.field_71462_r != null) {
+         mc.field_71462_r.func_231023_e_();
+      }
+      if (mc.field_71439_g != null && (mc.field_71462_r == null || mc.field_71462_r.field_230711_n_)) {
+         processKeyBinds();
+      }
+      if (mc.field_71441_e != null) {
+         tickWorld();
+      }
+      mc.field_71452_i.func_78868_a();
+      MinecraftForge.EVENT_BUS.post(new TickEvent.ClientTickEvent(TickEvent.Phase.END));
+   }
+
+   /** The vanilla key bindings' effects that a run needs: hotbar, inventory, chat, command, attack. */
+   private void processKeyBinds() {
+      var options = mc.field_71474_y;
+      for (int i = 0; i < 9; i++) {
+         if (options.field_151456_ac[i].func_151468_f()) {
+            mc.field_71439_g.field_71071_by.field_70461_c = i;
+         }
+      }
+      while (options.field_151445_Q.func_151468_f()) {
+         mc.func_147108_a(new InventoryScreen(mc.field_71439_g));
+      }
+      while (options.field_74310_D.func_151468_f()) {
+         mc.func_147108_a(new ChatScreen(""));
+      }
+      if (mc.field_71462_r == null && options.field_74323_J.func_151468_f()) {
+         mc.func_147108_a(new ChatScreen("/"));
+      }
+      while (options.field_74312_F.func_151468_f()) {
+         if (mc.field_71476_x instanceof EntityRayTraceResult) {
+            attack(((EntityRayTraceResult) mc.field_71476_x).func_216348_a());
+         } else {
+            mc.field_71439_g.func_184821_cY();
+         }
+      }
+      while (options.field_74313_G.func_151468_f()) {
+         // Using an item or block needs the server; the press is taken as the game takes it.
+      }
+   }
+
+   private void tickWorld() {
+      ClientWorld world = mc.field_71441_e;
+      world.tickTime();
+      List<Entity> entities = new ArrayList<>();
+      world.func_217416_b().forEach(entities::add);
+      for (Entity e : entities) {
+         if (e.field_70128_L) {
+            continue;
+         }
+         if (e instanceof PlayerEntity) {
+            MinecraftForge.EVENT_BUS.post(new TickEvent.PlayerTickEvent(TickEvent.Phase.START, (PlayerEntity) e));
+         }
+         if (!(e instanceof LivingEntity) || !MinecraftForge.EVENT_BUS.post(new LivingEvent.LivingUpdateEvent((LivingEntity) e))) {
+            e.func_70071_h_();
+            if (e == mc.field_71439_g && jumping) {
+               fall(mc.field_71439_g);
+            }
+         }
+         if (e instanceof PlayerEntity) {
+            MinecraftForge.EVENT_BUS.post(new TickEvent.PlayerTickEvent(TickEvent.Phase.END, (PlayerEntity) e));
+         }
+      }
+      for (Entity e : entities) {
+         if (e.field_70128_L && world.func_73045_a(e.func_145782_y()) == e) {
+            world.func_73028_b(e.func_145782_y());
+         }
+      }
+   }
+
+   /** A jump's flight: the game's gravity and drag, down to the height it started from. */
+   private void fall(ClientPlayerEntity p) {
+      Vector3d motion = p.func_213322_ci();
+      double y = p.func_226278_cu_() + motion.field_72448_b;
+      if (motion.field_72448_b < 0.0D) {
+         p.field_70143_R -= (float) motion.field_72448_b;
+      }
+      if (y <= groundY) {
+         p.func_70107_b(p.func_226277_ct_(), groundY, p.func_226281_cx_());
+         p.func_213317_d(new Vector3d(motion.field_72450_a, 0.0D, motion.field_72449_c));
+         p.func_230245_c_(true);
+         p.field_70143_R = 0.0F;
+         jumping = false;
+      } else {
+         p.func_70107_b(p.func_226277_ct_(), y, p.func_226281_cx_());
+         p.func_213317_d(new Vector3d(motion.field_72450_a, (motion.field_72448_b - 0.08D) * 0.98D, motion.field_72449_c));
+      }
+   }
+
+   /** What the crosshair points at, as the game finds it: blocks within 4.5, then entities within 3. */
+   private void pick() {
+      ClientPlayerEntity p = mc.field_71439_g;
+      if (p == null || mc.field_71441_e == null) {
+         mc.field_71476_x = null;
+         return;
+      }
+      Vector3d eye = p.func_174824_e(1.0F);
+      Vector3d look = p.func_70040_Z();
+      Vector3d end = eye.func_178787_e(look.func_186678_a(4.5D));
+      BlockRayTraceResult block = mc.field_71441_e.func_217299_a(new RayTraceContext(eye, end, RayTraceContext.BlockMode.OUTLINE,
+            RayTraceContext.FluidMode.NONE, p));
+      mc.field_71476_x = block;
+      double best = Math.min(3.0D, block.func_216346_c() == net.minecraft.util.math.RayTraceResult.Type.MISS ? 3.0D
+            : eye.func_72438_d(block.func_216347_e()));
+      Vector3d reach = eye.func_178787_e(look.func_186678_a(best));
+      for (Entity e : mc.field_71441_e.func_217416_b()) {
+         if (e == p || e.field_70128_L) {
+            continue;
+         }
+         AxisAlignedBB box = e.func_174813_aQ();
+         var hit = box.func_216365_b(eye, reach);
+         if (hit.isPresent() && eye.func_72438_d(hit.get()) <= best) {
+            best = eye.func_72438_d(hit.get());
+            mc.field_71476_x = new EntityRayTraceResult(e, hit.get());
+         }
+      }
+   }
+
+   private String target() {
+      if (mc.field_71476_x instanceof EntityRayTraceResult) {
+         return "entity " + ((EntityRayTraceResult) mc.field_71476_x).func_216348_a();
+      }
+      if (mc.field_71476_x instanceof BlockRayTraceResult && mc.field_71476_x.func_216346_c() != net.minecraft.util.math.RayTraceResult.Type.MISS) {
+         return "block " + ((BlockRayTraceResult) mc.field_71476_x).func_216350_a();
+      }
+      return "nothing";
+   }
+
+   /** The player attacks: AttackEntityEvent (cancelling stops it), then the swing and its cooldown. */
+   private void attack(Entity target) {
+      ClientPlayerEntity p = needWorld();
+      if (MinecraftForge.EVENT_BUS.post(new AttackEntityEvent(p, target))) {
+         println("attack on " + target + " cancelled");
+         return;
+      }
+      p.func_184821_cY();
+      swing(p);
+      println("attacked " + target);
+   }
+
+   private static void swing(LivingEntity entity) {
+      entity.func_184609_a(Hand.MAIN_HAND);
+   }
+
+   /** One frame, in the game's order; the strings drawn in it are what `text` shows. */
+   private void frame() {
+      RenderSystem.replayQueue();
+      FontRenderer.clearDrawn();
+      mc.setRenderPartialTicks(PARTIAL);
+      MinecraftForge.EVENT_BUS.post(new TickEvent.RenderTickEvent(TickEvent.Phase.START));
+      framebuffer.func_147610_a(true);
+      GL11.glClearColor(0.0F, 0.0F, 0.0F, 1.0F);
+      GL11.glClear(GL11.GL_COLOR_BUFFER_BIT | GL11.GL_DEPTH_BUFFER_BIT);
+      boolean inWorld = mc.field_71441_e != null && mc.field_71439_g != null;
+      if (inWorld) {
+         renderWorld();
+      }
+      GL11.glClear(GL11.GL_DEPTH_BUFFER_BIT);
+      GL11.glMatrixMode(GL11.GL_PROJECTION);
+      GL11.glLoadIdentity();
+      GL11.glOrtho(0.0D, window.func_198109_k() / window.func_198100_s(), window.func_198091_l() / window.func_198100_s(), 0.0D, 1000.0D, 3000.0D);
+      GL11.glMatrixMode(GL11.GL_MODELVIEW);
+      GL11.glLoadIdentity();
+      GL11.glTranslatef(0.0F, 0.0F, -2000.0F);
+      Screen screen = mc.field_71462_r;
+      if (inWorld && !mc.field_71474_y.field_74319_N && (screen == null || !screen.func_231177_au__())) {
+         renderOverlay(new MatrixStack());
+      }
+      GL11.glClear(GL11.GL_DEPTH_BUFFER_BIT);
+      screen = mc.field_71462_r;
+      if (screen != null) {
+         MatrixStack ms = new MatrixStack();
+         int x = (int) mouseX, y = (int) mouseY;
+         if (!MinecraftForge.EVENT_BUS.post(new GuiScreenEvent.DrawScreenEvent.Pre(screen, ms, x, y, PARTIAL))) {
+            screen.func_230430_a_(ms, x, y, PARTIAL);
+         }
+         MinecraftForge.EVENT_BUS.post(new GuiScreenEvent.DrawScreenEvent.Post(screen, ms, x, y, PARTIAL));
+      }
+      MinecraftForge.EVENT_BUS.post(new TickEvent.RenderTickEvent(TickEvent.Phase.END));
+      framebuffer.func_147609_e();
+      framebuffer.func_147615_c(window.func_198109_k(), window.func_198091_l());
+      window.func_198086_a(false);
+   }
+
+   private void renderWorld() {
+      ClientPlayerEntity p = mc.field_71439_g;
+      pick();
+      ActiveRenderInfo camera = mc.field_71460_t.func_215316_n();
+      camera.setup(p.func_174824_e(PARTIAL), p.field_70177_z, p.field_70125_A);
+      mc.func_175598_ae().func_229088_a_(mc.field_71441_e, camera, mc.field_71476_x instanceof EntityRayTraceResult
+            ? ((EntityRayTraceResult) mc.field_71476_x).func_216348_a() : null);
+      GL11.glEnable(GL11.GL_DEPTH_TEST);
+      MatrixStack ms = new MatrixStack();
+      mc.field_71460_t.func_228378_a_(PARTIAL, System.nanoTime(), ms);
+      MinecraftForge.EVENT_BUS.post(new RenderWorldLastEvent(ms, PARTIAL));
+   }
+
+   /** Forge's in-game overlay: Pre/Post ALL around each element's Pre/Post; the chat and the tab list are drawn. */
+   private void renderOverlay(MatrixStack ms) {
+      if (MinecraftForge.EVENT_BUS.post(new RenderGameOverlayEvent.Pre(ms, RenderGameOverlayEvent.ElementType.ALL))) {
+         return;
+      }
+      for (String name : ELEMENTS) {
+         if (name.equals("CHAT")) {
+            mc.field_71456_v.func_238445_a_(ms, PARTIAL);
+            continue;
+         }
+         RenderGameOverlayEvent.ElementType type;
+         try {
+            type = RenderGameOverlayEvent.ElementType.valueOf(name);
+         } catch (IllegalArgumentException e) {
+            continue;
+         }
+         if (type == RenderGameOverlayEvent.ElementType.PLAYER_LIST && !mc.field_71474_y.field_74321_H.func_151470_d()) {
+            continue;
+         }
+         if (MinecraftForge.EVENT_BUS.post(new RenderGameOverlayEvent.Pre(ms, type))) {
+            continue;
+         }
+         if (type == RenderGameOverlayEvent.ElementType.PLAYER_LIST) {
+            drawPlayerList(ms);
+         }
+         MinecraftForge.EVENT_BUS.post(new RenderGameOverlayEvent.Post(ms, type));
+      }
+      MinecraftForge.EVENT_BUS.post(new RenderGameOverlayEvent.Post(ms, RenderGameOverlayEvent.ElementType.ALL));
+   }
+
+   /** The tab list: each player's display name (or name), sorted by name, centred at the top. */
+   private void drawPlayerList(MatrixStack ms) {
+      List<NetworkPlayerInfo> players = new ArrayList<>(mc.field_71439_g.field_71174_a.func_175106_d());
+      players.sort(Comparator.comparing(info -> info.func_178845_a().getName(), String.CASE_INSENSITIVE_ORDER));
+      FontRenderer font = mc.field_71466_p;
+      int y = 10;
+      for (NetworkPlayerInfo info : players) {
+         ITextComponent name = info.func_178854_k() != null ? info.func_178854_k() : new StringTextComponent(info.func_178845_a().getName());
+         font.func_243246_a(ms, name, (float) (window.func_198107_o() / 2 - font.func_238414_a_(name) / 2), (float) y, -1);
+         y += 9;
+      }
+   }
+
+   // ---- input ----
+
+   private static int keyCode(String name) {
+      try {
+         return Integer.parseInt(name);
+      } catch (NumberFormatException ignored) {
+      }
+      try {
+         Field f = GLFW.class.getField("GLFW_KEY_" + name.toUpperCase(Locale.ROOT));
+         return f.getInt(null);
+      } catch (ReflectiveOperationException e) {
+         throw new BadCommand("unknown key: " + name + " (a GLFW code or a GLFW_KEY_ name such as RIGHT_SHIFT, ESCAPE, A)");
+      }
+   }
+
+   private static int modifiers() {
+      int mods = 0;
+      if (Screen.func_231173_s_()) {
+         mods |= GLFW.GLFW_MOD_SHIFT;
+      }
+      if (Screen.func_231172_r_()) {
+         mods |= GLFW.GLFW_MOD_CONTROL;
+      }
+      if (Screen.func_231174_t_()) {
+         mods |= GLFW.GLFW_MOD_ALT;
+      }
+      return mods;
+   }
+
+   /** A key event as the game's keyboard listener handles it, with Forge's GUI and input events. */
+   private void key(int code, int action) {
+      InputMappings.setHeld(code, action != GLFW.GLFW_RELEASE);
+      int scan = 0, mods = modifiers();
+      Screen screen = mc.field_71462_r;
+      boolean handled = false;
+      if (screen != null && action != GLFW.GLFW_RELEASE) {
+         handled = MinecraftForge.EVENT_BUS.post(new GuiScreenEvent.KeyboardKeyPressedEvent.Pre(screen, code, scan, mods));
+         if (!handled) {
+            handled = screen.func_231046_a_(code, scan, mods);
+         }
+         if (!handled) {
+            handled = MinecraftForge.EVENT_BUS.post(new GuiScreenEvent.KeyboardKeyPressedEvent.Post(screen, code, scan, mods));
+         }
+      } else if (screen != null) {
+         handled = screen.func_223281_a_(code, scan, mods);
+      }
+      if (!handled && (screen == null || screen.field_230711_n_)) {
+         InputMappings.Input input = InputMappings.func_197954_a(code, scan);
+         if (action == GLFW.GLFW_RELEASE) {
+            KeyBinding.func_197981_a(input, false);
+         } else {
+            if (code == GLFW.GLFW_KEY_ESCAPE && screen == null && mc.field_71441_e != null) {
+               mc.func_147108_a(new IngameMenuScreen(true));
+            }
+            KeyBinding.func_197981_a(input, true);
+            KeyBinding.func_197980_a(input);
+         }
+      }
+      MinecraftForge.EVENT_BUS.post(new InputEvent.KeyInputEvent(code, action));
+   }
+
+   private void type(String text) {
+      Screen screen = mc.field_71462_r;
+      if (screen == null) {
+         throw new BadCommand("type: no screen is open");
+      }
+      int mods = modifiers();
+      text.codePoints().forEach(cp -> {
+         Screen now = mc.field_71462_r;
+         if (now == null) {
+            return;
+         }
+         for (char c : Character.toChars(cp)) {
+            now.func_231042_a_(c, mods);
+         }
+      });
+   }
+
+   /** The cursor moves (GUI coordinates); the open screen hears of it. With no screen the game holds the cursor still. */
+   private void moveMouse(double x, double y) {
+      if (x != mouseX || y != mouseY) {
+         mouseX = x;
+         mouseY = y;
+         if (mc.field_71462_r != null) {
+            mc.field_71462_r.func_212927_b_(x, y);
+         }
+      }
+   }
+
+   /** A mouse button event as the game's mouse helper handles it, with Forge's GUI and input events. */
+   private void button(int button, int action) {
+      Screen screen = mc.field_71462_r;
+      boolean handled = false;
+      if (screen != null) {
+         if (action == GLFW.GLFW_PRESS) {
+            handled = MinecraftForge.EVENT_BUS.post(new GuiScreenEvent.MouseClickedEvent.Pre(screen, mouseX, mouseY, button));
+            if (!handled) {
+               handled = screen.func_231044_a_(mouseX, mouseY, button);
+            }
+            if (!handled) {
+               handled = MinecraftForge.EVENT_BUS.post(new GuiScreenEvent.MouseClickedEvent.Post(screen, mouseX, mouseY, button));
+            }
+         } else {
+            handled = MinecraftForge.EVENT_BUS.post(new GuiScreenEvent.MouseReleasedEvent.Pre(screen, mouseX, mouseY, button));
+            if (!handled) {
+               handled = screen.func_231048_c_(mouseX, mouseY, button);
+            }
+            if (!handled) {
+               handled = MinecraftForge.EVENT_BUS.post(new GuiScreenEvent.MouseReleasedEvent.Post(screen, mouseX, mouseY, button));
+            }
+         }
+      }
+      if (!handled && (screen == null || screen.field_230711_n_)) {
+         InputMappings.Input input = InputMappings.Type.MOUSE.func_197944_a(button);
+         KeyBinding.func_197981_a(input, action == GLFW.GLFW_PRESS);
+         if (action == GLFW.GLFW_PRESS) {
+            KeyBinding.func_197980_a(input);
+         }
+      }
+      MinecraftForge.EVENT_BUS.post(new InputEvent.MouseInputEvent(button, action));
+   }
+
+   private void click(double x, double y, int button) {
+      moveMouse(x, y);
+      button(button, GLFW.GLFW_PRESS);
+      button(button, GLFW.GLFW_RELEASE);
+   }
+
+   private void scroll(double x, double y, double delta) {
+      moveMouse(x, y);
+      Screen screen = mc.field_71462_r;
+      if (screen != null) {
+         if (!MinecraftForge.EVENT_BUS.post(new GuiScreenEvent.MouseScrollEvent.Pre(screen, mouseX, mouseY, delta))
+               && !screen.func_231043_a_(mouseX, mouseY, delta)) {
+            MinecraftForge.EVENT_BUS.post(new GuiScreenEvent.MouseScrollEvent.Post(screen, mouseX, mouseY, delta));
+         }
+      } else if (mc.field_71439_g != null && delta != 0.0D) {
+         if (!MinecraftForge.EVENT_BUS.post(new InputEvent.MouseScrollEvent(delta))) {
+            var inventory = mc.field_71439_g.field_71071_by;
+            inventory.field_70461_c = Math.floorMod(inventory.field_70461_c - (int) Math.signum(delta), 9);
+         }
+      }
+   }
+
+   /** Press at the start, move there in steps (drag events while a screen is open), release at the end. */
+   private void drag(double x1, double y1, double x2, double y2) {
+      moveMouse(x1, y1);
+      button(0, GLFW.GLFW_PRESS);
+      int steps = 4;
+      for (int i = 1; i <= steps; i++) {
+         double x = x1 + (x2 - x1) * i / steps, y = y1 + (y2 - y1) * i / steps;
+         double dx = x - mouseX, dy = y - mouseY;
+         Screen screen = mc.field_71462_r;
+         moveMouse(x, y);
+         if (screen != null && screen == mc.field_71462_r
+               && !MinecraftForge.EVENT_BUS.post(new GuiScreenEvent.MouseDragEvent.Pre(screen, x, y, 0, dx, dy))
+               && !screen.func_231045_a_(x, y, 0, dx, dy)) {
+            MinecraftForge.EVENT_BUS.post(new GuiScreenEvent.MouseDragEvent.Post(screen, x, y, 0, dx, dy));
+         }
+      }
+      button(0, GLFW.GLFW_RELEASE);
+   }
+
+   // ---- screens, world, output ----
+
+   private void open(List<Token> t) {
+      if (t.size() < 2) {
+         throw new BadCommand("usage: open title|multiplayer|worlds|options|chat|inventory|container \"TITLE\" ITEM COUNT \"LORE\"...");
+      }
+      String what = t.get(1).text.toLowerCase(Locale.ROOT);
+      if (!what.equals("container") && t.size() > 2) {
+         throw new BadCommand("open " + what + ": takes no more arguments");
+      }
+      Screen parent = mc.field_71462_r != null ? mc.field_71462_r : new MainMenuScreen();
+      switch (what) {
+         case "title" -> mc.func_147108_a(new MainMenuScreen());
+         case "multiplayer" -> mc.func_147108_a(new MultiplayerScreen(parent));
+         case "worlds" -> mc.func_147108_a(new WorldSelectionScreen(parent));
+         case "options" -> mc.func_147108_a(new OptionsScreen(parent, mc.field_71474_y));
+         case "chat" -> mc.func_147108_a(new ChatScreen(""));
+         case "inventory" -> mc.func_147108_a(new InventoryScreen(needWorld()));
+         case "container" -> openContainer(t);
+         default -> throw new BadCommand("open: unknown screen " + t.get(1).text);
+      }
+   }
+
+   /** open container "TITLE" ITEM COUNT "LORE"... : a chest window (rows of 9) holding the stacks in order. */
+   private void openContainer(List<Token> t) {
+      ClientPlayerEntity p = needWorld();
+      if (t.size() < 3) {
+         throw new BadCommand("usage: open container \"TITLE\" ITEM COUNT \"LORE\"...");
+      }
+      String title = t.get(2).text;
+      List<ItemStack> stacks = new ArrayList<>();
+      int i = 3;
+      while (i < t.size()) {
+         if (t.get(i).quoted || i + 1 >= t.size() || t.get(i + 1).quoted) {
+            throw new BadCommand("open container: expected ITEM COUNT at \"" + t.get(i).text + "\"");
+         }
+         Item item = item(t.get(i).text);
+         int count = integer(t.get(i + 1).text);
+         i += 2;
+         List<ITextComponent> lore = new ArrayList<>();
+         while (i < t.size() && t.get(i).quoted) {
+            lore.add(new StringTextComponent(t.get(i++).text));
+         }
+         ItemStack stack = new ItemStack(item, count);
+         if (!lore.isEmpty()) {
+            stack.setLore(lore);
+         }
+         stacks.add(stack.func_190926_b() ? ItemStack.field_190927_a : stack);
+      }
+      if (stacks.size() > 54) {
+         throw new BadCommand("open container: at most 54 stacks (6 rows)");
+      }
+      int rows = Math.max(1, (stacks.size() + 8) / 9);
+      Inventory chest = new Inventory(rows * 9);
+      for (int s = 0; s < stacks.size(); s++) {
+         chest.func_70299_a(s, stacks.get(s));
+      }
+      ChestContainer container = new ChestContainer(++windowId, p.field_71071_by, chest, rows);
+      p.field_71070_bA = container;
+      mc.func_147108_a(new ChestScreen(container, p.field_71071_by, new StringTextComponent(title)));
+   }
+
+   /** The item of that name (minecraft: when no namespace); a name the registry lacks becomes a new item kind. */
+   private static Item item(String name) {
+      ResourceLocation id = new ResourceLocation(name.contains(":") ? name : "minecraft:" + name);
+      Item item = Registry.field_212630_s.func_82594_a(id);
+      if (!Registry.field_212630_s.func_177774_c(item).equals(id)) {
+         item = Registry.func_218322_a(Registry.field_212630_s, id, new Item(new Item.Properties()));
+      }
+      return item;
+   }
+
+   private void join(String name) {
+      if (mc.field_71441_e != null) {
+         throw new BadCommand("join: already in a world (leave first)");
+      }
+      GameProfile profile = new GameProfile(name.equals(mc.func_110432_I().func_111285_a()) ? mc.func_110432_I().func_148256_e().getId()
+            : offlineId(name), name);
+      ClientPlayNetHandler connection = new ClientPlayNetHandler(profile);
+      ClientWorld world = new ClientWorld(World.field_234918_g_);
+      ClientPlayerEntity player = new ClientPlayerEntity(mc, world, connection);
+      mc.func_71351_a(new ServerData("Minecraft Server", "localhost", false));
+      mc.field_71441_e = world;
+      mc.field_71439_g = player;
+      mc.field_71442_b = new PlayerController(mc);
+      world.func_217411_a(LOCAL_ID, player);
+      player.func_70012_b(0.5D, 64.0D, 0.5D, 0.0F, 0.0F);
+      player.func_230245_c_(true);
+      connection.putPlayer(new NetworkPlayerInfo(profile));
+      jumping = false;
+      mc.func_147108_a(null);
+      pick();
+      println("joined as " + name + " (entity " + LOCAL_ID + ") at " + position(player));
+   }
+
+   private void spawn(String type, int id, double x, double y, double z, String name) {
+      ClientWorld world = mc.field_71441_e;
+      needWorld();
+      if (id == LOCAL_ID) {
+         throw new BadCommand("spawn: id " + LOCAL_ID + " is the local player");
+      }
+      Entity e;
+      switch (type) {
+         case "player" -> {
+            String player = name == null ? "Player" + id : name;
+            e = new RemoteClientPlayerEntity(world, new GameProfile(offlineId(player), player));
+         }
+         case "item" -> e = new ItemEntity(world, x, y, z, new ItemStack(item(name == null ? "stone" : name)));
+         case "tnt" -> e = new TNTEntity(world, x, y, z);
+         case "end_crystal", "crystal" -> e = new EnderCrystalEntity(world, x, y, z);
+         case "ender_pearl", "pearl" -> e = new EnderPearlEntity(world, x, y, z);
+         default -> throw new BadCommand("spawn: unknown type " + type + " (player, item, tnt, end_crystal, ender_pearl)");
+      }
+      e.func_70012_b(x, y, z, 0.0F, 0.0F);
+      if (name != null && !(e instanceof PlayerEntity) && !(e instanceof ItemEntity)) {
+         e.func_200203_b(new StringTextComponent(name));
+      }
+      world.func_217411_a(id, e);
+      println("spawned " + e);
+   }
+
+   private void describeScreen() {
+      Screen screen = mc.field_71462_r;
+      if (screen == null) {
+         println("no screen");
+         return;
+      }
+      println(screen.getClass().getName() + " \"" + screen.func_231171_q_().getString() + "\" " + screen.field_230708_k_ + "x" + screen.field_230709_l_);
+      List<Object> shown = new ArrayList<>();
+      try {
+         Field buttons = Screen.class.getDeclaredField("field_230710_m_");
+         buttons.setAccessible(true);
+         shown.addAll((List<?>) buttons.get(screen));
+      } catch (ReflectiveOperationException e) {
+         throw new IllegalStateException(e);
+      }
+      for (IGuiEventListener child : screen.func_231039_at__()) {
+         if (!shown.contains(child)) {
+            shown.add(child);
+         }
+      }
+      for (Object o : shown) {
+         if (o instanceof Widget) {
+            Widget w = (Widget) o;
+            String text = w instanceof TextFieldWidget ? ((TextFieldWidget) w).func_146179_b() : w.func_230458_i_().getString();
+            println("  " + o.getClass().getName() + " \"" + text + "\" " + w.field_230690_l_ + " " + w.field_230691_m_ + " "
+                  + w.func_230998_h_() + " " + w.func_238483_d_() + (w.field_230693_o_ ? " active" : " inactive")
+                  + (w.field_230694_p_ ? "" : " hidden"));
+         } else {
+            println("  " + o.getClass().getName());
+         }
+      }
+      if (screen instanceof IHasContainer) {
+         List<Slot> slots = ((IHasContainer<?>) screen).func_212873_a_().field_75151_b;
+         for (int i = 0; i < slots.size(); i++) {
+            ItemStack stack = slots.get(i).func_75211_c();
+            if (!stack.func_190926_b()) {
+               println("  slot " + i + ": " + stack + " \"" + stack.func_200301_q().getString() + "\"");
+            }
+         }
+      }
+   }
+
+   /** The last frame as the game's screenshot takes it: the main framebuffer's pixels, bottom row last. */
+   private void shot(Path file) throws IOException {
+      int w = framebuffer.field_147621_c, h = framebuffer.field_147618_d;
+      ByteBuffer pixels = MemoryUtil.memAlloc(w * h * 4);
+      try {
+         GL30.glBindFramebuffer(GL30.GL_READ_FRAMEBUFFER, framebuffer.field_147616_f);
+         GL11.glPixelStorei(GL11.GL_PACK_ALIGNMENT, 1);
+         GL11.glReadPixels(0, 0, w, h, GL11.GL_RGBA, GL11.GL_UNSIGNED_BYTE, pixels);
+         GL30.glBindFramebuffer(GL30.GL_READ_FRAMEBUFFER, 0);
+         BufferedImage image = new BufferedImage(w, h, BufferedImage.TYPE_INT_RGB);
+         for (int y = 0; y < h; y++) {
+            for (int x = 0; x < w; x++) {
+               int i = (x + (h - 1 - y) * w) * 4;
+               image.setRGB(x, y, (pixels.get(i) & 0xFF) << 16 | (pixels.get(i + 1) & 0xFF) << 8 | (pixels.get(i + 2) & 0xFF));
+            }
+         }
+         Path parent = file.toAbsolutePath().getParent();
+         if (parent != null) {
+            Files.createDirectories(parent);
+         }
+         ImageIO.write(image, "png", file.toFile());
+      } finally {
+         MemoryUtil.memFree(pixels);
+      }
+      println("shot " + file + " " + w + "x" + h);
+   }
+
+   private void config() throws IOException {
+      Path dir = FMLPaths.CONFIGDIR.get();
+      if (!Files.isDirectory(dir)) {
+         println("no config folder (" + dir + ")");
+         return;
+      }
+      List<Path> files;
+      try (Stream<Path> walk = Files.walk(dir)) {
+         files = walk.filter(Files::isRegularFile).sorted().toList();
+      }
+      if (files.isEmpty()) {
+         println("no config file in " + dir);
+      }
+      for (Path f : files) {
+         println("== " + dir.relativize(f));
+         String text = Files.readString(f, StandardCharsets.UTF_8);
+         out.append(text);
+         if (!text.endsWith("\n")) {
+            out.append('\n');
+         }
+      }
+   }
+
+   public synchronized void close() {
+      if (window != null) {
+         window.close();
+         window = null;
+      }
+   }
+
+   /** stubs/run: commands from the file given, else from standard input; each echoed with "> " before its output. */
+   public static void main(String[] args) throws IOException {
+      Host host = new Host();
+      System.out.print(host.start());
+      System.out.flush();
+      Reader source = args.length > 0 ? Files.newBufferedReader(Paths.get(args[0]), StandardCharsets.UTF_8)
+            : new InputStreamReader(System.in, StandardCharsets.UTF_8);
+      try (BufferedReader in = new BufferedReader(source)) {
+         String line;
+         while (host.isRunning() && (line = in.readLine()) != null) {
+            if (!line.isBlank() && !line.strip().startsWith("#")) {
+               System.out.println("> " + line.strip());
+               System.out.print(host.run(line));
+               System.out.flush();
+            }
+         }
+      }
+      host.close();
+      System.exit(host.modFailure() == null ? 0 : 1);
+   }
+}
