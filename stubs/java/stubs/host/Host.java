@@ -27,6 +27,7 @@ import java.util.stream.Stream;
 import javax.imageio.ImageIO;
 import net.minecraft.client.MainWindow;
 import net.minecraft.client.Minecraft;
+import net.minecraft.client.entity.player.AbstractClientPlayerEntity;
 import net.minecraft.client.entity.player.ClientPlayerEntity;
 import net.minecraft.client.entity.player.RemoteClientPlayerEntity;
 import net.minecraft.client.gui.ChatLine;
@@ -34,7 +35,6 @@ import net.minecraft.client.gui.FontRenderer;
 import net.minecraft.client.gui.IGuiEventListener;
 import net.minecraft.client.gui.IHasContainer;
 import net.minecraft.client.gui.screen.ChatScreen;
-import net.minecraft.client.gui.screen.IngameMenuScreen;
 import net.minecraft.client.gui.screen.MainMenuScreen;
 import net.minecraft.client.gui.screen.MultiplayerScreen;
 import net.minecraft.client.gui.screen.OptionsScreen;
@@ -55,8 +55,10 @@ import net.minecraft.client.renderer.ItemRenderer;
 import net.minecraft.client.renderer.RenderTypeBuffers;
 import net.minecraft.client.renderer.WorldRenderer;
 import net.minecraft.client.renderer.entity.EntityRendererManager;
+import net.minecraft.client.renderer.entity.PlayerRenderer;
 import net.minecraft.client.renderer.texture.TextureManager;
 import net.minecraft.client.settings.KeyBinding;
+import net.minecraft.client.settings.PointOfView;
 import net.minecraft.client.shader.Framebuffer;
 import net.minecraft.client.util.InputMappings;
 import net.minecraft.client.world.ClientWorld;
@@ -73,22 +75,33 @@ import net.minecraft.inventory.container.Slot;
 import net.minecraft.item.Item;
 import net.minecraft.item.ItemStack;
 import net.minecraft.util.Hand;
+import net.minecraft.util.MovementInput;
 import net.minecraft.util.ResourceLocation;
 import net.minecraft.util.Session;
 import net.minecraft.util.math.AxisAlignedBB;
 import net.minecraft.util.math.BlockRayTraceResult;
 import net.minecraft.util.math.EntityRayTraceResult;
 import net.minecraft.util.math.RayTraceContext;
+import net.minecraft.util.math.vector.Matrix4f;
 import net.minecraft.util.math.vector.Vector3d;
+import net.minecraft.util.math.vector.Vector3f;
+import net.minecraft.util.math.vector.Vector4f;
 import net.minecraft.util.registry.Registry;
 import net.minecraft.util.text.ChatType;
 import net.minecraft.util.text.ITextComponent;
 import net.minecraft.util.text.StringTextComponent;
 import net.minecraft.world.World;
 import net.minecraftforge.client.event.ClientChatReceivedEvent;
+import net.minecraftforge.client.event.DrawHighlightEvent;
+import net.minecraftforge.client.event.EntityViewRenderEvent;
 import net.minecraftforge.client.event.GuiScreenEvent;
 import net.minecraftforge.client.event.InputEvent;
+import net.minecraftforge.client.event.InputUpdateEvent;
+import net.minecraftforge.client.event.RenderBlockOverlayEvent;
 import net.minecraftforge.client.event.RenderGameOverlayEvent;
+import net.minecraftforge.client.event.RenderHandEvent;
+import net.minecraftforge.client.event.RenderNameplateEvent;
+import net.minecraftforge.client.event.RenderPlayerEvent;
 import net.minecraftforge.client.event.RenderWorldLastEvent;
 import net.minecraftforge.common.MinecraftForge;
 import net.minecraftforge.event.TickEvent;
@@ -100,6 +113,8 @@ import net.minecraftforge.fml.event.lifecycle.FMLClientSetupEvent;
 import net.minecraftforge.fml.javafmlmod.FMLJavaModLoadingContext;
 import net.minecraftforge.fml.loading.FMLPaths;
 import org.lwjgl.glfw.GLFW;
+import org.lwjgl.glfw.GLFWCharModsCallback;
+import org.lwjgl.glfw.GLFWKeyCallback;
 import org.lwjgl.opengl.GL11;
 import org.lwjgl.opengl.GL30;
 import org.lwjgl.system.MemoryUtil;
@@ -135,6 +150,12 @@ public final class Host {
    private boolean running;
    private boolean jumping;
    private double groundY;
+   /** The local player's fire as the server keeps it (the client shows the synced burning flag): ticks left. */
+   private int burnTicks;
+   /** The local player's arm swing as the game animates it: ticks into the swing (6 long), this tick's and the last. */
+   private int swingTick;
+   private boolean swinging;
+   private float swingProgress, swingProgressBefore;
 
    /** The one started host of this JVM (the mod's handlers live on static buses, so it can be constructed only once). */
    public static synchronized Host shared() {
@@ -197,6 +218,8 @@ public final class Host {
       String name = System.getProperty("holyhelper.user", "Player");
       Session session = new Session(name, offlineId(name).toString().replace("-", ""), "0", "legacy");
       mc = new Minecraft(window, gameDir.toFile(), session);
+      // As the game's constructor does once the window exists: the window's key and character callbacks.
+      mc.field_195559_v.func_197968_a(window.func_198092_i());
       ItemRenderer itemRenderer = new ItemRenderer();
       RenderTypeBuffers buffers = new RenderTypeBuffers();
       framebuffer = new Framebuffer(window.func_198109_k(), window.func_198091_l(), true, Minecraft.field_142025_a);
@@ -278,7 +301,7 @@ public final class Host {
       }
       Screen before = mc.field_71462_r;
       try {
-         command(trimmed);
+         command(trimmed, line);
       } catch (BadCommand e) {
          println("error: " + e.getMessage());
       } catch (Throwable t) {
@@ -375,7 +398,8 @@ public final class Host {
       return tokens;
    }
 
-   private void command(String line) throws IOException {
+   /** One command; `raw` is the line as given (type takes its text exactly as written after the first space). */
+   private void command(String line, String raw) throws IOException {
       List<Token> t = tokens(line);
       String name = t.get(0).text.toLowerCase(Locale.ROOT);
       String rest = line.substring(t.get(0).text.length()).strip();
@@ -410,17 +434,32 @@ public final class Host {
             }
          }
          case "type" -> {
-            if (rest.isEmpty()) {
+            // The text after the one space that ends the command's name, kept as written (trailing spaces too).
+            String text = raw.stripLeading().substring(t.get(0).text.length());
+            text = text.isEmpty() ? text : text.substring(1);
+            if (text.isEmpty()) {
                throw new BadCommand("usage: type TEXT");
             }
-            type(rest);
+            type(text);
          }
          case "click" -> {
-            args(a, 2, 3, "click X Y [right]");
-            if (a.size() == 3 && !a.get(2).equalsIgnoreCase("right")) {
-               throw new BadCommand("click: the third argument can only be right");
+            args(a, 2, 4, "click X Y [right] [down|up]");
+            List<String> extra = new ArrayList<>();
+            for (String word : a.subList(2, a.size())) {
+               extra.add(word.toLowerCase(Locale.ROOT));
             }
-            click(number(a.get(0)), number(a.get(1)), a.size() == 3 ? 1 : 0);
+            int button = extra.remove("right") ? 1 : 0;
+            String mode = extra.isEmpty() ? "" : extra.remove(0);
+            if (!extra.isEmpty() || !mode.isEmpty() && !mode.equals("down") && !mode.equals("up")) {
+               throw new BadCommand("usage: click X Y [right] [down|up]");
+            }
+            moveMouse(number(a.get(0)), number(a.get(1)));
+            if (!mode.equals("up")) {
+               button(button, GLFW.GLFW_PRESS);
+            }
+            if (!mode.equals("down")) {
+               button(button, GLFW.GLFW_RELEASE);
+            }
          }
          case "scroll" -> {
             args(a, 3, 3, "scroll X Y DELTA");
@@ -454,6 +493,9 @@ public final class Host {
             needWorld();
             mc.func_213254_o(null);
             jumping = false;
+            burnTicks = 0;
+            swinging = false;
+            swingProgress = swingProgressBefore = 0.0F;
             println("left the world");
          }
          case "spawn" -> {
@@ -519,6 +561,16 @@ public final class Host {
                p.func_213317_d(new Vector3d(p.func_213322_ci().field_72450_a, 0.42D, p.func_213322_ci().field_72449_c));
                println("jumped");
             }
+         }
+         case "burn" -> {
+            args(a, 0, 1, "burn [TICKS]");
+            needWorld();
+            int ticks = a.isEmpty() ? 100 : integer(a.get(0));
+            if (ticks < 0) {
+               throw new BadCommand("burn: TICKS must not be negative");
+            }
+            burnTicks = ticks;
+            println(ticks == 0 ? "player not burning" : "player burning for " + ticks + " ticks");
          }
          case "receive" -> {
             if (rest.isEmpty()) {
@@ -693,6 +745,9 @@ public final class Host {
             mc.field_71439_g.func_184821_cY();
          }
       }
+      while (options.field_151457_aa.func_151468_f()) {
+         options.func_243229_a(options.func_243230_g().func_243194_c());
+      }
       while (options.field_74313_G.func_151468_f()) {
          // Using an item or block needs the server; the press is taken as the game takes it.
       }
@@ -711,6 +766,9 @@ public final class Host {
             MinecraftForge.EVENT_BUS.post(new TickEvent.PlayerTickEvent(TickEvent.Phase.START, (PlayerEntity) e));
          }
          if (!(e instanceof LivingEntity) || !MinecraftForge.EVENT_BUS.post(new LivingEvent.LivingUpdateEvent((LivingEntity) e))) {
+            if (e == mc.field_71439_g) {
+               localTick(mc.field_71439_g);
+            }
             e.func_70071_h_();
             if (e == mc.field_71439_g && jumping) {
                fall(mc.field_71439_g);
@@ -724,6 +782,36 @@ public final class Host {
          if (e.field_70128_L && world.func_73045_a(e.func_145782_y()) == e) {
             world.func_73028_b(e.func_145782_y());
          }
+      }
+   }
+
+   /** The local player's part of its tick: the arm swing, the movement keys read into its input (then InputUpdateEvent), its fire. */
+   private void localTick(ClientPlayerEntity p) {
+      swingProgressBefore = swingProgress;
+      if (swinging && ++swingTick >= 6) {
+         swingTick = 0;
+         swinging = false;
+      } else if (!swinging) {
+         swingTick = 0;
+      }
+      swingProgress = swingTick / 6.0F;
+      var options = mc.field_71474_y;
+      MovementInput input = p.field_71158_b;
+      input.field_187255_c = options.field_74351_w.func_151470_d();
+      input.field_187256_d = options.field_74368_y.func_151470_d();
+      input.field_187257_e = options.field_74370_x.func_151470_d();
+      input.field_187258_f = options.field_74366_z.func_151470_d();
+      input.field_192832_b = input.field_187255_c == input.field_187256_d ? 0.0F : input.field_187255_c ? 1.0F : -1.0F;
+      input.field_78902_a = input.field_187257_e == input.field_187258_f ? 0.0F : input.field_187257_e ? 1.0F : -1.0F;
+      input.field_78901_c = options.field_74314_A.func_151470_d();
+      input.field_228350_h_ = options.field_228046_af_.func_151470_d();
+      if (p.func_225608_bj_()) {
+         input.field_192832_b *= 0.3F;
+         input.field_78902_a *= 0.3F;
+      }
+      MinecraftForge.EVENT_BUS.post(new InputUpdateEvent(p, input));
+      if (burnTicks > 0) {
+         burnTicks--;
       }
    }
 
@@ -797,8 +885,12 @@ public final class Host {
       println("attacked " + target);
    }
 
-   private static void swing(LivingEntity entity) {
+   private void swing(LivingEntity entity) {
       entity.func_184609_a(Hand.MAIN_HAND);
+      if (entity == mc.field_71439_g && (!swinging || swingTick >= 3 || swingTick < 0)) {
+         swingTick = -1;
+         swinging = true;
+      }
    }
 
    /** One frame, in the game's order; the strings drawn in it are what `text` shows. */
@@ -841,24 +933,222 @@ public final class Host {
       window.func_198086_a(false);
    }
 
+   /**
+    * The world pass as the game's GameRenderer/WorldRenderer run it (no terrain or models are drawn): the camera, the
+    * projection with the FOV listeners set, the fog colour (the background) and fog, the entities with their player and
+    * name tag events, the block outline, RenderWorldLastEvent, then the hand pass (hands and screen overlays).
+    */
    private void renderWorld() {
       ClientPlayerEntity p = mc.field_71439_g;
+      var options = mc.field_71474_y;
+      PointOfView view = options.func_243230_g();
       pick();
       ActiveRenderInfo camera = mc.field_71460_t.func_215316_n();
-      camera.setup(p.func_174824_e(PARTIAL), p.field_70177_z, p.field_70125_A);
+      float yaw = view.func_243193_b() ? p.field_70177_z + 180.0F : p.field_70177_z;
+      float pitch = view.func_243193_b() ? -p.field_70125_A : p.field_70125_A;
+      Vector3d eye = p.func_174824_e(PARTIAL);
+      // Third person: 4 blocks back from the eye along the camera's own look (no blocks to stop it here).
+      camera.setup(view.func_243192_a() ? eye : eye.func_178787_e(look(yaw, pitch).func_186678_a(-4.0D)), yaw, pitch);
       mc.func_175598_ae().func_229088_a_(mc.field_71441_e, camera, mc.field_71476_x instanceof EntityRayTraceResult
             ? ((EntityRayTraceResult) mc.field_71476_x).func_216348_a() : null);
       GL11.glEnable(GL11.GL_DEPTH_TEST);
+      GL11.glDepthFunc(GL11.GL_LEQUAL);
+      float far = options.field_151451_c * 16.0F;
+      EntityViewRenderEvent.FOVModifier fov = new EntityViewRenderEvent.FOVModifier(options.field_74334_X);
+      MinecraftForge.EVENT_BUS.post(fov);
+      Matrix4f projection = Matrix4f.func_195876_a(fov.getFOV(), (float) window.func_198109_k() / (float) window.func_198091_l(), 0.05F, far * 4.0F);
+      mc.field_71460_t.func_228379_a_(projection);
+      GL11.glLoadIdentity();
       MatrixStack ms = new MatrixStack();
-      mc.field_71460_t.func_228378_a_(PARTIAL, System.nanoTime(), ms);
+      ms.func_227863_a_(Vector3f.field_229179_b_.func_229187_a_(camera.func_216777_e()));
+      ms.func_227863_a_(Vector3f.field_229181_d_.func_229187_a_(camera.func_216778_f() + 180.0F));
+      // FogRenderer: the fog colour listeners set clears the frame (no sky is drawn over it) and colours the fog.
+      EntityViewRenderEvent.FogColors colors = new EntityViewRenderEvent.FogColors(0.0F, 0.0F, 0.0F);
+      MinecraftForge.EVENT_BUS.post(colors);
+      GL11.glClearColor(colors.getRed(), colors.getGreen(), colors.getBlue(), 1.0F);
+      GL11.glClear(GL11.GL_COLOR_BUFFER_BIT | GL11.GL_DEPTH_BUFFER_BIT);
+      GL11.glFogfv(GL11.GL_FOG_COLOR, new float[] {colors.getRed(), colors.getGreen(), colors.getBlue(), 1.0F});
+      EntityViewRenderEvent.FogDensity density = new EntityViewRenderEvent.FogDensity(0.1F);
+      if (MinecraftForge.EVENT_BUS.post(density)) {
+         GL11.glFogf(GL11.GL_FOG_DENSITY, density.getDensity());
+      } else {
+         GL11.glFogi(GL11.GL_FOG_MODE, GL11.GL_LINEAR);
+         GL11.glFogf(GL11.GL_FOG_START, far * 0.75F);
+         GL11.glFogf(GL11.GL_FOG_END, far);
+         MinecraftForge.EVENT_BUS.post(new EntityViewRenderEvent.RenderFogEvent(far));
+      }
+      Matrix4f clip = new Matrix4f(projection);
+      clip.func_226595_a_(ms.func_227866_c_().func_227870_a_());
+      Vector3d cam = camera.func_216785_c();
+      List<Entity> entities = new ArrayList<>();
+      mc.field_71441_e.func_217416_b().forEach(entities::add);
+      for (Entity e : entities) {
+         if (!e.field_70128_L && (e != p || !view.func_243192_a()) && inView(e, cam, clip)) {
+            renderEntity(e, ms, cam);
+         }
+      }
+      if (mc.field_71476_x instanceof BlockRayTraceResult && mc.field_71476_x.func_216346_c() != net.minecraft.util.math.RayTraceResult.Type.MISS
+            && !options.field_74319_N && !MinecraftForge.EVENT_BUS.post(new DrawHighlightEvent.HighlightBlock())) {
+         outline((BlockRayTraceResult) mc.field_71476_x, ms, cam);
+      }
+      // FogRenderer.resetFog, then Forge's render-last hook.
+      GL11.glFogf(GL11.GL_FOG_DENSITY, 0.0F);
+      GL11.glFogi(GL11.GL_FOG_MODE, GL11.GL_EXP2);
       MinecraftForge.EVENT_BUS.post(new RenderWorldLastEvent(ms, PARTIAL));
+      renderHand(p, view, camera, far);
+   }
+
+   /** The direction a camera at that yaw and pitch looks (the game's Vector3d.fromPitchYaw). */
+   private static Vector3d look(float yaw, float pitch) {
+      float y = -yaw * ((float) Math.PI / 180F), x = -pitch * ((float) Math.PI / 180F);
+      return new Vector3d(Math.sin(y) * Math.cos(x), Math.sin(x), Math.cos(y) * Math.cos(x));
+   }
+
+   /** The game's entity culling: in range (64 blocks times the box's mean edge) and the box, grown by 0.5, in the frustum. */
+   private static boolean inView(Entity e, Vector3d cam, Matrix4f clip) {
+      AxisAlignedBB box = e.func_174813_aQ();
+      double edge = ((box.field_72336_d - box.field_72340_a) + (box.field_72337_e - box.field_72338_b) + (box.field_72334_f - box.field_72339_c)) / 3.0D;
+      double range = (Double.isNaN(edge) ? 1.0D : edge) * 64.0D;
+      if (e.func_242282_l(PARTIAL).func_72436_e(cam) >= range * range) {
+         return false;
+      }
+      box = box.func_186662_g(0.5D);
+      int[] outside = new int[6];
+      for (int i = 0; i < 8; i++) {
+         Vector4f v = new Vector4f((float) ((i & 1) == 0 ? box.field_72340_a : box.field_72336_d) - (float) cam.field_72450_a,
+               (float) ((i & 2) == 0 ? box.field_72338_b : box.field_72337_e) - (float) cam.field_72448_b,
+               (float) ((i & 4) == 0 ? box.field_72339_c : box.field_72334_f) - (float) cam.field_72449_c, 1.0F);
+         v.func_229372_a_(clip);
+         float w = v.func_195915_d();
+         float[] c = {v.func_195910_a(), v.func_195913_b(), v.func_195914_c()};
+         for (int k = 0; k < 3; k++) {
+            outside[k * 2] += c[k] < -w ? 1 : 0;
+            outside[k * 2 + 1] += c[k] > w ? 1 : 0;
+         }
+      }
+      for (int n : outside) {
+         if (n == 8) {
+            return false;
+         }
+      }
+      return true;
+   }
+
+   /**
+    * One entity as EntityRendererManager draws it: the frame's stack moved to the entity relative to the camera; a player
+    * through its PlayerRenderer between RenderPlayerEvent.Pre and Post (a cancelled Pre skips it); then, as the renderer's
+    * base render does, RenderNameplateEvent and the name tag of a player the camera is not. Other entities' models are
+    * not drawn: they get their RenderNameplateEvent (their name tags show only when always shown, which nothing sets).
+    */
+   private void renderEntity(Entity e, MatrixStack ms, Vector3d cam) {
+      Vector3d at = e.func_242282_l(PARTIAL);
+      ms.func_227860_a_();
+      ms.func_227861_a_(at.field_72450_a - cam.field_72450_a, at.field_72448_b - cam.field_72448_b, at.field_72449_c - cam.field_72449_c);
+      int light = 0xF000F0;
+      var buffers = mc.func_228019_au_().func_228487_b_();
+      if (e instanceof AbstractClientPlayerEntity) {
+         AbstractClientPlayerEntity player = (AbstractClientPlayerEntity) e;
+         PlayerRenderer renderer = mc.func_175598_ae().getSkinMap().get((player.func_110124_au().hashCode() & 1) == 1 ? "slim" : "default");
+         if (!MinecraftForge.EVENT_BUS.post(new RenderPlayerEvent.Pre(player, renderer, ms))) {
+            renderer.func_225623_a_(player, player.field_70177_z, PARTIAL, ms, buffers, light);
+            nameplate(e, ms, cam, e != mc.field_71439_g);
+            MinecraftForge.EVENT_BUS.post(new RenderPlayerEvent.Post(player, renderer, ms));
+         }
+      } else {
+         nameplate(e, ms, cam, false);
+      }
+      ms.func_227865_b_();
+   }
+
+   /** RenderNameplateEvent with the entity's display name; the tag (the game's renderName) where it is shown, within 64 blocks. */
+   private void nameplate(Entity e, MatrixStack ms, Vector3d cam, boolean shown) {
+      RenderNameplateEvent event = new RenderNameplateEvent(e, e.func_145748_c_());
+      MinecraftForge.EVENT_BUS.post(event);
+      boolean sneaking = e.func_225608_bj_();
+      double distance = e.func_242282_l(PARTIAL).func_72436_e(cam);
+      if (!shown || mc.field_71474_y.field_74319_N || e.func_98034_c(mc.field_71439_g) || distance >= (sneaking ? 32 * 32 : 64 * 64)) {
+         return;
+      }
+      ms.func_227860_a_();
+      ms.func_227861_a_(0.0D, e.func_213302_cg() + 0.5F, 0.0D);
+      ms.func_227863_a_(mc.func_175598_ae().func_229098_b_());
+      ms.func_227862_a_(-0.025F, -0.025F, 0.025F);
+      Matrix4f matrix = ms.func_227866_c_().func_227870_a_();
+      String text = event.getContent().getString();
+      float x = (float) (-mc.field_71466_p.func_78256_a(text) / 2);
+      var buffers = mc.func_228019_au_().func_228487_b_();
+      mc.field_71466_p.func_228079_a_(text, x, 0.0F, 0x20FFFFFF, false, matrix, buffers, !sneaking, (int) (0.25F * 255.0F) << 24, 0xF000F0);
+      if (!sneaking) {
+         mc.field_71466_p.func_228079_a_(text, x, 0.0F, -1, false, matrix, buffers, false, 0, 0xF000F0);
+      }
+      ms.func_227865_b_();
+   }
+
+   /** The vanilla block outline: the block's shape in black lines at 40% (what a cancelled HighlightBlock hides). */
+   private void outline(BlockRayTraceResult hit, MatrixStack ms, Vector3d cam) {
+      var pos = hit.func_216350_a();
+      AxisAlignedBB box = mc.field_71441_e.func_180495_p(pos).func_196954_c(mc.field_71441_e, pos).func_197752_a()
+            .func_186670_a(pos).func_72317_d(-cam.field_72450_a, -cam.field_72448_b, -cam.field_72449_c);
+      float[] m = new float[16];
+      java.nio.FloatBuffer buffer = java.nio.FloatBuffer.wrap(m);
+      ms.func_227866_c_().func_227870_a_().func_195879_b(buffer);
+      GL11.glPushMatrix();
+      GL11.glMultMatrixf(m);
+      GL11.glDisable(GL11.GL_TEXTURE_2D);
+      GL11.glEnable(GL11.GL_BLEND);
+      GL11.glBlendFunc(GL11.GL_SRC_ALPHA, GL11.GL_ONE_MINUS_SRC_ALPHA);
+      GL11.glColor4f(0.0F, 0.0F, 0.0F, 0.4F);
+      GL11.glBegin(GL11.GL_LINES);
+      double[] xs = {box.field_72340_a, box.field_72336_d}, ys = {box.field_72338_b, box.field_72337_e}, zs = {box.field_72339_c, box.field_72334_f};
+      for (int i = 0; i < 8; i++) {
+         for (int bit = 1; bit < 8; bit <<= 1) {
+            if ((i & bit) == 0) {
+               int j = i | bit;
+               GL11.glVertex3d(xs[i & 1], ys[(i >> 1) & 1], zs[(i >> 2) & 1]);
+               GL11.glVertex3d(xs[j & 1], ys[(j >> 1) & 1], zs[(j >> 2) & 1]);
+            }
+         }
+      }
+      GL11.glEnd();
+      GL11.glColor4f(1.0F, 1.0F, 1.0F, 1.0F);
+      GL11.glDisable(GL11.GL_BLEND);
+      GL11.glEnable(GL11.GL_TEXTURE_2D);
+      GL11.glPopMatrix();
+   }
+
+   /**
+    * The game's hand pass: depth cleared, the hand projection (70 degrees), RenderHandEvent for the main then the off hand
+    * on one stack in first person, then the screen overlays (RenderBlockOverlayEvent FIRE while burning). It ends as the
+    * game's render types leave GL: depth test off, LEQUAL, depth writes on.
+    */
+   private void renderHand(ClientPlayerEntity p, PointOfView view, ActiveRenderInfo camera, float far) {
+      GL11.glClear(GL11.GL_DEPTH_BUFFER_BIT);
+      mc.field_71460_t.func_228379_a_(Matrix4f.func_195876_a(70.0D, (float) window.func_198109_k() / (float) window.func_198091_l(), 0.05F, far * 4.0F));
+      GL11.glLoadIdentity();
+      if (view.func_243192_a()) {
+         if (!mc.field_71474_y.field_74319_N) {
+            MatrixStack ms = new MatrixStack();
+            float swing = swingProgressBefore + (swingProgress - swingProgressBefore) * PARTIAL;
+            Hand swingHand = p.field_184622_au == null ? Hand.MAIN_HAND : p.field_184622_au;
+            MinecraftForge.EVENT_BUS.post(new RenderHandEvent(Hand.MAIN_HAND, ms, swingHand == Hand.MAIN_HAND ? swing : 0.0F, 0.0F));
+            MinecraftForge.EVENT_BUS.post(new RenderHandEvent(Hand.OFF_HAND, ms, swingHand == Hand.OFF_HAND ? swing : 0.0F, 0.0F));
+         }
+         if (burnTicks > 0) {
+            MinecraftForge.EVENT_BUS.post(new RenderBlockOverlayEvent(RenderBlockOverlayEvent.OverlayType.FIRE));
+         }
+      }
+      GL11.glDisable(GL11.GL_DEPTH_TEST);
+      GL11.glDepthFunc(GL11.GL_LEQUAL);
+      GL11.glDepthMask(true);
    }
 
    /** Forge's in-game overlay: Pre/Post ALL around each element's Pre/Post; the chat and the tab list are drawn. */
    private void renderOverlay(MatrixStack ms) {
+      // Pre ALL comes with the depth test off, as the world pass leaves it; the elements draw with it on.
       if (MinecraftForge.EVENT_BUS.post(new RenderGameOverlayEvent.Pre(ms, RenderGameOverlayEvent.ElementType.ALL))) {
          return;
       }
+      GL11.glEnable(GL11.GL_DEPTH_TEST);
       for (String name : ELEMENTS) {
          if (name.equals("CHAT")) {
             mc.field_71456_v.func_238445_a_(ms, PARTIAL);
@@ -926,51 +1216,29 @@ public final class Host {
       return mods;
    }
 
-   /** A key event as the game's keyboard listener handles it, with Forge's GUI and input events. */
+   /**
+    * A key event as GLFW delivers it: the key's held state changes, then the window's current key callback runs (the
+    * game's keyboard listener, or whatever the mod put in front of it).
+    */
    private void key(int code, int action) {
       InputMappings.setHeld(code, action != GLFW.GLFW_RELEASE);
-      int scan = 0, mods = modifiers();
-      Screen screen = mc.field_71462_r;
-      boolean handled = false;
-      if (screen != null && action != GLFW.GLFW_RELEASE) {
-         handled = MinecraftForge.EVENT_BUS.post(new GuiScreenEvent.KeyboardKeyPressedEvent.Pre(screen, code, scan, mods));
-         if (!handled) {
-            handled = screen.func_231046_a_(code, scan, mods);
-         }
-         if (!handled) {
-            handled = MinecraftForge.EVENT_BUS.post(new GuiScreenEvent.KeyboardKeyPressedEvent.Post(screen, code, scan, mods));
-         }
-      } else if (screen != null) {
-         handled = screen.func_223281_a_(code, scan, mods);
+      long handle = window.func_198092_i();
+      GLFWKeyCallback callback = GLFW.glfwSetKeyCallback(handle, null);
+      GLFW.glfwSetKeyCallback(handle, callback);
+      if (callback != null) {
+         callback.invoke(handle, code, 0, action, modifiers());
       }
-      if (!handled && (screen == null || screen.field_230711_n_)) {
-         InputMappings.Input input = InputMappings.func_197954_a(code, scan);
-         if (action == GLFW.GLFW_RELEASE) {
-            KeyBinding.func_197981_a(input, false);
-         } else {
-            if (code == GLFW.GLFW_KEY_ESCAPE && screen == null && mc.field_71441_e != null) {
-               mc.func_147108_a(new IngameMenuScreen(true));
-            }
-            KeyBinding.func_197981_a(input, true);
-            KeyBinding.func_197980_a(input);
-         }
-      }
-      MinecraftForge.EVENT_BUS.post(new InputEvent.KeyInputEvent(code, action));
    }
 
+   /** Each code point as GLFW delivers typed text: to the window's current character callback (it decides where it goes). */
    private void type(String text) {
-      Screen screen = mc.field_71462_r;
-      if (screen == null) {
-         throw new BadCommand("type: no screen is open");
-      }
+      long handle = window.func_198092_i();
       int mods = modifiers();
       text.codePoints().forEach(cp -> {
-         Screen now = mc.field_71462_r;
-         if (now == null) {
-            return;
-         }
-         for (char c : Character.toChars(cp)) {
-            now.func_231042_a_(c, mods);
+         GLFWCharModsCallback callback = GLFW.glfwSetCharModsCallback(handle, null);
+         GLFW.glfwSetCharModsCallback(handle, callback);
+         if (callback != null) {
+            callback.invoke(handle, cp, mods);
          }
       });
    }
@@ -1017,12 +1285,6 @@ public final class Host {
          }
       }
       MinecraftForge.EVENT_BUS.post(new InputEvent.MouseInputEvent(button, action));
-   }
-
-   private void click(double x, double y, int button) {
-      moveMouse(x, y);
-      button(button, GLFW.GLFW_PRESS);
-      button(button, GLFW.GLFW_RELEASE);
    }
 
    private void scroll(double x, double y, double delta) {
@@ -1150,6 +1412,9 @@ public final class Host {
       player.func_230245_c_(true);
       connection.putPlayer(new NetworkPlayerInfo(profile));
       jumping = false;
+      burnTicks = 0;
+      swinging = false;
+      swingProgress = swingProgressBefore = 0.0F;
       mc.func_147108_a(null);
       pick();
       println("joined as " + name + " (entity " + LOCAL_ID + ") at " + position(player));

@@ -61,7 +61,8 @@ public final class PriceParser {
     }
 
     private static long parsePriceValue(String line) {
-        int colonIndex = line.indexOf(':');
+        // The colon after the price label, as hasPriceLabel requires it.
+        int colonIndex = line.indexOf(':', Math.max(0, line.indexOf("цена")));
         if (colonIndex < 0 || colonIndex + 1 >= line.length()) {
             return Price.MISSING;
         }

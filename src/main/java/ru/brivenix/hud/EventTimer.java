@@ -115,7 +115,7 @@ public final class EventTimer {
     public String displayText() {
         switch (state()) {
             case 0:
-                return asked ? "Ожидание ответа…" : "Нет данных";
+                return "Нет данных";
             case 3:
                 return "Ивент идёт";
             default:

@@ -199,6 +199,7 @@ public final class GoldenSpawnerTracker {
     }
 
     private void loadSpawners(Minecraft mc) {
+        this.spawners.clear();
         try {
             Path dir = Paths.get(mc.field_71412_D.getAbsolutePath(), "holyhelper");
             Files.createDirectories(dir);

@@ -38,9 +38,12 @@ public final class HolyHelperAccount {
 
     private static final Logger LOGGER = LogManager.getLogger("HolyHelper");
     private static final Gson GSON = new GsonBuilder().setPrettyPrinting().create();
-    private static final Duration TIMEOUT = Duration.ofSeconds(10);
+    /** A constant, so it is already set when INSTANCE is built above it. */
+    private static final int TIMEOUT_SECONDS = 10;
 
-    private final HttpClient client = HttpClient.newBuilder().connectTimeout(TIMEOUT).build();
+    private final HttpClient client = HttpClient.newBuilder()
+            .connectTimeout(Duration.ofSeconds(TIMEOUT_SECONDS))
+            .build();
     /** Read from the file on first use. The password is never part of it. */
     private StoredSession session;
     private boolean busy;
@@ -177,7 +180,7 @@ public final class HolyHelperAccount {
     private void send(String method, String base, String path, String token, JsonObject body, Callback callback,
                       Consumer<JsonObject> onAnswer) {
         HttpRequest.Builder builder = HttpRequest.newBuilder(URI.create(base + path))
-                .timeout(TIMEOUT)
+                .timeout(Duration.ofSeconds(TIMEOUT_SECONDS))
                 .header("Accept", "application/json");
         if (token != null) builder.header("Authorization", "Bearer " + token);
         if (body != null) {

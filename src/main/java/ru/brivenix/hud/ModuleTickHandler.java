@@ -34,6 +34,7 @@ public final class ModuleTickHandler {
   private final com.client.module.visual.ChinaHatModule chinaHatOne = new com.client.module.visual.ChinaHatModule();
   private final com.client.module.visual.CrosshairModule crosshairStyleTwo = new com.client.module.visual.CrosshairModule();
   private final com.client.module.visual.BigBoysModule distortionTwo = new com.client.module.visual.BigBoysModule();
+  private final com.client.module.visual.GradientFogModule gradientFog = new com.client.module.visual.GradientFogModule();
   private final com.client.core.module.visual.SwingAnimationModule swingAnimationModes = new com.client.core.module.visual.SwingAnimationModule();
   private final com.client.core.module.player.DeathCoordsModule deathCoords = new com.client.core.module.player.DeathCoordsModule();
 
@@ -190,6 +191,11 @@ public final class ModuleTickHandler {
     // fogMode must stay within 0 to 3.
     com.teltavel.client.module.render.FogColorModule.mode.setMode(fogModes[fogMode]);
     syncState(fogColor, settings.fogColorEnabled());
+
+    // BetaSettingsScreen's FOG page: the pulse swings the blend over time.
+    double fogPulse = expansion.value("beta_fog_pulse", 24, 0, 100) / 100.0D * (Math.sin(System.currentTimeMillis() / 500.0D) + 1.0D) / 2.0D;
+    gradientFog.holyhelperConfigure(expansion.color("beta_fog_color", 0x7B5CFF), (int) Math.round(expansion.value("beta_fog_blend", 72, 0, 100) * (1.0D - fogPulse)));
+    syncState(gradientFog, expansion.enabled(SettingsStore.BETA_GRADIENT_FOG));
 
     int distortion = expansion.choice("general_distortion_mode", 0, 5);
     boolean playerDistortions = expansion.enabled("general_player_distortion");

@@ -953,7 +953,7 @@ public final class VisualEffects {
 
     private void drawTrails(MatrixStack stack, Minecraft mc, SettingsStore module) {
         int trailType = readChoice(module, "beta2_trails_style", 0, 3);
-        // Integer math maps 0..100 onto 0..255: 100 gives 255, 50 gives 127.
+        // The slider stores hundredths (0..10000); integer math maps them onto 0..255: 10000 gives 255, 5000 gives 127.
         int alpha = readInt(module, "beta2_trails_trail_alpha", 10000, 0, 10000) * 255 / 10000;
         int height = readInt(module, "beta2_trails_height", 100, 10, 100);
         boolean half = readFlag(module, "beta2_trails_render_half", false);

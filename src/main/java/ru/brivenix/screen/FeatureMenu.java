@@ -495,6 +495,8 @@ public final class FeatureMenu extends ThemedScreen {
                 () -> new ProfilesScreen(this));
         screenCard("screen.account", "Аккаунт HolyHelper", "Вход в аккаунт на сайте.",
                 () -> new AccountScreen(this));
+        screenCard("screen.browser_fps", "FPS браузера", "Доля кадров игры, которую берёт встроенный браузер.",
+                () -> new com.oblatia.mod.render.gui.FpsSliderScreen());
     }
 
     @Override

@@ -22,6 +22,6 @@ public final class MacroEntry {
    public void setKeyCode(int keyCode) { this.keyCode = Math.max(-1, Math.min(keyCode, 512)); }
    public String text() { return text; }
    public void setText(String text) { this.text = text == null ? "" : text.substring(0, Math.min(256, text.length())); }
-   public boolean sendImmediately() { return Boolean.TRUE.equals(sendImmediately); }
+   public boolean sendImmediately() { return !Boolean.FALSE.equals(sendImmediately); }
    public void setSendImmediately(boolean sendImmediately) { this.sendImmediately = sendImmediately; }
 }

@@ -59,5 +59,7 @@ class AuctionPriceTest {
         }
         assertFalse(PriceParser.parse(null).hasAnyPrice());
         assertTrue(PriceParser.parse(Collections.singletonList("Цена за штуку: 7")).hasAnyPrice());
+        // Digits before the price label's colon are not part of the price.
+        assertEquals(500L, PriceParser.parse(Collections.singletonList("Продавец: Bob2 | Цена: 500")).total());
     }
 }

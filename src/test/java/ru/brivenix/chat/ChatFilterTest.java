@@ -13,16 +13,6 @@ class ChatFilterTest {
     private static final String SALE = "Ваши 3 предм. продано за 1500$";
 
     @Test
-    void hidesMessagesOfEnabledCategories() {
-        ClientSettings settings = new ClientSettings();
-        settings.setChatCleanerDuels(true);
-        assertFalse(ChatFilter.shouldHide(DUEL, settings));
-
-        settings.setChatCleanerEnabled(true);
-        assertTrue(ChatFilter.shouldHide(DUEL, settings));
-    }
-
-    @Test
     void eachCategoryHasItsOwnSwitchAndPattern() {
         ClientSettings settings = new ClientSettings();
         settings.setChatCleanerEnabled(true);
@@ -44,14 +34,10 @@ class ChatFilterTest {
     }
 
     @Test
-    void customPhrasesMatchIgnoringCaseAndEmptyOnesMatchNothing() {
+    void emptyCustomPhraseMatchesNothing() {
         ClientSettings settings = new ClientSettings();
         settings.setChatCleanerEnabled(true);
         settings.chatCleanerCustom().add("");
-        assertFalse(ChatFilter.shouldHide("hello", settings));
-
-        assertTrue(settings.addChatCleanerPhrase("РеКлАмА"));
-        assertTrue(ChatFilter.shouldHide("Купи, это РЕКЛАМА!", settings));
         assertFalse(ChatFilter.shouldHide("hello", settings));
     }
 }

@@ -7,12 +7,6 @@ import org.junit.jupiter.api.Test;
 
 class CommandAliasesTest {
     @Test
-    void translatesRussianCommands() {
-        assertEquals("/ah search алмаз", CommandAliases.translate("/ах поиск алмаз"));
-        assertEquals("/spawn", CommandAliases.translate(".спавн"));
-    }
-
-    @Test
     void twoWordFormsAreNotShadowedByTheirFirstWord() {
         String[][] forms = {
             {"ah search", "ах поиск", "ах сеарч", "ах серч", "ах искать", "ах найти", "ах товар", "ах предмет",

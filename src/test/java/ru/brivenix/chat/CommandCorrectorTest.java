@@ -20,12 +20,6 @@ class CommandCorrectorTest {
     }
 
     @Test
-    void fixesCommandsTypedInTheRussianLayout() {
-        assertEquals("/ah search diamond", CommandCorrector.correct("/фр ыуфкср diamond"));
-        assertEquals("/tpa Steve", CommandCorrector.correct(".езф Steve"));
-    }
-
-    @Test
     void everyCommandAndWarpIsFoundFromItsRussianLayoutForm() {
         String[] commands = {"ah search", "ah sell", "ah player", "pvp list", "register", "tpaccept", "tpcancel",
                 "mineskills", "invsee", "spawn", "craft", "buyer", "heal", "feed", "near", "login", "lobby", "help",

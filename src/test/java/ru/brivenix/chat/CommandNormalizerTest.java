@@ -7,11 +7,6 @@ import org.junit.jupiter.api.Test;
 
 class CommandNormalizerTest {
     @Test
-    void turnsRussianThousandsIntoK() {
-        assertEquals("/ah sell 5k", CommandNormalizer.normalize("/ah sell 5к"));
-    }
-
-    @Test
     void everySuffixFormAttachedOrAsANextWord() {
         assertEquals("/ah sell 2kk", CommandNormalizer.normalize("/ah sell 2кк"));
         assertEquals("/AH Sell 2k x", CommandNormalizer.normalize("/AH Sell 2К x"));

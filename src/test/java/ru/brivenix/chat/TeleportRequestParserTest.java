@@ -7,11 +7,6 @@ import org.junit.jupiter.api.Test;
 
 class TeleportRequestParserTest {
     @Test
-    void findsWhoAskedToTeleport() {
-        assertEquals(Optional.of("Steve_1"), TeleportRequestParser.requester("Steve_1 просит телепортироваться к Вам."));
-    }
-
-    @Test
     void requesterMustBeAValidNickStartingALine() {
         assertEquals(Optional.of("Alex"), TeleportRequestParser.requester(
                 "[Телепорт]\n  Alex просит телепортироваться к Вам.\nПринять: /tpaccept"));

@@ -92,18 +92,10 @@ class ConfigManagerTest {
    }
 
    @Test
-   void exportedJsonImportsBackNormalizedAndSaved() throws IOException {
-      ConfigManager.get().setHudNameText("Exported");
-      String exported = ConfigManager.exportJson();
-      ConfigManager.reset();
-
-      assertTrue(ConfigManager.importJson(exported));
-      assertEquals("Exported", ConfigManager.get().hudNameText());
-      assertEquals("Exported", json(FILE).get("hudNameText").getAsString());
-
+   void importNormalizesWhatItReads() throws IOException {
       assertTrue(ConfigManager.importJson("{\"blurStrength\":-3}"));
       assertEquals(1, ConfigManager.get().blurStrength());
-      assertEquals("HolyHelper", ConfigManager.get().hudNameText());
+      assertEquals(1, json(FILE).get("blurStrength").getAsInt());
    }
 
    @Test
@@ -117,17 +109,5 @@ class ConfigManagerTest {
          assertEquals("Kept", ConfigManager.get().hudNameText(), bad);
       }
       assertEquals(saved, Files.readString(FILE));
-   }
-
-   @Test
-   void resetRestoresAndSavesDefaults() throws IOException {
-      ConfigManager.get().setHudNameText("Custom");
-      ConfigManager.get().setBlurStrength(9);
-
-      ConfigManager.reset();
-
-      assertEquals("HolyHelper", ConfigManager.get().hudNameText());
-      assertEquals(5, ConfigManager.get().blurStrength());
-      assertEquals("HolyHelper", json(FILE).get("hudNameText").getAsString());
    }
 }

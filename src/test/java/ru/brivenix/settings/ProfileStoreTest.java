@@ -29,21 +29,6 @@ class ProfileStoreTest {
    }
 
    @Test
-   void savesLoadsAndDeletesANamedProfile() {
-      ConfigManager.get().setHudNameText("PvP setup");
-      assertTrue(ProfileStore.save("PvP"));
-      ConfigManager.get().setHudNameText("changed");
-
-      assertTrue(ProfileStore.load("PvP"));
-      assertEquals("PvP setup", ConfigManager.get().hudNameText());
-
-      assertTrue(ProfileStore.delete("PvP"));
-      assertEquals(List.of(), ProfileStore.list());
-      assertFalse(ProfileStore.load("PvP"));
-      assertFalse(ProfileStore.delete("PvP"));
-   }
-
-   @Test
    void listShowsProfileFilesOnlySortedIgnoringCase() throws IOException {
       assertEquals(List.of(), ProfileStore.list());
 

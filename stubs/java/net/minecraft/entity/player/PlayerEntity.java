@@ -42,6 +42,24 @@ public abstract class PlayerEntity extends LivingEntity {
       return new StringTextComponent(field_146106_i.getName());
    }
 
+   // Forge's display name: the name as PlayerEvent.NameFormat listeners format it, kept until refreshDisplayName.
+   private ITextComponent displayname;
+
+   @Override
+   public ITextComponent func_145748_c_() {
+      if (displayname == null) {
+         displayname = refreshDisplayName();
+      }
+      return displayname;
+   }
+
+   public ITextComponent refreshDisplayName() {
+      net.minecraftforge.event.entity.player.PlayerEvent.NameFormat event = new net.minecraftforge.event.entity.player.PlayerEvent.NameFormat(this, func_200200_C_());
+      net.minecraftforge.common.MinecraftForge.EVENT_BUS.post(event);
+      displayname = event.getDisplayname();
+      return displayname;
+   }
+
    @Override
    public String func_195047_I_() {
       return field_146106_i.getName();

@@ -24,6 +24,7 @@ public class ChatScreen extends Screen {
       field_146415_a.func_146203_f(256);
       field_146415_a.func_146185_a(false);
       field_146415_a.func_146180_a(field_146409_v);
+      field_146415_a.func_212954_a(this::func_212997_a);
       func_230481_d_(field_146415_a);
       func_212928_a(field_146415_a);
    }
@@ -62,6 +63,10 @@ public class ChatScreen extends Screen {
          return true;
       }
       return false;
+   }
+
+   /** The game's edit listener; it refreshes the command suggestions, which the stand-in does not have. */
+   private void func_212997_a(String text) {
    }
 
    /** Steps through the sent-message history (-1 older, +1 newer). */

@@ -46,6 +46,7 @@ public abstract class ContainerScreen<T extends Container> extends Screen implem
    @Override
    public void func_230430_a_(MatrixStack ms, int mouseX, int mouseY, float partialTicks) {
       func_230450_a_(ms, partialTicks, mouseX, mouseY);
+      net.minecraftforge.common.MinecraftForge.EVENT_BUS.post(new net.minecraftforge.client.event.GuiContainerEvent.DrawBackground(this, ms, mouseX, mouseY));
       super.func_230430_a_(ms, mouseX, mouseY, partialTicks);
       field_147006_u = func_195360_a(mouseX, mouseY);
       ms.func_227860_a_();

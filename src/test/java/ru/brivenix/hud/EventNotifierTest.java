@@ -1,0 +1,46 @@
+package ru.brivenix.hud;
+
+import static org.junit.jupiter.api.Assertions.assertEquals;
+import static org.junit.jupiter.api.Assertions.assertFalse;
+import static org.junit.jupiter.api.Assertions.assertTrue;
+
+import org.junit.jupiter.api.Test;
+
+import ru.brivenix.settings.ConfigManager;
+import ru.brivenix.settings.SettingsStore;
+
+import stubs.host.Host;
+
+// An event announcement in chat, its notification, and the join key J.
+class EventNotifierTest {
+   @Test
+   void announcementShowsAndJSendsItsCommand() {
+      Host host = Host.shared();
+      ConfigManager.reset();
+      ConfigManager.get().expansion().setEnabled(SettingsStore.EVENT_NOTIFIER, true);
+      host.minecraft().func_147108_a(null);
+      if (host.minecraft().field_71441_e == null) run(host, "join");
+      run(host, "tick");
+      run(host, "sent");
+
+      run(host, "key J");
+      run(host, "tick");
+      assertEquals("", run(host, "sent").strip(), "J with no announcement sends nothing");
+
+      run(host, "receive Анархия #3 | Ивент «Сундук» начался! Телепорт: /an3");
+      run(host, "tick");
+      String text = run(host, "text");
+      assertTrue(text.contains("Ивент: Анархия #3") && text.contains("/an3"), text);
+
+      run(host, "key J");
+      run(host, "tick");
+      assertEquals("/an3", run(host, "sent").strip());
+      ConfigManager.reset();
+   }
+
+   private static String run(Host host, String command) {
+      String out = host.run(command);
+      assertFalse(out.startsWith("error") || out.contains("\nerror"), command + ": " + out);
+      return out;
+   }
+}

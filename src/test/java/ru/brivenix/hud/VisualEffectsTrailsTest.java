@@ -1,0 +1,78 @@
+package ru.brivenix.hud;
+
+import static org.junit.jupiter.api.Assertions.assertEquals;
+import static org.junit.jupiter.api.Assertions.assertFalse;
+import static org.junit.jupiter.api.Assertions.assertTrue;
+
+import java.nio.FloatBuffer;
+import java.util.TreeSet;
+
+import org.junit.jupiter.api.Test;
+import org.lwjgl.BufferUtils;
+import org.lwjgl.opengl.GL11;
+
+import ru.brivenix.settings.ConfigManager;
+import ru.brivenix.settings.SettingsStore;
+
+import stubs.host.Host;
+
+// Issue 17 #13: the trail's "Прозрачность следа" slider stores hundredths of a percent (0-10000).
+class VisualEffectsTrailsTest {
+   private final Host host = Host.shared();
+
+   private String run(String command) {
+      String out = host.run(command);
+      assertFalse(out.contains("error"), command + ": " + out);
+      return out;
+   }
+
+   // The alphas (0-255) of the lines GL is sent in one tick's frame (feedback mode).
+   private TreeSet<Integer> lineAlphas() {
+      FloatBuffer feedback = BufferUtils.createFloatBuffer(1 << 20);
+      GL11.glFeedbackBuffer(GL11.GL_3D_COLOR, feedback);
+      GL11.glRenderMode(GL11.GL_FEEDBACK);
+      int n;
+      try {
+         run("tick");
+      } finally {
+         n = GL11.glRenderMode(GL11.GL_RENDER);
+      }
+      assertTrue(n >= 0, "feedback buffer overflow");
+      TreeSet<Integer> alphas = new TreeSet<>();
+      for (int i = 0; i < n; ) {
+         int token = (int) feedback.get(i++);
+         int count = token == GL11.GL_POLYGON_TOKEN ? (int) feedback.get(i++)
+               : token == GL11.GL_LINE_TOKEN || token == GL11.GL_LINE_RESET_TOKEN ? 2 : token == GL11.GL_PASS_THROUGH_TOKEN ? 0 : 1;
+         if (token == GL11.GL_PASS_THROUGH_TOKEN) i++;
+         for (int v = 0; v < count; v++, i += 7) {
+            if (token == GL11.GL_LINE_TOKEN || token == GL11.GL_LINE_RESET_TOKEN) alphas.add(Math.round(feedback.get(i + 6) * 255));
+         }
+      }
+      return alphas;
+   }
+
+   @Test
+   void halfTrailAlphaDrawsTheTrailHalfSeeThrough() {
+      boolean joined = host.minecraft().field_71441_e == null;
+      if (joined) run("join");
+      ConfigManager.reset();
+      SettingsStore settings = ConfigManager.get().expansion();
+      settings.setEnabled("beta2_trails", true);
+      // The slider at 50 %, as it stores it.
+      settings.setValue("beta2_trails_trail_alpha", 5000);
+      try {
+         for (int x = 0; x < 4; x++) {
+            run("move " + x + ".5 64 0.5");
+            run("tick");
+         }
+         run("move 3.5 64 0.5 90 60");
+         // Lower and upper lines at 127, the fainter diagonals at a third of that.
+         assertEquals("[42, 127]", lineAlphas().toString());
+      } finally {
+         ConfigManager.reset();
+         run("move 0.5 64 0.5 0 0");
+         if (joined) run("leave");
+         run("tick");
+      }
+   }
+}
