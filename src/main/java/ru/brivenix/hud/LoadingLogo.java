@@ -7,6 +7,7 @@ import net.minecraft.client.Minecraft;
 import net.minecraft.client.renderer.texture.NativeImage;
 import net.minecraft.client.renderer.texture.SimpleTexture;
 import net.minecraft.client.resources.data.TextureMetadataSection;
+import net.minecraft.resources.IResourceManager;
 import net.minecraft.util.ResourceLocation;
 
 public final class LoadingLogo {
@@ -26,7 +27,13 @@ public final class LoadingLogo {
         if (minecraft == null || minecraft.func_110434_K() == null) {
             return;
         }
-        minecraft.func_110434_K().func_229263_a_(MOJANG_LOGO_TEXTURE, new SimpleTexture(HOLY_LOADING_TEXTURE));
+        minecraft.func_110434_K().func_229263_a_(MOJANG_LOGO_TEXTURE, new SimpleTexture(HOLY_LOADING_TEXTURE) {
+            // Read from the mod's own jar, blurred and clamped as the vanilla logo is.
+            @Override
+            protected SimpleTexture.TextureData func_215246_b_(IResourceManager manager) {
+                return loadTexture();
+            }
+        });
     }
 
     /**

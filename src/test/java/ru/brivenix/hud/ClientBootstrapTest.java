@@ -65,6 +65,8 @@ class ClientBootstrapTest {
       logo.func_229148_d_();
       // holyhelper_loading.png is 512 x 512 (a missing image would be the 16 x 16 checkerboard).
       assertEquals(512, GL11.glGetTexLevelParameteri(GL11.GL_TEXTURE_2D, 0, GL11.GL_TEXTURE_WIDTH));
+      // LoadingLogo.loadTexture's metadata: blurred, as the vanilla logo.
+      assertEquals(GL11.GL_LINEAR, GL11.glGetTexParameteri(GL11.GL_TEXTURE_2D, GL11.GL_TEXTURE_MIN_FILTER));
       GL11.glBindTexture(GL11.GL_TEXTURE_2D, 0);
    }
 

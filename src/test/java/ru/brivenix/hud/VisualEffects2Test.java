@@ -299,7 +299,9 @@ class VisualEffects2Test {
         store.setEnabled(SettingsStore.BETA_ENVIRONMENT, true);
         store.setColor("beta_environment_color", GREEN);
         store.setValue("beta_environment_density", 64);
-        run("move 0.5 64 0.5 0 20", "tick 20");
+        store.setValue("beta_environment_radius", 3);
+        // Petals fall from 3..5 blocks above the feet: look up at them.
+        run("move 0.5 64 0.5 0 -40", "tick 40");
         assertTrue(count(GREEN) > 20, "petals around the player");
         store.setEnabled(SettingsStore.BETA_ENVIRONMENT, false);
         assertEquals(0, count(GREEN));

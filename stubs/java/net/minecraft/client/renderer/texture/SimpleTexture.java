@@ -6,6 +6,7 @@ import java.io.IOException;
 import java.io.InputStream;
 
 import net.minecraft.client.resources.data.TextureMetadataSection;
+import net.minecraft.resources.IResourceManager;
 import net.minecraft.util.ResourceLocation;
 
 import org.lwjgl.opengl.GL11;
@@ -20,7 +21,7 @@ public class SimpleTexture extends Texture {
 
    @Override
    void load() throws IOException {
-      SimpleTexture.TextureData data = SimpleTexture.TextureData.read(field_195434_g);
+      SimpleTexture.TextureData data = func_215246_b_(null);
       data.func_217801_c();
       TextureMetadataSection meta = data.func_217798_a();
       boolean blur = meta != null && meta.func_110479_a();
@@ -35,6 +36,11 @@ public class SimpleTexture extends Texture {
          GL11.glTexParameteri(GL11.GL_TEXTURE_2D, GL11.GL_TEXTURE_WRAP_T, wrap);
          image.func_195697_a(0, 0, 0, false);
       }
+   }
+
+   // The image and its metadata; a subclass may read them from elsewhere.
+   protected SimpleTexture.TextureData func_215246_b_(IResourceManager manager) {
+      return SimpleTexture.TextureData.read(field_195434_g);
    }
 
    public static class TextureData implements AutoCloseable {
