@@ -68,6 +68,8 @@ import net.minecraft.entity.item.EnderCrystalEntity;
 import net.minecraft.entity.item.EnderPearlEntity;
 import net.minecraft.entity.item.ItemEntity;
 import net.minecraft.entity.item.TNTEntity;
+import net.minecraft.entity.monster.ZombieEntity;
+import net.minecraft.entity.passive.PigEntity;
 import net.minecraft.entity.player.PlayerEntity;
 import net.minecraft.inventory.Inventory;
 import net.minecraft.inventory.container.ChestContainer;
@@ -1303,7 +1305,10 @@ public final class Host {
       }
    }
 
-   /** Press at the start, move there in steps (drag events while a screen is open), release at the end. */
+   /**
+    * Press at the start, move there in steps (drag events while a screen is open), release at the end; a frame is drawn
+    * after each step, as the game draws one between mouse moves.
+    */
    private void drag(double x1, double y1, double x2, double y2) {
       moveMouse(x1, y1);
       button(0, GLFW.GLFW_PRESS);
@@ -1318,6 +1323,7 @@ public final class Host {
                && !screen.func_231045_a_(x, y, 0, dx, dy)) {
             MinecraftForge.EVENT_BUS.post(new GuiScreenEvent.MouseDragEvent.Post(screen, x, y, 0, dx, dy));
          }
+         frame();
       }
       button(0, GLFW.GLFW_RELEASE);
    }
@@ -1436,7 +1442,9 @@ public final class Host {
          case "tnt" -> e = new TNTEntity(world, x, y, z);
          case "end_crystal", "crystal" -> e = new EnderCrystalEntity(world, x, y, z);
          case "ender_pearl", "pearl" -> e = new EnderPearlEntity(world, x, y, z);
-         default -> throw new BadCommand("spawn: unknown type " + type + " (player, item, tnt, end_crystal, ender_pearl)");
+         case "pig" -> e = new PigEntity(world);
+         case "zombie" -> e = new ZombieEntity(world);
+         default -> throw new BadCommand("spawn: unknown type " + type + " (player, item, tnt, end_crystal, ender_pearl, pig, zombie)");
       }
       e.func_70012_b(x, y, z, 0.0F, 0.0F);
       if (name != null && !(e instanceof PlayerEntity) && !(e instanceof ItemEntity)) {

@@ -117,4 +117,33 @@ class ItemScrollerTest {
         assertEquals(List.of("slot 0 button 0 QUICK_MOVE"), press(0, "", "LEFT_SHIFT"));
         run("key ESCAPE");
     }
+
+    /** A left drag in the chest's top row from the slot to the other one, with those keys held. */
+    private static List<String> drag(int from, int to, String... keys) {
+        over(from);
+        for (String key : keys) {
+            run("key " + key + " down");
+        }
+        run("drag " + (141 + from * 18) + " 71 " + (141 + to * 18) + " 71");
+        for (String key : keys) {
+            run("key " + key + " up");
+        }
+        return clicks();
+    }
+
+    @Test
+    void dragsActOnEachFilledSlotPassedOnce() {
+        // no modifier: only the game's own pick-up on the press
+        assertEquals(List.of("slot 0 button 0 PICKUP"), drag(0, 2));
+        // shift: each stack to the player's side, slot 1 and 2 once though two steps fall on each
+        assertEquals(List.of("slot 0 button 0 PICKUP", "slot 18 button 0 PICKUP", "slot 1 button 0 PICKUP",
+                "slot 18 button 0 PICKUP", "slot 2 button 0 PICKUP", "slot 18 button 0 PICKUP"), drag(0, 2, "LEFT_SHIFT"));
+        // ctrl: one item of each
+        assertEquals(List.of("slot 0 button 0 PICKUP", "slot 18 button 1 PICKUP", "slot 1 button 0 PICKUP",
+                "slot 18 button 1 PICKUP", "slot 2 button 0 PICKUP", "slot 18 button 1 PICKUP"), drag(0, 2, "LEFT_CONTROL"));
+        // Q and ctrl: one item thrown from each filled slot, the empty ones skipped
+        assertEquals(List.of("slot 0 button 0 THROW", "slot 1 button 0 THROW", "slot 2 button 0 THROW"),
+                drag(0, 4, "Q", "LEFT_CONTROL"));
+        run("key ESCAPE");
+    }
 }

@@ -36,13 +36,19 @@ class MinimapOverlayTest {
     void defaults() {
         Host.shared().minecraft().field_71441_e.func_73028_b(8);
         Host.shared().minecraft().field_71441_e.func_73028_b(9);
+        Host.shared().minecraft().field_71441_e.func_73028_b(10);
+        Host.shared().minecraft().field_71441_e.func_73028_b(11);
         HostPlayer.home();
     }
 
     /** Player-coloured pixels of the 7×7 box round a place on the map, in blocks east and south of the centre. */
     private static int at(BufferedImage map, int east, int south) {
+        return at(map, east, south, GREEN);
+    }
+
+    private static int at(BufferedImage map, int east, int south, IntPredicate colour) {
         int x = MX + east * 4, y = MY + south * 4;
-        return count(map, x - 3, y - 3, x + 4, y + 4, GREEN);
+        return count(map, x - 3, y - 3, x + 4, y + 4, colour);
     }
 
     @Test
@@ -76,5 +82,22 @@ class MinimapOverlayTest {
         settings.setMinimapEnabled(false);
         assertEquals(0, count(Frames.frame(), GREEN), "gone when off");
         assertFalse(HostPlayer.drawn().contains("10 70 -6"));
+    }
+
+    @Test
+    void showsMobsAsDotsInThePassiveAndHostileColours() {
+        IntPredicate blue = Frames.near(0x3060FF, 40), red = Frames.near(0xFF3030, 40);
+        ClientSettings settings = ConfigManager.get();
+        settings.setMinimapPassiveColor(0x3060FF);
+        settings.setMinimapHostileColor(0xFF3030);
+        settings.setMinimapRotate(false);
+        settings.setMinimapEnabled(true);
+        run("spawn pig 10 -7.5 64 0.5", "spawn zombie 11 0.5 64 10.5");
+        BufferedImage map = Frames.frame();
+        // A mob's dot is 3×3 GUI px, 6×6 window px.
+        assertEquals(36, at(map, -8, 0, blue), "the pig, 8 blocks west, in the passive colour");
+        assertEquals(36, at(map, 0, 10, red), "the zombie, 10 blocks south, in the hostile colour");
+        assertEquals(0, at(map, -8, 0, red) + at(map, 0, 10, blue), "each in its own colour only");
+        assertEquals(0, at(map, 8, 0, blue) + at(map, 8, 0, red), "the player East is not a mob");
     }
 }

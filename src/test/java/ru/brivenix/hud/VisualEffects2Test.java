@@ -14,6 +14,12 @@ import java.util.List;
 
 import javax.imageio.ImageIO;
 
+import net.minecraft.block.Block;
+import net.minecraft.block.Blocks;
+import net.minecraft.client.entity.player.ClientPlayerEntity;
+import net.minecraft.util.ResourceLocation;
+import net.minecraft.util.SoundEvent;
+import net.minecraft.util.math.BlockPos;
 import net.minecraft.util.math.vector.Vector3d;
 
 import org.junit.jupiter.api.AfterAll;
@@ -33,6 +39,9 @@ import stubs.host.Host;
 // pixels are its colour scaled by its alpha) or in the strings drawn; and nothing once it is off.
 class VisualEffects2Test {
     private static final int RED = 0xFF0000, GREEN = 0x00FF00, BLUE = 0x0000FF;
+    /** The fragments' colour (VisualEffects2's accent) and totem style 11's (the totem page has no colour row). */
+    private static final int ACCENT = 0xB45CFF, TOTEM = 0x5CE1FF;
+    private static final Block COAL_ORE = new Block("coal_ore", false, true, 3.0F);
     @TempDir
     static Path dir;
     private static int shots;
@@ -194,6 +203,103 @@ class VisualEffects2Test {
         fresh(80);
         jumpAndLand();
         assertEquals(0, count(BLUE), "the page switched off");
+    }
+
+    /** Jumps, is lifted that far mid-flight (the host's `move` would end the flight) and falls back under the host's gravity. */
+    private static void fallFrom(int height) {
+        run("jump");
+        ClientPlayerEntity player = Host.shared().minecraft().field_71439_g;
+        player.func_70107_b(0.5, 64 + height, 0.5);
+        for (int i = 0; i < 100 && !player.func_233570_aj_(); i++) {
+            run("tick");
+        }
+    }
+
+    // Issue 10, landing effects: a fall past landing_medium_height (5) shows the medium profile, past
+    // landing_high_height (11) the high one, each in its colour; with the high profile off, a high fall none.
+    @Test
+    void landingFromHeight() {
+        fresh(80);
+        store.setEnabled(SettingsStore.LANDING_EFFECTS, true);
+        store.setColor("landing_low", BLUE);
+        store.setColor("landing_medium", RED);
+        store.setColor("landing_high", GREEN);
+        fallFrom(7);
+        assertTrue(count(RED) > 20, "the medium profile");
+        assertEquals(0, count(BLUE) + count(GREEN));
+
+        fresh(80);
+        fallFrom(20);
+        assertTrue(count(GREEN) > 20, "the high profile");
+        assertEquals(0, count(BLUE) + count(RED));
+
+        store.setEnabled(SettingsStore.LANDING_HIGH, false);
+        fresh(80);
+        fallFrom(20);
+        assertEquals(0, count(BLUE) + count(RED) + count(GREEN), "the high profile switched off");
+    }
+
+    // Issue 10 totem animations, ore glow and break fragments: the totem sound played, an enabled ore
+    // near the player (found by the scan every 20 ticks), a block the player was hitting gone; each in
+    // its colour, and nothing with its switch off.
+    @Test
+    void totemOreAndFragments() {
+        // The HUD's notifications (a new session on each join) are drawn in the accent colour on dark grey.
+        ConfigManager.get().setNotificationsEnabled(false);
+        fresh(80);
+        ClientPlayerEntity player = Host.shared().minecraft().field_71439_g;
+        SoundEvent totemSound = new SoundEvent(new ResourceLocation("item.totem.use"));
+        store.setEnabled(SettingsStore.TOTEM_ANIMATIONS, true);
+        store.setChoice("totem_style", 11, ru.brivenix.screen.VisualSettingsScreen2.TOTEM_STYLES.length);
+        // The local player plays the sound, as the game does when a totem is used; the rings grow from the feet.
+        player.func_184185_a(totemSound, 1.0F, 1.0F);
+        sleep(300);
+        assertTrue(count(TOTEM) > 20, "the totem animation");
+        store.setEnabled(SettingsStore.TOTEM_ANIMATIONS, false);
+        fresh(80);
+        player = Host.shared().minecraft().field_71439_g;
+        player.func_184185_a(totemSound, 1.0F, 1.0F);
+        sleep(300);
+        assertEquals(0, count(TOTEM));
+
+        run("move 0.5 64 0.5 0 45");
+        BlockPos ore = new BlockPos(2, 64, 2);
+        player.field_70170_p.func_175656_a(ore, COAL_ORE.func_176223_P());
+        store.setEnabled(SettingsStore.ORE_GLOW, true);
+        store.setOreColor(0, RED);
+        run("tick 20");
+        assertTrue(count(RED) > 20, "the coal ore's box");
+        store.setOreEnabled(0, false);
+        run("tick 20");
+        assertEquals(0, count(RED), "coal switched off on the ore page");
+        store.setOreEnabled(0, true);
+        store.setEnabled(SettingsStore.ORE_GLOW, false);
+        assertEquals(0, count(RED), "ore glow off");
+
+        assertEquals(0, breakBlock(true), "no fragments without the switch");
+        store.setEnabled(SettingsStore.BREAK_FRAGMENTS, true);
+        // Style 5 adds a ring to the seeded shards, so some fragments always show.
+        store.setChoice("fragment_style", 5, ru.brivenix.screen.VisualSettingsScreen2.FRAGMENT_STYLES.length);
+        assertEquals(0, breakBlock(false), "a block removed while not hitting it is not broken");
+        assertTrue(breakBlock(true) > 20, "fragments of the broken block");
+    }
+
+    /** Puts a block under the crosshair, holds the attack button (or not) for a tick, removes the block: the fragments' pixels. */
+    private static int breakBlock(boolean hitting) {
+        fresh(45);
+        BlockPos pos = new BlockPos(0, 64, 1);
+        Host.shared().minecraft().field_71441_e.func_175656_a(pos, COAL_ORE.func_176223_P());
+        run("move 0.5 64 0.5 0 45");
+        if (hitting) {
+            run("click 0 0 down");
+        }
+        run("tick");
+        Host.shared().minecraft().field_71441_e.func_175656_a(pos, Blocks.field_150350_a.func_176223_P());
+        run("tick");
+        if (hitting) {
+            run("click 0 0 up");
+        }
+        return count(ACCENT);
     }
 
     // Issue 10 footsteps and issue 11 TRAILS: moving leaves steps and a trail in their colours; standing

@@ -89,15 +89,12 @@ class ArcadeScreenTest {
                 run("key UP");
                 // One entry: UP either repeats it (125) or is wrong and ends the round.
                 assertTrue(score() == 125 || over());
-                if (!over()) {
-                    run("tick 60");
-                    run("key UP");
-                    run("key UP");
-                    run("key DOWN");
-                    run("key LEFT");
-                    run("key RIGHT");
-                    playUntilOver(5);
+                // Each round after the pause and the shown sequence: four different keys cannot all repeat it for long.
+                for (int round = 0; round < 8 && !over(); round++) {
+                    run("tick 200");
+                    for (String key : new String[]{"UP", "DOWN", "LEFT", "RIGHT"}) run("key " + key);
                 }
+                playUntilOver(5);
             }
             case TARGET_BLITZ -> {
                 run("tick 590");
