@@ -114,13 +114,21 @@ public final class HolyHelperAccount {
         });
     }
 
-    public void validate(Callback callback) {
+    // A call that needs the session answers at once when there is none or a request is running.
+    private boolean refusedWithoutSession(Callback callback) {
         if (!isLoggedIn()) {
             respond(callback, false, "Вход не выполнен");
-            return;
+            return true;
         }
         if (busy) {
             respond(callback, false, "Дождитесь ответа сайта");
+            return true;
+        }
+        return false;
+    }
+
+    public void validate(Callback callback) {
+        if (refusedWithoutSession(callback)) {
             return;
         }
         StoredSession stored = session();
@@ -135,12 +143,7 @@ public final class HolyHelperAccount {
     }
 
     public void logout(Callback callback) {
-        if (!isLoggedIn()) {
-            respond(callback, false, "Вход не выполнен");
-            return;
-        }
-        if (busy) {
-            respond(callback, false, "Дождитесь ответа сайта");
+        if (refusedWithoutSession(callback)) {
             return;
         }
         StoredSession stored = session();

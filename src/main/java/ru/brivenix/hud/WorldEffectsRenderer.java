@@ -557,35 +557,20 @@ final class WorldEffectsRenderer {
     }
 
     /**
-     * Unit outline points (x, z) of a wave shape. The star alternates between the full and a 0.45
-     * radius.
+     * Unit outline points (x, z) of a wave shape, by the name of its ShapeType or ShapeType2. The
+     * star alternates between the full and a 0.45 radius.
      */
-    private static double[][] shapePoints(ShapeType2 shape) {
-        switch (shape) {
-            case SQUARE:
+    private static double[][] shapePoints(Enum<?> shape) {
+        switch (shape.name()) {
+            case "SQUARE":
                 return polygon(4, 1.0, 45.0);
-            case DIAMOND:
+            case "DIAMOND":
                 return polygon(4, 1.0, 0.0);
-            case HEXAGON:
+            case "HEXAGON":
                 return polygon(6, 1.0, 0.0);
-            case OCTAGON:
+            case "OCTAGON":
                 return polygon(8, 1.0, 22.5);
-            case STAR:
-                return polygon(5, 0.45, -90.0);
-            default:
-                return polygon(48, 1.0, 0.0);
-        }
-    }
-
-    private static double[][] shapePoints(ShapeType shape) {
-        switch (shape) {
-            case SQUARE:
-                return polygon(4, 1.0, 45.0);
-            case DIAMOND:
-                return polygon(4, 1.0, 0.0);
-            case HEXAGON:
-                return polygon(6, 1.0, 0.0);
-            case STAR:
+            case "STAR":
                 return polygon(5, 0.45, -90.0);
             default:
                 return polygon(48, 1.0, 0.0);
