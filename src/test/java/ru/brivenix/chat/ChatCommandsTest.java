@@ -89,6 +89,21 @@ class ChatCommandsTest {
     }
 
     @Test
+    void theCommandPartIsColouredWhileTyping() {
+        run("open chat", "type /ах продать 500", "tick");
+        assertTrue(HostPlayer.lines(run("text")).stream().noneMatch(line -> line.endsWith("#FFAAAAAA /ах продать")));
+        run("key ESCAPE");
+
+        switchesOn(false, true);
+        run("open chat", "type /ах продать 500", "tick");
+        List<String> text = HostPlayer.lines(run("text"));
+        // The alias in grey, the rest of the line in aqua.
+        assertTrue(text.stream().anyMatch(line -> line.endsWith("#FFAAAAAA /ах продать")), text.toString());
+        assertTrue(text.stream().anyMatch(line -> line.endsWith("#FF55FFFF  500")), text.toString());
+        run("key ESCAPE");
+    }
+
+    @Test
     void tabListsSuggestionsArrowsMoveAndTabInserts() {
         run("tab Player Steve stan_99 Alex");
         run("open chat", "type /tpa st", "key TAB", "tick");

@@ -88,11 +88,46 @@ public class FontRenderer {
    }
 
    public int func_238422_b_(MatrixStack ms, IReorderingProcessor text, float x, float y, int color) {
-      return record(ms, IReorderingProcessor.plain(text), x, y, color, false);
+      return recordStyled(ms, text, x, y, color, false);
    }
 
    public int func_238407_a_(MatrixStack ms, IReorderingProcessor text, float x, float y, int color) {
-      return record(ms, IReorderingProcessor.plain(text), x, y, color, true);
+      return recordStyled(ms, text, x, y, color, true);
+   }
+
+   // As the game colours each glyph by its style, a styled sequence is recorded run by run of one colour.
+   private int recordStyled(MatrixStack ms, IReorderingProcessor text, float x, float y, int color, boolean shadow) {
+      List<int[]> colours = new ArrayList<>();
+      StringBuilder all = new StringBuilder();
+      text.accept((index, style, cp) -> {
+         net.minecraft.util.text.Color c = style == null ? null : style.func_240711_a_();
+         colours.add(new int[]{c == null ? color : (color & 0xFF000000) | c.func_240742_a_(), Character.charCount(cp)});
+         all.appendCodePoint(cp);
+         return true;
+      });
+      if (colours.isEmpty()) {
+         return record(ms, "", x, y, color, shadow);
+      }
+      int end = (int) x, from = 0, runStart = 0;
+      float runX = x;
+      for (int i = 0; i <= colours.size(); i++) {
+         if (i == colours.size() || colours.get(i)[0] != colours.get(runStart)[0]) {
+            String run = all.substring(from, from + lengthOf(colours, runStart, i));
+            end = record(ms, run, runX, y, colours.get(runStart)[0], shadow);
+            runX += func_78256_a(run);
+            from += run.length();
+            runStart = i;
+         }
+      }
+      return end;
+   }
+
+   private static int lengthOf(List<int[]> colours, int from, int to) {
+      int length = 0;
+      for (int i = from; i < to; i++) {
+         length += colours.get(i)[1];
+      }
+      return length;
    }
 
    public int func_228079_a_(String text, float x, float y, int color, boolean shadow, Matrix4f matrix, IRenderTypeBuffer buffer, boolean seeThrough, int background, int light) {
