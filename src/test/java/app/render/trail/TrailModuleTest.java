@@ -4,14 +4,11 @@ import static org.junit.jupiter.api.Assertions.assertEquals;
 import static org.junit.jupiter.api.Assertions.assertFalse;
 import static org.junit.jupiter.api.Assertions.assertTrue;
 
-import java.nio.FloatBuffer;
-import java.util.ArrayList;
-import java.util.List;
 
 import org.junit.jupiter.api.Test;
-import org.lwjgl.BufferUtils;
 import org.lwjgl.opengl.GL11;
 
+import ru.brivenix.hud.Frames;
 import ru.brivenix.settings.ClientSettings;
 import ru.brivenix.settings.ConfigManager;
 
@@ -25,33 +22,6 @@ class TrailModuleTest {
       String out = host.run(command);
       assertFalse(out.contains("error"), command + ": " + out);
       return out;
-   }
-
-   // The polygon vertices GL is sent in one tick's frame, in window coordinates, with their colour: x y z r g b a.
-   private List<float[]> polygonVertices() {
-      FloatBuffer feedback = BufferUtils.createFloatBuffer(1 << 20);
-      GL11.glFeedbackBuffer(GL11.GL_3D_COLOR, feedback);
-      GL11.glRenderMode(GL11.GL_FEEDBACK);
-      int n;
-      try {
-         run("tick");
-      } finally {
-         n = GL11.glRenderMode(GL11.GL_RENDER);
-      }
-      assertTrue(n >= 0, "feedback buffer overflow");
-      List<float[]> vertices = new ArrayList<>();
-      for (int i = 0; i < n; ) {
-         int token = (int) feedback.get(i++);
-         int count = token == GL11.GL_POLYGON_TOKEN ? (int) feedback.get(i++)
-               : token == GL11.GL_LINE_TOKEN || token == GL11.GL_LINE_RESET_TOKEN ? 2 : token == GL11.GL_PASS_THROUGH_TOKEN ? 0 : 1;
-         if (token == GL11.GL_PASS_THROUGH_TOKEN) i++;
-         for (int v = 0; v < count; v++, i += 7) {
-            float[] vertex = new float[7];
-            feedback.get(i, vertex);
-            if (token == GL11.GL_POLYGON_TOKEN) vertices.add(vertex);
-         }
-      }
-      return vertices;
    }
 
    @Test
@@ -78,7 +48,7 @@ class TrailModuleTest {
          run("move 6.5 64 0.5 3690 0");
          float minX = Float.MAX_VALUE, maxX = -Float.MAX_VALUE, minY = Float.MAX_VALUE, maxY = -Float.MAX_VALUE;
          int found = 0;
-         for (float[] v : polygonVertices()) {
+         for (float[] v : Frames.fedBack(GL11.GL_POLYGON_TOKEN)) {
             if (Math.abs(v[3] - 0x10 / 255F) < 0.01F && Math.abs(v[4] - 0xE0 / 255F) < 0.01F && Math.abs(v[5] - 0xA0 / 255F) < 0.01F) {
                found++;
                minX = Math.min(minX, v[0]);

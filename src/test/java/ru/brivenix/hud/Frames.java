@@ -4,13 +4,19 @@ import java.awt.image.BufferedImage;
 import java.io.IOException;
 import java.io.UncheckedIOException;
 import java.nio.file.Files;
+import java.nio.FloatBuffer;
 import java.nio.file.Path;
+import java.util.ArrayList;
+import java.util.List;
 import java.util.function.IntPredicate;
 
 import javax.imageio.ImageIO;
 
+import org.lwjgl.BufferUtils;
+import org.lwjgl.opengl.GL11;
+
 /** The frames of the shared host as pictures (window pixels, the GUI at scale 2), and counts over their regions. */
-final class Frames {
+public final class Frames {
     /** The window's centre, where the crosshair is drawn. */
     static final int CX = 427, CY = 240;
 
@@ -79,5 +85,37 @@ final class Frames {
             }
         }
         return n;
+    }
+
+    /**
+     * One tick's frame drawn in GL feedback mode: the vertices (window x y z, then r g b a) of its
+     * primitives of one kind, GL_POLYGON_TOKEN or GL_LINE_TOKEN (line resets count as lines).
+     */
+    public static List<float[]> fedBack(int kind) {
+        FloatBuffer feedback = BufferUtils.createFloatBuffer(1 << 20);
+        GL11.glFeedbackBuffer(GL11.GL_3D_COLOR, feedback);
+        GL11.glRenderMode(GL11.GL_FEEDBACK);
+        int n;
+        try {
+            HostPlayer.run("tick");
+        } finally {
+            n = GL11.glRenderMode(GL11.GL_RENDER);
+        }
+        if (n < 0) {
+            throw new AssertionError("feedback buffer overflow");
+        }
+        List<float[]> vertices = new ArrayList<>();
+        for (int i = 0; i < n; ) {
+            int token = (int) feedback.get(i++);
+            boolean line = token == GL11.GL_LINE_TOKEN || token == GL11.GL_LINE_RESET_TOKEN;
+            int count = token == GL11.GL_POLYGON_TOKEN ? (int) feedback.get(i++) : line ? 2 : token == GL11.GL_PASS_THROUGH_TOKEN ? 0 : 1;
+            if (token == GL11.GL_PASS_THROUGH_TOKEN) i++;
+            for (int v = 0; v < count; v++, i += 7) {
+                float[] vertex = new float[7];
+                feedback.get(i, vertex);
+                if (token == kind || line && kind == GL11.GL_LINE_TOKEN) vertices.add(vertex);
+            }
+        }
+        return vertices;
     }
 }

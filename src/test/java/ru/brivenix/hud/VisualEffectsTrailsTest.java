@@ -4,11 +4,9 @@ import static org.junit.jupiter.api.Assertions.assertEquals;
 import static org.junit.jupiter.api.Assertions.assertFalse;
 import static org.junit.jupiter.api.Assertions.assertTrue;
 
-import java.nio.FloatBuffer;
 import java.util.TreeSet;
 
 import org.junit.jupiter.api.Test;
-import org.lwjgl.BufferUtils;
 import org.lwjgl.opengl.GL11;
 
 import ru.brivenix.settings.ConfigManager;
@@ -26,28 +24,10 @@ class VisualEffectsTrailsTest {
       return out;
    }
 
-   // The alphas (0-255) of the lines GL is sent in one tick's frame (feedback mode).
-   private TreeSet<Integer> lineAlphas() {
-      FloatBuffer feedback = BufferUtils.createFloatBuffer(1 << 20);
-      GL11.glFeedbackBuffer(GL11.GL_3D_COLOR, feedback);
-      GL11.glRenderMode(GL11.GL_FEEDBACK);
-      int n;
-      try {
-         run("tick");
-      } finally {
-         n = GL11.glRenderMode(GL11.GL_RENDER);
-      }
-      assertTrue(n >= 0, "feedback buffer overflow");
+   // The alphas (0-255) of the lines GL is sent in one tick's frame.
+   private static TreeSet<Integer> lineAlphas() {
       TreeSet<Integer> alphas = new TreeSet<>();
-      for (int i = 0; i < n; ) {
-         int token = (int) feedback.get(i++);
-         int count = token == GL11.GL_POLYGON_TOKEN ? (int) feedback.get(i++)
-               : token == GL11.GL_LINE_TOKEN || token == GL11.GL_LINE_RESET_TOKEN ? 2 : token == GL11.GL_PASS_THROUGH_TOKEN ? 0 : 1;
-         if (token == GL11.GL_PASS_THROUGH_TOKEN) i++;
-         for (int v = 0; v < count; v++, i += 7) {
-            if (token == GL11.GL_LINE_TOKEN || token == GL11.GL_LINE_RESET_TOKEN) alphas.add(Math.round(feedback.get(i + 6) * 255));
-         }
-      }
+      for (float[] vertex : Frames.fedBack(GL11.GL_LINE_TOKEN)) alphas.add(Math.round(vertex[6] * 255));
       return alphas;
    }
 
