@@ -1272,7 +1272,7 @@ public final class VisualEffects {
         return player.field_70143_R > 0.0F && !player.func_233570_aj_() && !player.func_70090_H() && !player.func_184218_aH();
     }
 
-    private static Vector3d interpolated(Entity entity, float pt) {
+    static Vector3d interpolated(Entity entity, float pt) {
         return new Vector3d(MathHelper.func_219803_d(pt, entity.field_70142_S, entity.func_226277_ct_()),
                 MathHelper.func_219803_d(pt, entity.field_70137_T, entity.func_226278_cu_()),
                 MathHelper.func_219803_d(pt, entity.field_70136_U, entity.func_226281_cx_()));
@@ -1281,7 +1281,7 @@ public final class VisualEffects {
     /**
      * This is a back ease-out: 0 at t = 0, 1 at t = 1, peaking near 1.1 around t = 0.58.
      */
-    private static float easeOut(float t) {
+    static float easeOut(float t) {
         float overshoot = 1.70158F;
         return 1.0F + (overshoot + 1.0F) * (float) Math.pow(t - 1.0F, 3.0) + overshoot * (float) Math.pow(t - 1.0F, 2.0);
     }
@@ -1289,7 +1289,7 @@ public final class VisualEffects {
     /**
      * shift is in degrees. The alpha byte is masked off.
      */
-    private static int shiftHue(int color, int shift) {
+    static int shiftHue(int color, int shift) {
         float[] hsb = Color.RGBtoHSB((color >> 16) & 255, (color >> 8) & 255, color & 255, null);
         return Color.HSBtoRGB((hsb[0] + shift / 360.0F) % 1.0F, hsb[1], hsb[2]) & 0xFFFFFF;
     }

@@ -775,7 +775,7 @@ public final class VisualEffects2 {
             if (!module.enabled(AURA_KEYS[group])) continue;
             int style = module.choice(AURA_KEYS[group] + "_style", 0, VisualSettingsScreen2.AURA_STYLES.length);
             int color = module.color(AURA_KEYS[group], AURA_COLORS[group]);
-            Vector3d feet = interpolated(player, pt);
+            Vector3d feet = VisualEffects.interpolated(player, pt);
             double h = player.func_213302_cg();
             double r = radius * (player.func_213311_cf() + 0.3);
             double ph = time * speed * Math.PI;
@@ -821,7 +821,7 @@ public final class VisualEffects2 {
         double height = module.value("beta_hat_height", 28, 8, 80) / 100.0;
         int alpha = module.value("beta_hat_alpha", 150, 20, 255);
         int color = module.color("beta_hat_color", 0xB45CFF);
-        Vector3d top = interpolated(player, pt).func_72441_c(0.0, player.func_213302_cg() + 0.08, 0.0);
+        Vector3d top = VisualEffects.interpolated(player, pt).func_72441_c(0.0, player.func_213302_cg() + 0.08, 0.0);
         double ph = (tickCounter + pt) * 0.05;
         if (style == 0) {
             fills();
@@ -855,7 +855,7 @@ public final class VisualEffects2 {
             TrailPoint a = points.get(i - 1);
             TrailPoint b = points.get(i);
             int alpha = Math.round(200.0F * MathHelper.func_76131_a(1.0F - (now - b.time) / (float) life, 0.0F, 1.0F));
-            int c = style == 3 ? shiftHue(color, i * 12) : color;
+            int c = style == 3 ? VisualEffects.shiftHue(color, i * 12) : color;
             if (style == 0 || style == 3) {
                 quad(a.position, b.position, b.position.func_72441_c(0.0, height, 0.0), a.position.func_72441_c(0.0, height, 0.0), c, alpha);
             } else if (style == 1) {
@@ -886,10 +886,10 @@ public final class VisualEffects2 {
         lines(2.0F);
         for (Mote mote : motes) {
             if (mote.kind == 1) {
-                shape(HEART, mote.position, 0.12, 0.0, (tickCounter + mote.seed) * 0.05, 12, style == 3 ? shiftHue(color, 120) : color, fadeMote(mote, 220));
+                shape(HEART, mote.position, 0.12, 0.0, (tickCounter + mote.seed) * 0.05, 12, style == 3 ? VisualEffects.shiftHue(color, 120) : color, fadeMote(mote, 220));
             } else if (mote.kind == 2) {
                 int blink = (int) (120 + 100 * Math.sin((tickCounter + mote.seed) * 0.3));
-                mark(CROSS, mote.position, 0.05, null, style == 3 ? shiftHue(color, 240) : color, fadeMote(mote, blink));
+                mark(CROSS, mote.position, 0.05, null, style == 3 ? VisualEffects.shiftHue(color, 240) : color, fadeMote(mote, blink));
             }
         }
         end();
@@ -928,7 +928,7 @@ public final class VisualEffects2 {
             int color = settings.itemEspRainbow()
                     ? Color.HSBtoRGB((System.currentTimeMillis() * settings.itemEspRainbowSpeed() / 10000.0F + entity.func_145782_y() * 0.07F) % 1.0F, 0.8F, 1.0F) & 0xFFFFFF
                     : settings.itemEspColor();
-            Vector3d pos = interpolated(entity, pt);
+            Vector3d pos = VisualEffects.interpolated(entity, pt);
             AxisAlignedBB box = new AxisAlignedBB(pos.field_72450_a - half, pos.field_72448_b, pos.field_72449_c - half,
                     pos.field_72450_a + half, pos.field_72448_b + half * 2.0, pos.field_72449_c + half);
             if (settings.itemEspHighlightEnabled()) {
@@ -1001,7 +1001,7 @@ public final class VisualEffects2 {
                     p = b.pos.func_72441_c(dir.field_72450_a * spread * t, 0.5 * up - t * 1.2, dir.field_72449_c * spread * t);
                     break;
                 default:
-                    p = b.pos.func_178787_e(dir.func_186678_a(spread * easeOut(t) * k));
+                    p = b.pos.func_178787_e(dir.func_186678_a(spread * VisualEffects.easeOut(t) * k));
                     break;
             }
             points[i] = p;
@@ -1125,7 +1125,7 @@ public final class VisualEffects2 {
                 for (int i = 0; i < n * 2; i++) {
                     double a = Math.PI * 0.8 * i / (n * 2) - Math.PI * 0.4;
                     Vector3d base = circlePoint(c, r * 1.5, a + Math.PI / 2.0);
-                    seg(base, base.func_72441_c(0.0, 0.6 + 0.4 * Math.sin(ph * 2.0 + i * 0.5), 0.0), shiftHue(color, i * 6), alpha);
+                    seg(base, base.func_72441_c(0.0, 0.6 + 0.4 * Math.sin(ph * 2.0 + i * 0.5), 0.0), VisualEffects.shiftHue(color, i * 6), alpha);
                 }
                 break;
             case CLOCK:
@@ -1150,7 +1150,7 @@ public final class VisualEffects2 {
                     double a = i * Math.PI * 2.0 / n + ph * 0.2;
                     double len = h * (0.6 + 0.4 * Math.abs(Math.sin(ph + i * 1.7)));
                     Vector3d base = circlePoint(c, r, a);
-                    seg(base, base.func_72441_c(0.0, len, 0.0), i % 2 == 0 ? color : shiftHue(color, 20), alpha);
+                    seg(base, base.func_72441_c(0.0, len, 0.0), i % 2 == 0 ? color : VisualEffects.shiftHue(color, 20), alpha);
                 }
                 break;
             case PRISM: {
@@ -1452,12 +1452,6 @@ public final class VisualEffects2 {
         return Math.max(0, Math.round(alpha * k));
     }
 
-    private static Vector3d interpolated(Entity entity, float pt) {
-        return new Vector3d(MathHelper.func_219803_d(pt, entity.field_70142_S, entity.func_226277_ct_()),
-                MathHelper.func_219803_d(pt, entity.field_70137_T, entity.func_226278_cu_()),
-                MathHelper.func_219803_d(pt, entity.field_70136_U, entity.func_226281_cx_()));
-    }
-
     private static Vector3d circlePoint(Vector3d c, double r, double angle) {
         return c.func_72441_c(Math.cos(angle) * r, 0.0, Math.sin(angle) * r);
     }
@@ -1467,17 +1461,6 @@ public final class VisualEffects2 {
         double cos = Math.cos(angle);
         double sin = Math.sin(angle);
         return new Vector3d(v.field_72450_a * cos - v.field_72449_c * sin, v.field_72448_b, v.field_72450_a * sin + v.field_72449_c * cos);
-    }
-
-    /** The back ease-out of VisualEffects: 0 at 0, 1 at 1, a little past 1 between. */
-    private static float easeOut(float t) {
-        float overshoot = 1.70158F;
-        return 1.0F + (overshoot + 1.0F) * (float) Math.pow(t - 1.0F, 3.0) + overshoot * (float) Math.pow(t - 1.0F, 2.0);
-    }
-
-    private static int shiftHue(int color, int shift) {
-        float[] hsb = Color.RGBtoHSB((color >> 16) & 255, (color >> 8) & 255, color & 255, null);
-        return Color.HSBtoRGB((hsb[0] + shift / 360.0F) % 1.0F, hsb[1], hsb[2]) & 0xFFFFFF;
     }
 
     // As in VisualEffects: depth test on, depth writes off, no texture; culling is off so flat fills

@@ -24,6 +24,7 @@ import net.minecraft.util.math.vector.Vector3f;
 import net.minecraft.world.World;
 import net.minecraftforge.client.event.RenderWorldLastEvent;
 
+import ru.brivenix.chat.ColorGradient;
 import ru.brivenix.settings.ClientSettings;
 import ru.brivenix.settings.CloudType;
 import ru.brivenix.settings.ProgressStyle;
@@ -141,7 +142,7 @@ final class WorldEffectsRenderer {
             double[] star = STARS[i];
             float twinkle = settings.customStarsTwinkle() ? 0.55F + 0.45F * (float) Math.sin(now / 400.0 + star[9]) : 1.0F;
             int alpha = Math.round(settings.customStarsAlpha() * night * twinkle);
-            int color = blendColor(settings.customStarsColor(), settings.customStarsSecondColor(), (float) star[10]);
+            int color = ColorGradient.interpolate(settings.customStarsColor(), settings.customStarsSecondColor(), (float) star[10]);
             double x = star[0] * distance;
             double y = star[1] * distance;
             double z = star[2] * distance;
@@ -239,9 +240,9 @@ final class WorldEffectsRenderer {
 
         int top = settings.customCloudColor();
         float shadow = settings.customCloudShadow() / 100.0F;
-        int light = blendColor(top, settings.customCloudSecondColor(), (float) shape[3]);
-        int side = blendColor(light, settings.customCloudSecondColor(), shadow * 0.5F);
-        int bottom = blendColor(light, settings.customCloudSecondColor(), shadow);
+        int light = ColorGradient.interpolate(top, settings.customCloudSecondColor(), (float) shape[3]);
+        int side = ColorGradient.interpolate(light, settings.customCloudSecondColor(), shadow * 0.5F);
+        int bottom = ColorGradient.interpolate(light, settings.customCloudSecondColor(), shadow);
         int alpha = settings.customCloudAlpha();
 
         stack.func_227860_a_();
@@ -678,14 +679,6 @@ final class WorldEffectsRenderer {
         buffer.func_227888_a_(matrix, (float) x, (float) y, (float) z)
                 .func_225586_a_((color >> 16) & 255, (color >> 8) & 255, color & 255, Math.max(0, Math.min(255, alpha)))
                 .func_181675_d();
-    }
-
-    private static int blendColor(int a, int b, float t) {
-        float value = MathHelper.func_76131_a(t, 0.0F, 1.0F);
-        int red = Math.round(((a >> 16) & 255) * (1.0F - value) + ((b >> 16) & 255) * value);
-        int green = Math.round(((a >> 8) & 255) * (1.0F - value) + ((b >> 8) & 255) * value);
-        int blue = Math.round((a & 255) * (1.0F - value) + (b & 255) * value);
-        return (red << 16) | (green << 8) | blue;
     }
 
     /**

@@ -3,6 +3,8 @@ package com.client.core.setting.impl;
 import java.util.Arrays;
 import java.util.List;
 
+// The pack's mode setting; config.setting.ModeSetting and settings.types.ModeSetting are the same
+// setting under the names other modules import.
 public class ModeSetting {
     private final String name;
     private final List<String> modes;
@@ -12,6 +14,10 @@ public class ModeSetting {
         this.name = name;
         this.mode = defaultMode;
         this.modes = Arrays.asList(modes);
+    }
+
+    public boolean isMode(String mode) {
+        return this.mode.equals(mode);
     }
 
     public String getMode() {

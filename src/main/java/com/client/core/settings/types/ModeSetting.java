@@ -1,24 +1,7 @@
 package com.client.core.settings.types;
 
-import java.util.Arrays;
-import java.util.List;
-
-public class ModeSetting {
-    private final String name;
-    private final List<String> modes;
-    private String mode;
-
+public class ModeSetting extends com.client.core.setting.impl.ModeSetting {
     public ModeSetting(String name, String defaultMode, String... modes) {
-        this.name = name;
-        this.mode = defaultMode;
-        this.modes = Arrays.asList(modes);
-    }
-
-    public boolean isMode(String mode) {
-        return this.mode.equals(mode);
-    }
-
-    public void setMode(String mode) {
-        this.mode = mode;
+        super(name, defaultMode, modes);
     }
 }
