@@ -110,7 +110,6 @@ class ClientHooksTest {
     @BeforeEach
     void defaults() {
         HostPlayer.inWorld();
-        run("leave", "join", "tick");
     }
 
     @AfterEach

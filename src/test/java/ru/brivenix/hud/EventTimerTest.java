@@ -92,8 +92,6 @@ class EventTimerTest {
    }
 
    private static String run(String command) {
-      String out = host.run(command);
-      assertFalse(out.startsWith("error") || out.contains("\nerror"), command + ": " + out);
-      return out;
+      return HostPlayer.run(command);
    }
 }

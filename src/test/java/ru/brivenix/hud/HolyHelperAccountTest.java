@@ -174,8 +174,6 @@ class HolyHelperAccountTest {
    }
 
    private static String run(String command) {
-      String out = host.run(command);
-      assertFalse(out.startsWith("error") || out.contains("\nerror"), command + ": " + out);
-      return out;
+      return HostPlayer.run(command);
    }
 }

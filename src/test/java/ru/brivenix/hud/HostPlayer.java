@@ -20,6 +20,8 @@ public final class HostPlayer {
         if (host.minecraft().field_71441_e != null) {
             run("leave");
         }
+        // Defaults before joining too, so the fresh world meets the settings a new player has.
+        ConfigManager.reset();
         run("join");
         home();
         return host;

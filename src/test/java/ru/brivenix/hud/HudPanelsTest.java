@@ -48,7 +48,6 @@ class HudPanelsTest {
     @BeforeEach
     void defaults() {
         HostPlayer.inWorld();
-        run("leave", "join", "tick");
     }
 
     @AfterAll

@@ -31,7 +31,7 @@ class VisualEffectsTest {
     @BeforeEach
     void fresh() {
         HostPlayer.inWorld();
-        run("leave", "tick", "join", "move 0.5 64 0.5 0 45");
+        run("move 0.5 64 0.5 0 45");
         store = ConfigManager.get().expansion();
     }
 

@@ -44,9 +44,6 @@ class WorldEffectsRendererTest {
     @BeforeEach
     void inWorld() {
         HostPlayer.inWorld();
-        if (!mc.field_71439_g.func_233570_aj_()) {
-            run("leave", "join");
-        }
         NotificationOverlay.INSTANCE.clear();
         dayTime = mc.field_71441_e.func_72820_D();
     }

@@ -68,14 +68,9 @@ class BrowserOverlayTest {
    }
 
    private static String run(String... commands) {
-      StringBuilder out = new StringBuilder();
-      for (String command : commands) {
-         String printed = host.run(command);
-         assertFalse(printed.startsWith("error") || printed.contains("\nerror"), command + " -> " + printed);
-         out.append(printed);
-      }
-      return out.toString();
+      return ru.brivenix.hud.HostPlayer.run(commands);
    }
+
 
    /** Caps Lock, then ticks until the first tab's page has loaded. */
    private static CefBrowserOsr openPanel() {
