@@ -190,7 +190,7 @@ public final class VisualEffects2 {
             if (module.enabled(SettingsStore.PLAYER_AURA)) {
                 drawAuras(mc, module, pt);
             }
-            if (module.enabled(SettingsStore.BETA_CHINA_HAT)) {
+            if (module.enabled(SettingsStore.BETA_CHINA_HAT) && !mc.field_71474_y.func_243230_g().func_243192_a()) {
                 drawHat(mc.field_71439_g, module, pt);
             }
             if (module.enabled(SettingsStore.BETA_TRAILS)) {
@@ -813,7 +813,7 @@ public final class VisualEffects2 {
         end();
     }
 
-    // The hat sits on the local player's head; radius and height are percents of a 0.8 and 1.0 block
+    // The hat sits on the local player's head, drawn in third person only; radius and height are percents of a 0.8 and 1.0 block
     // base, alpha is its glow.
     private void drawHat(ClientPlayerEntity player, SettingsStore module, float pt) {
         int style = module.choice("beta_hat_style", 0, 4);

@@ -96,6 +96,15 @@ class CrosshairStylesTest {
         assertFalse(vanillaHidden());
     }
 
+    // Issue 21: style 17 ("Модуль 1") draws its ring and the dot at its centre.
+    @Test
+    void theFirstModuleCrosshairDrawsItsCentreDot() {
+        ConfigManager.get().setCustomCrosshairEnabled(true);
+        ConfigManager.get().expansion().setChoice("crosshair_style", 17, 100);
+        run("tick");
+        assertTrue(count(Frames.frame(), CX - 1, CY - 1, CX + 1, CY + 1, Frames.lit()) > 0, "the centre dot");
+    }
+
     @Test
     void theCrosshairFollowsItsSettings() {
         ClientSettings settings = ConfigManager.get();

@@ -398,9 +398,12 @@ class VisualEffects2Test {
         store.setEnabled(SettingsStore.BETA_CHINA_HAT, true);
         store.setColor("beta_hat_color", RED);
         run("move 0.5 64 0.5 0 -70");
-        assertTrue(count(RED) > 100, "the cone over the head");
+        assertEquals(0, count(RED), "not on the own head in first person");
+        run("key F5");
+        assertTrue(count(RED) > 100, "the cone over the head in third person");
         store.setEnabled(SettingsStore.BETA_CHINA_HAT, false);
         assertEquals(0, count(RED));
+        run("key F5", "key F5");
 
         store.setEnabled(SettingsStore.BETA_ENVIRONMENT, true);
         store.setColor("beta_environment_color", GREEN);

@@ -43,7 +43,7 @@ public final class RenderUtil {
         begin(GL11.GL_TRIANGLE_FAN);
         BufferBuilder buffer = Tessellator.func_178181_a().func_178180_c();
         buffer.func_225582_a_(x, y, 0.0).func_225586_a_(color.getRed(), color.getGreen(), color.getBlue(), color.getAlpha()).func_181675_d();
-        for (int angle = 0; angle <= 360; angle += 10) {
+        for (int angle = 360; angle >= 0; angle -= 10) {
             double radians = Math.toRadians(angle);
             buffer.func_225582_a_(x + Math.cos(radians) * radius, y + Math.sin(radians) * radius, 0.0).func_225586_a_(color.getRed(), color.getGreen(), color.getBlue(), color.getAlpha()).func_181675_d();
         }
