@@ -25,8 +25,12 @@ import java.util.Locale;
 import java.util.UUID;
 import java.util.stream.Stream;
 import javax.imageio.ImageIO;
+import net.minecraft.block.Block;
+import net.minecraft.block.BlockState;
+import net.minecraft.block.Blocks;
 import net.minecraft.client.MainWindow;
 import net.minecraft.client.Minecraft;
+import net.minecraft.client.audio.ISound;
 import net.minecraft.client.entity.player.AbstractClientPlayerEntity;
 import net.minecraft.client.entity.player.ClientPlayerEntity;
 import net.minecraft.client.entity.player.RemoteClientPlayerEntity;
@@ -71,6 +75,7 @@ import net.minecraft.entity.item.TNTEntity;
 import net.minecraft.entity.monster.ZombieEntity;
 import net.minecraft.entity.passive.PigEntity;
 import net.minecraft.entity.player.PlayerEntity;
+import net.minecraft.inventory.EquipmentSlotType;
 import net.minecraft.inventory.Inventory;
 import net.minecraft.inventory.container.ChestContainer;
 import net.minecraft.inventory.container.Slot;
@@ -81,6 +86,7 @@ import net.minecraft.util.MovementInput;
 import net.minecraft.util.ResourceLocation;
 import net.minecraft.util.Session;
 import net.minecraft.util.math.AxisAlignedBB;
+import net.minecraft.util.math.BlockPos;
 import net.minecraft.util.math.BlockRayTraceResult;
 import net.minecraft.util.math.EntityRayTraceResult;
 import net.minecraft.util.math.RayTraceContext;
@@ -158,6 +164,12 @@ public final class Host {
    private int swingTick;
    private boolean swinging;
    private float swingProgress, swingProgressBefore;
+   /** The block the local player is hitting and how far it is broken (1 breaks it), as the game's PlayerController keeps them. */
+   private BlockPos hitPos;
+   private float hitProgress;
+   /** The frames drawn since the FPS text was last written, and when that was. */
+   private int frames;
+   private long fpsSince = System.currentTimeMillis();
 
    /** The one started host of this JVM (the mod's handlers live on static buses, so it can be constructed only once). */
    public static synchronized Host shared() {
@@ -455,7 +467,9 @@ public final class Host {
             if (!extra.isEmpty() || !mode.isEmpty() && !mode.equals("down") && !mode.equals("up")) {
                throw new BadCommand("usage: click X Y [right] [down|up]");
             }
-            moveMouse(number(a.get(0)), number(a.get(1)));
+            if (moveMouse(number(a.get(0)), number(a.get(1)))) {
+               frame();
+            }
             if (!mode.equals("up")) {
                button(button, GLFW.GLFW_PRESS);
             }
@@ -573,6 +587,72 @@ public final class Host {
             }
             burnTicks = ticks;
             println(ticks == 0 ? "player not burning" : "player burning for " + ticks + " ticks");
+         }
+         case "hurt" -> {
+            args(a, 1, 1, "hurt AMOUNT");
+            ClientPlayerEntity p = needWorld();
+            // What the server's health update and hurt status do on the client: less health, the hurt animation.
+            p.func_70606_j(Math.max(0.0F, p.func_110143_aJ() - (float) number(a.get(0))));
+            p.field_70737_aN = p.field_70738_aO = 10;
+            println("player health " + p.func_110143_aJ());
+         }
+         case "rain" -> {
+            args(a, 0, 1, "rain [LEVEL]");
+            needWorld();
+            if (!a.isEmpty()) {
+               mc.field_71441_e.func_72894_k((float) Math.max(0.0D, Math.min(1.0D, number(a.get(0)))));
+            }
+            println("rain " + mc.field_71441_e.func_72867_j(PARTIAL));
+         }
+         case "block" -> {
+            args(a, 4, 4, "block X Y Z ID");
+            needWorld();
+            BlockPos pos = new BlockPos(integer(a.get(0)), integer(a.get(1)), integer(a.get(2)));
+            mc.field_71441_e.func_175656_a(pos, block(a.get(3)).func_176223_P());
+            pick();
+            println(mc.field_71441_e.func_180495_p(pos).func_177230_c() + " at " + pos + ", target " + target());
+         }
+         case "item" -> {
+            if (a.size() != 3 && a.size() != 5) {
+               throw new BadCommand("usage: item SLOT ID COUNT [DAMAGE MAXDAMAGE]");
+            }
+            ClientPlayerEntity p = needWorld();
+            Item item = a.size() == 5 ? item(a.get(1), integer(a.get(4))) : item(a.get(1));
+            ItemStack stack = new ItemStack(item, integer(a.get(2)));
+            if (a.size() == 5) {
+               stack.func_196085_b(integer(a.get(3)));
+            }
+            String slot = a.get(0).toUpperCase(Locale.ROOT);
+            if (slot.matches("\\d+") && integer(slot) <= 40) {
+               p.field_71071_by.func_70299_a(integer(slot), stack);
+            } else {
+               try {
+                  p.func_184201_a(EquipmentSlotType.valueOf(slot), stack);
+               } catch (IllegalArgumentException e) {
+                  throw new BadCommand("item: SLOT is 0-40 or mainhand, offhand, head, chest, legs, feet, not " + a.get(0));
+               }
+            }
+            println(a.get(0) + ": " + stack + (stack.func_77984_f() ? " damage " + stack.func_77952_i() + "/" + stack.func_77958_k() : ""));
+         }
+         case "slot" -> {
+            needWorld();
+            if (t.size() < 4 || !(mc.field_71462_r instanceof IHasContainer)) {
+               throw new BadCommand("usage: slot N ITEM COUNT \"LORE\"... (with a container open)");
+            }
+            List<ItemStack> stacks = stacks(t, 2, "slot");
+            List<Slot> slots = ((IHasContainer<?>) mc.field_71462_r).func_212873_a_().field_75151_b;
+            int n = integer(a.get(0));
+            if (stacks.size() != 1 || n < 0 || n >= slots.size()) {
+               throw new BadCommand("slot: one stack into a slot from 0 to " + (slots.size() - 1));
+            }
+            // The server's set-slot packet: the stack is put into that slot of the open container.
+            slots.get(n).func_75215_d(stacks.get(0));
+         }
+         case "sounds" -> {
+            args(a, 0, 0, "sounds");
+            for (ISound sound : mc.func_147118_V().takePlayed()) {
+               println(sound.func_147650_b() + " " + sound.func_184365_d() + " volume " + sound.func_147653_e() + " pitch " + sound.func_147655_f());
+            }
          }
          case "receive" -> {
             if (rest.isEmpty()) {
@@ -716,6 +796,9 @@ public final class Host {
       if (mc.field_71439_g != null && (mc.field_71462_r == null || mc.field_71462_r.field_230711_n_)) {
          processKeyBinds();
       }
+      if (mc.field_71439_g != null && mc.field_71441_e != null) {
+         hitBlock(mc.field_71462_r == null && mc.field_71474_y.field_74312_F.func_151470_d());
+      }
       if (mc.field_71441_e != null) {
          tickWorld();
       }
@@ -752,6 +835,38 @@ public final class Host {
       }
       while (options.field_74313_G.func_151468_f()) {
          // Using an item or block needs the server; the press is taken as the game takes it.
+      }
+   }
+
+   /**
+    * The game's sendClickBlockToController: while the attack button is held at a block the player hits it, its progress
+    * growing each tick by the block's relative hardness; at 1 the block breaks (as the server answers: it turns to air).
+    */
+   private void hitBlock(boolean held) {
+      PlayerController controller = mc.field_71442_b;
+      BlockPos pos = held && mc.field_71476_x instanceof BlockRayTraceResult
+            && mc.field_71476_x.func_216346_c() == net.minecraft.util.math.RayTraceResult.Type.BLOCK
+            ? ((BlockRayTraceResult) mc.field_71476_x).func_216350_a() : null;
+      BlockState state = pos == null ? null : mc.field_71441_e.func_180495_p(pos);
+      if (state == null || state.func_196958_f()) {
+         controller.setHittingBlock(false);
+         hitPos = null;
+         return;
+      }
+      ClientPlayerEntity p = mc.field_71439_g;
+      swing(p);
+      if (!controller.func_181040_m() || !pos.equals(hitPos)) {
+         controller.setHittingBlock(true);
+         hitPos = pos;
+         hitProgress = 0.0F;
+         return;
+      }
+      hitProgress += state.func_185903_a(p, mc.field_71441_e, pos);
+      if (hitProgress >= 1.0F) {
+         mc.field_71441_e.func_175656_a(pos, Blocks.field_150350_a.func_176223_P());
+         controller.setHittingBlock(false);
+         hitPos = null;
+         println("broke " + state.func_177230_c() + " at " + pos);
       }
    }
 
@@ -933,6 +1048,14 @@ public final class Host {
       framebuffer.func_147609_e();
       framebuffer.func_147615_c(window.func_198109_k(), window.func_198091_l());
       window.func_198086_a(false);
+      // The game's FPS count: the frames drawn in each second, written into the debug text in its form.
+      frames++;
+      long now = System.currentTimeMillis();
+      if (now >= fpsSince + 1000L) {
+         mc.field_71426_K = frames + " fps T: inf fancy fancy-clouds B: 2";
+         frames = 0;
+         fpsSince = now;
+      }
    }
 
    /**
@@ -1120,8 +1243,8 @@ public final class Host {
 
    /**
     * The game's hand pass: depth cleared, the hand projection (70 degrees), RenderHandEvent for the main then the off hand
-    * on one stack in first person, then the screen overlays (RenderBlockOverlayEvent FIRE while burning). It ends as the
-    * game's render types leave GL: depth test off, LEQUAL, depth writes on.
+    * on one stack in first person, then the screen overlays (the fire while burning, unless a listener cancels its
+    * RenderBlockOverlayEvent FIRE). It ends as the game's render types leave GL: depth test off, LEQUAL, depth writes on.
     */
    private void renderHand(ClientPlayerEntity p, PointOfView view, ActiveRenderInfo camera, float far) {
       GL11.glClear(GL11.GL_DEPTH_BUFFER_BIT);
@@ -1135,13 +1258,41 @@ public final class Host {
             MinecraftForge.EVENT_BUS.post(new RenderHandEvent(Hand.MAIN_HAND, ms, swingHand == Hand.MAIN_HAND ? swing : 0.0F, 0.0F));
             MinecraftForge.EVENT_BUS.post(new RenderHandEvent(Hand.OFF_HAND, ms, swingHand == Hand.OFF_HAND ? swing : 0.0F, 0.0F));
          }
-         if (burnTicks > 0) {
-            MinecraftForge.EVENT_BUS.post(new RenderBlockOverlayEvent(RenderBlockOverlayEvent.OverlayType.FIRE));
+         if (burnTicks > 0 && !MinecraftForge.EVENT_BUS.post(new RenderBlockOverlayEvent(RenderBlockOverlayEvent.OverlayType.FIRE))) {
+            fireOverlay();
          }
       }
       GL11.glDisable(GL11.GL_DEPTH_TEST);
       GL11.glDepthFunc(GL11.GL_LEQUAL);
       GL11.glDepthMask(true);
+   }
+
+   /** The game's fire overlay, as a plain orange band over the lower half of the view (the stand-in has no flame texture). */
+   private static void fireOverlay() {
+      GL11.glMatrixMode(GL11.GL_PROJECTION);
+      GL11.glPushMatrix();
+      GL11.glLoadIdentity();
+      GL11.glMatrixMode(GL11.GL_MODELVIEW);
+      GL11.glPushMatrix();
+      GL11.glLoadIdentity();
+      GL11.glDisable(GL11.GL_DEPTH_TEST);
+      GL11.glDisable(GL11.GL_TEXTURE_2D);
+      GL11.glEnable(GL11.GL_BLEND);
+      GL11.glBlendFunc(GL11.GL_SRC_ALPHA, GL11.GL_ONE_MINUS_SRC_ALPHA);
+      GL11.glColor4f(1.0F, 0.55F, 0.1F, 0.9F);
+      GL11.glBegin(GL11.GL_QUADS);
+      GL11.glVertex2f(-1.0F, -1.0F);
+      GL11.glVertex2f(1.0F, -1.0F);
+      GL11.glVertex2f(1.0F, 0.0F);
+      GL11.glVertex2f(-1.0F, 0.0F);
+      GL11.glEnd();
+      GL11.glColor4f(1.0F, 1.0F, 1.0F, 1.0F);
+      GL11.glDisable(GL11.GL_BLEND);
+      GL11.glEnable(GL11.GL_TEXTURE_2D);
+      GL11.glPopMatrix();
+      GL11.glMatrixMode(GL11.GL_PROJECTION);
+      GL11.glPopMatrix();
+      GL11.glMatrixMode(GL11.GL_MODELVIEW);
    }
 
    /** Forge's in-game overlay: Pre/Post ALL around each element's Pre/Post; the chat and the tab list are drawn. */
@@ -1245,15 +1396,17 @@ public final class Host {
       });
    }
 
-   /** The cursor moves (GUI coordinates); the open screen hears of it. With no screen the game holds the cursor still. */
-   private void moveMouse(double x, double y) {
-      if (x != mouseX || y != mouseY) {
-         mouseX = x;
-         mouseY = y;
-         if (mc.field_71462_r != null) {
-            mc.field_71462_r.func_212927_b_(x, y);
-         }
+   /** The cursor moves (GUI coordinates); the open screen hears of it. With no screen the game holds the cursor still. True if it moved. */
+   private boolean moveMouse(double x, double y) {
+      if (x == mouseX && y == mouseY) {
+         return false;
       }
+      mouseX = x;
+      mouseY = y;
+      if (mc.field_71462_r != null) {
+         mc.field_71462_r.func_212927_b_(x, y);
+      }
+      return true;
    }
 
    /** A mouse button event as the game's mouse helper handles it, with Forge's GUI and input events. */
@@ -1358,11 +1511,27 @@ public final class Host {
          throw new BadCommand("usage: open container \"TITLE\" ITEM COUNT \"LORE\"...");
       }
       String title = t.get(2).text;
+      List<ItemStack> stacks = stacks(t, 3, "open container");
+      if (stacks.size() > 54) {
+         throw new BadCommand("open container: at most 54 stacks (6 rows)");
+      }
+      int rows = Math.max(1, (stacks.size() + 8) / 9);
+      Inventory chest = new Inventory(rows * 9);
+      for (int s = 0; s < stacks.size(); s++) {
+         chest.func_70299_a(s, stacks.get(s));
+      }
+      ChestContainer container = new ChestContainer(++windowId, p.field_71071_by, chest, rows);
+      p.field_71070_bA = container;
+      mc.func_147108_a(new ChestScreen(container, p.field_71071_by, new StringTextComponent(title)));
+   }
+
+   /** The stacks written as ITEM COUNT "LORE"... from token `from` on. */
+   private static List<ItemStack> stacks(List<Token> t, int from, String command) {
       List<ItemStack> stacks = new ArrayList<>();
-      int i = 3;
+      int i = from;
       while (i < t.size()) {
          if (t.get(i).quoted || i + 1 >= t.size() || t.get(i + 1).quoted) {
-            throw new BadCommand("open container: expected ITEM COUNT at \"" + t.get(i).text + "\"");
+            throw new BadCommand(command + ": expected ITEM COUNT at \"" + t.get(i).text + "\"");
          }
          Item item = item(t.get(i).text);
          int count = integer(t.get(i + 1).text);
@@ -1377,27 +1546,32 @@ public final class Host {
          }
          stacks.add(stack.func_190926_b() ? ItemStack.field_190927_a : stack);
       }
-      if (stacks.size() > 54) {
-         throw new BadCommand("open container: at most 54 stacks (6 rows)");
-      }
-      int rows = Math.max(1, (stacks.size() + 8) / 9);
-      Inventory chest = new Inventory(rows * 9);
-      for (int s = 0; s < stacks.size(); s++) {
-         chest.func_70299_a(s, stacks.get(s));
-      }
-      ChestContainer container = new ChestContainer(++windowId, p.field_71071_by, chest, rows);
-      p.field_71070_bA = container;
-      mc.func_147108_a(new ChestScreen(container, p.field_71071_by, new StringTextComponent(title)));
+      return stacks;
    }
 
    /** The item of that name (minecraft: when no namespace); a name the registry lacks becomes a new item kind. */
    private static Item item(String name) {
+      return item(name, -1);
+   }
+
+   /** As item(name); a new kind gets that durability (the stand-in knows no item's), a known one must have it. */
+   private static Item item(String name, int maxDamage) {
       ResourceLocation id = new ResourceLocation(name.contains(":") ? name : "minecraft:" + name);
       Item item = Registry.field_212630_s.func_82594_a(id);
       if (!Registry.field_212630_s.func_177774_c(item).equals(id)) {
-         item = Registry.func_218322_a(Registry.field_212630_s, id, new Item(new Item.Properties()));
+         Item.Properties properties = maxDamage > 0 ? new Item.Properties().func_200918_c(maxDamage) : new Item.Properties();
+         item = Registry.func_218322_a(Registry.field_212630_s, id, new Item(properties));
+      } else if (maxDamage >= 0 && item.func_77612_l() != maxDamage) {
+         throw new BadCommand("item " + id + " has durability " + item.func_77612_l() + ", not " + maxDamage);
       }
       return item;
+   }
+
+   /** The block of that name; a name the registry lacks becomes a new full block kind as hard as stone (1.5). */
+   private static Block block(String name) {
+      ResourceLocation id = new ResourceLocation(name.contains(":") ? name : "minecraft:" + name);
+      Block block = Registry.field_212618_g.func_82594_a(id);
+      return Registry.field_212618_g.func_177774_c(block).equals(id) ? block : new Block(id.func_110623_a(), false, true, 1.5F);
    }
 
    private void join(String name) {
@@ -1537,8 +1711,13 @@ public final class Host {
          println("no config file in " + dir);
       }
       for (Path f : files) {
+         String text;
+         try {
+            text = Files.readString(f, StandardCharsets.UTF_8);
+         } catch (java.nio.charset.CharacterCodingException e) {
+            continue; // not a text file (an imported picture)
+         }
          println("== " + dir.relativize(f));
-         String text = Files.readString(f, StandardCharsets.UTF_8);
          out.append(text);
          if (!text.endsWith("\n")) {
             out.append('\n');

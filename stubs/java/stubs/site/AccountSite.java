@@ -25,7 +25,7 @@ import java.util.concurrent.CopyOnWriteArrayList;
  * Answers what HolyHelperAccount asks, at the root of its address:
  * POST /login {"login","password"} gives {"token","username"} or 401 {"error"};
  * GET /session, POST /logout and POST /scores {"game","score"} need "Authorization: Bearer token"
- * and give 401 {"error"} without a known one.
+ * and give 401 {"error"} without a known one. Each request answered is printed as a line, e.g. "score alice snake 120".
  */
 public final class AccountSite {
    public static final String WRONG_PASSWORD = "Неверный логин или пароль";
@@ -76,14 +76,17 @@ public final class AccountSite {
          JsonObject answer = new JsonObject();
          int status = 200;
          String user = sessions.get(bearer(exchange));
+         String seen;
          switch (route) {
             case "POST /login" -> {
                JsonObject body = body(exchange);
                Account account = accounts.get(text(body, "login").toLowerCase(Locale.ROOT));
+               seen = "login " + text(body, "login");
                if (account == null || !account.password.equals(text(body, "password"))) {
                   status = 401;
                   answer.addProperty("error", WRONG_PASSWORD);
                } else {
+                  seen += " as " + account.username;
                   String token = UUID.randomUUID().toString();
                   sessions.put(token, account.username);
                   answer.addProperty("token", token);
@@ -91,6 +94,7 @@ public final class AccountSite {
                }
             }
             case "GET /session", "POST /logout", "POST /scores" -> {
+               seen = route.substring(route.indexOf('/') + 1) + " " + user;
                if (user == null) {
                   status = 401;
                   answer.addProperty("error", NO_SESSION);
@@ -107,14 +111,17 @@ public final class AccountSite {
                      answer.addProperty("error", "Нужны game и score");
                   } else {
                      scores.add(new Score(user, text(body, "game"), score.getAsInt()));
+                     seen = "score " + user + " " + text(body, "game") + " " + score.getAsInt();
                   }
                }
             }
             default -> {
+               seen = route;
                status = 404;
                answer.addProperty("error", "Не найдено");
             }
          }
+         System.out.println(seen + (status == 200 ? "" : ": " + status + " " + answer.get("error").getAsString()));
          reply(exchange, status, answer);
       } catch (RuntimeException e) {
          JsonObject answer = new JsonObject();
@@ -148,7 +155,7 @@ public final class AccountSite {
       }
    }
 
-   /** Runs the site alone: args are [port] then login:password pairs; prints the address. */
+   /** Runs the site alone (stubs/run site): args are [port] then login:password pairs; prints the address. */
    public static void main(String[] args) throws IOException {
       AccountSite site = new AccountSite();
       site.start(args.length > 0 ? Integer.parseInt(args[0]) : 0);

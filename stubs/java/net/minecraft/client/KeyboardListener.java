@@ -1,5 +1,5 @@
 // Stand-in for Minecraft's KeyboardListener: the window's key and character callbacks as the game handles them (screen
-// first with Forge's GUI key events, then key bindings, Escape and F1), and the clipboard (GLFW's when there is a window).
+// first with Forge's GUI key events, then key bindings, Escape, F1 and F3+B), and the clipboard (GLFW's when there is a window).
 package net.minecraft.client;
 
 import net.minecraft.client.gui.screen.IngameMenuScreen;
@@ -62,8 +62,15 @@ public class KeyboardListener {
                   mc.field_71474_y.field_74319_N = !mc.field_71474_y.field_74319_N;
                }
             }
-            KeyBinding.func_197981_a(input, true);
-            KeyBinding.func_197980_a(input);
+            // F3 held: B switches the hitbox display, and the key goes to no binding.
+            boolean f3 = mc.field_71462_r == null && key == GLFW.GLFW_KEY_B && InputMappings.func_216506_a(window, GLFW.GLFW_KEY_F3);
+            if (f3) {
+               mc.func_175598_ae().func_178629_b(!mc.func_175598_ae().func_178634_b());
+            }
+            KeyBinding.func_197981_a(input, !f3);
+            if (!f3) {
+               KeyBinding.func_197980_a(input);
+            }
          }
       }
       MinecraftForge.EVENT_BUS.post(new InputEvent.KeyInputEvent(key, action));

@@ -15,13 +15,6 @@ import java.util.List;
 
 import javax.imageio.ImageIO;
 
-import net.minecraft.item.ItemStack;
-import net.minecraft.client.Minecraft;
-import net.minecraft.util.ResourceLocation;
-import net.minecraft.util.registry.Registry;
-import net.minecraft.util.text.ITextComponent;
-import net.minecraft.util.text.StringTextComponent;
-
 import org.junit.jupiter.api.AfterAll;
 import org.junit.jupiter.api.BeforeEach;
 import org.junit.jupiter.api.Test;
@@ -99,15 +92,13 @@ class AuctionScreenTest {
         return g > 40 && g > 2 * r && g > b + 16;
     }
 
+    /** The server's slot update: the window now holds a new lot. */
     private static void list(int slot, String lore) {
-        ItemStack stack = new ItemStack(Registry.field_212630_s.func_82594_a(new ResourceLocation("minecraft:diamond")));
-        stack.setLore(List.<ITextComponent>of(new StringTextComponent(lore)));
-        // what the server's slot update does: the window now holds a new lot
-        Minecraft.func_71410_x().field_71439_g.field_71070_bA.field_75151_b.get(slot).func_75215_d(stack);
+        run("slot " + slot + " diamond 1 \"" + lore + "\"");
     }
 
     private static int sounds() {
-        return Minecraft.func_71410_x().func_147118_V().takePlayed().size();
+        return lines(run("sounds")).size();
     }
 
     @Test

@@ -141,17 +141,13 @@ class ClientEffectsTest {
         store.setEnabled("beta_removals", true);
         store.setEnabled("beta_removals_hurtcam", true);
         store.setEnabled("beta_removals_weather", true);
-        mc.field_71439_g.field_70737_aN = 10;
-        mc.field_71441_e.func_72894_k(1.0F);
-        run("tick");
+        run("hurt 1", "rain 1", "tick");
         assertEquals(0, mc.field_71439_g.field_70737_aN, "no hurt shake");
-        assertEquals(0.0F, mc.field_71441_e.func_72867_j(1.0F), "no rain");
+        assertEquals("rain 0.0\n", run("rain"), "no rain");
         store.setEnabled("beta_removals", false);
-        mc.field_71439_g.field_70737_aN = 10;
-        mc.field_71441_e.func_72894_k(1.0F);
-        run("tick");
-        assertTrue(mc.field_71439_g.field_70737_aN > 0 && mc.field_71441_e.func_72867_j(1.0F) > 0.0F, "off");
-        mc.field_71441_e.func_72894_k(0.0F);
+        run("hurt 1", "rain 1", "tick");
+        assertTrue(mc.field_71439_g.field_70737_aN > 0 && run("rain").equals("rain 1.0\n"), "off");
+        run("rain 0");
     }
 
     // KILL_EFFECTS, PREDICTION, TNT_TIMER, WAYPOINTS, WORLD_PARTICLES: drawn in the world in their colours.

@@ -204,13 +204,15 @@ class ClientHooksTest {
         settings.setCustomHitboxEnabled(true);
         settings.setHitboxColor(0xFF0000);
         run("spawn player 7 0.5 64 4.5 Bob");
-        mc().func_175598_ae().func_178629_b(true); // F3+B
+        run("key F3 down", "key B", "key F3 up");
         assertEquals(List.of(false), watch(Boolean.class, "tick"));
         assertTrue(mc().func_175598_ae().func_178634_b());
         assertTrue(redPixels() > 50, "red outline pixels");
         settings.setCustomHitboxEnabled(false);
         assertEquals(List.of(true), watch(Boolean.class, "tick"));
         assertEquals(0, redPixels());
+        run("key F3 down", "key B", "key F3 up");
+        assertFalse(mc().func_175598_ae().func_178634_b());
     }
 
     /** Where the hand matrix puts a point. */

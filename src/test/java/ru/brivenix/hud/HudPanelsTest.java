@@ -69,7 +69,10 @@ class HudPanelsTest {
         for (HudElement element : HudElement.values()) {
             settings.setHudModuleEnabled(element, true);
         }
-        run("spawn player 5 2.5 64 0.5 Bob", "look 5", "attack 5", "tick");
+        run("spawn player 5 2.5 64 0.5 Bob", "look 5", "attack 5");
+        // The main panel's width follows the FPS the host counts: the same count in each frame drawn here.
+        mc().field_71426_K = "0 fps";
+        run("tick");
         List<String> shown = text();
         for (String line : List.of("33.0 13.5 #FFF4F6FB HolyHelper", "177.0 13.5 #FFF4F6FB 0 FPS",
                 "11.0 61.0 #FFB45CFF POTION HUD", "11.0 70.0 #FFC2C2C2 Нет активных эффектов",
@@ -86,7 +89,9 @@ class HudPanelsTest {
         settings.setHudModulePosition(HudElement.CPS, 300, 100);
         settings.setHudModuleScale(HudElement.CPS, 200);
         settings.setHudSide(HorizontalSide.RIGHT);
-        run("click 213 120", "tick");
+        run("click 213 120");
+        mc().field_71426_K = "0 fps";
+        run("tick");
         shown = text();
         assertTrue(shown.contains("273.0 106.0 #FFB45CFF CPS"), shown.toString());
         assertTrue(shown.contains("273.0 124.0 #FFFFFFFF ЛКМ: 1"), shown.toString());

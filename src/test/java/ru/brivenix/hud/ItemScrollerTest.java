@@ -7,9 +7,8 @@ import static ru.brivenix.hud.HostPlayer.run;
 import java.util.ArrayList;
 import java.util.List;
 
+import net.minecraft.entity.player.PlayerInventory;
 import net.minecraft.item.ItemStack;
-import net.minecraft.util.ResourceLocation;
-import net.minecraft.util.registry.Registry;
 
 import org.junit.jupiter.api.AfterAll;
 import org.junit.jupiter.api.BeforeEach;
@@ -37,6 +36,16 @@ class ItemScrollerTest {
         HostPlayer.home();
     }
 
+    /** The player's inventory and cursor emptied and the chest opened anew, as the clicks before moved its stacks. */
+    private static void fresh() {
+        PlayerInventory inventory = Host.shared().minecraft().field_71439_g.field_71071_by;
+        for (int i = 0; i <= 40; i++) {
+            inventory.func_70299_a(i, ItemStack.field_190927_a);
+        }
+        inventory.func_70437_b(ItemStack.field_190927_a);
+        run(CHEST, "tick", "sent");
+    }
+
     /** The mouse moved over the chest slot and a frame drawn, so the screen knows the slot under it. */
     private static void over(int slot) {
         run("click " + (141 + slot % 9 * 18) + " " + (71 + slot / 9 * 18) + " up", "tick");
@@ -53,6 +62,7 @@ class ItemScrollerTest {
 
     /** A left (or right) click on the chest slot with those keys held. */
     private static List<String> press(int slot, String button, String... keys) {
+        fresh();
         over(slot);
         for (String key : keys) {
             run("key " + key + " down");
@@ -65,6 +75,11 @@ class ItemScrollerTest {
     }
 
     private static List<String> scroll(int slot, int delta, String... keys) {
+        fresh();
+        return scrollAt(slot, delta, keys);
+    }
+
+    private static List<String> scrollAt(int slot, int delta, String... keys) {
         over(slot);
         for (String key : keys) {
             run("key " + key + " down");
@@ -78,17 +93,16 @@ class ItemScrollerTest {
 
     @Test
     void wheelPushesOneItemAStackOrEveryMatchAndPullsBack() {
-        assertEquals(List.of("slot 0 button 0 PICKUP", "slot 18 button 1 PICKUP"), scroll(0, -1));
+        assertEquals(List.of("slot 0 button 0 PICKUP", "slot 18 button 1 PICKUP", "slot 0 button 0 PICKUP"), scroll(0, -1));
         assertEquals(List.of("slot 0 button 0 PICKUP", "slot 18 button 0 PICKUP"), scroll(0, -1, "LEFT_SHIFT"));
         assertEquals(List.of("slot 0 button 0 PICKUP", "slot 18 button 0 PICKUP", "slot 2 button 0 PICKUP",
                 "slot 18 button 0 PICKUP"), scroll(0, -1, "LEFT_CONTROL"));
         // up pulls from the player's side: nothing there, nothing sent
         assertEquals(List.of(), scroll(0, 1));
         assertEquals(List.of(), scroll(5, -1));
-        ItemStack stone = new ItemStack(Registry.field_212630_s.func_82594_a(new ResourceLocation("minecraft:stone")), 20);
-        Host.shared().minecraft().field_71439_g.field_71071_by.func_70299_a(9, stone); // container slot 18
-        assertEquals(List.of("slot 18 button 0 PICKUP", "slot 0 button 1 PICKUP"), scroll(0, 1));
-        Host.shared().minecraft().field_71439_g.field_71071_by.func_70299_a(9, ItemStack.field_190927_a);
+        fresh();
+        run("item 9 stone 20"); // container slot 18
+        assertEquals(List.of("slot 18 button 0 PICKUP", "slot 0 button 1 PICKUP", "slot 18 button 0 PICKUP"), scrollAt(0, 1));
         run("key ESCAPE");
     }
 
@@ -98,7 +112,7 @@ class ItemScrollerTest {
         assertEquals(List.of("slot 0 button 0 PICKUP", "slot 18 button 0 PICKUP"), press(0, "", "LEFT_SHIFT"));
         assertEquals(List.of("slot 0 button 0 PICKUP", "slot 0 button 1 PICKUP", "slot 18 button 0 PICKUP"),
                 press(0, " right", "LEFT_SHIFT"));
-        assertEquals(List.of("slot 1 button 0 PICKUP", "slot 18 button 1 PICKUP"), press(1, "", "LEFT_CONTROL"));
+        assertEquals(List.of("slot 1 button 0 PICKUP", "slot 18 button 1 PICKUP", "slot 1 button 0 PICKUP"), press(1, "", "LEFT_CONTROL"));
         assertEquals(List.of("slot 0 button 0 PICKUP", "slot 18 button 0 PICKUP", "slot 2 button 0 PICKUP",
                 "slot 18 button 0 PICKUP"), press(0, "", "LEFT_ALT"));
         // Q held: ctrl throws one, shift-left the stack, shift-right all but one
@@ -109,7 +123,7 @@ class ItemScrollerTest {
         // W/S held: to the nearest slot above (merging dirt) or below (the first empty one); with ctrl one item
         assertEquals(List.of("slot 9 button 0 PICKUP", "slot 1 button 0 PICKUP"), press(9, "", "W"));
         assertEquals(List.of("slot 0 button 0 PICKUP", "slot 10 button 0 PICKUP"), press(0, "", "S"));
-        assertEquals(List.of("slot 0 button 0 PICKUP", "slot 10 button 1 PICKUP"), press(0, "", "S", "LEFT_CONTROL"));
+        assertEquals(List.of("slot 0 button 0 PICKUP", "slot 10 button 1 PICKUP", "slot 0 button 0 PICKUP"), press(0, "", "S", "LEFT_CONTROL"));
         run("key ESCAPE", "key RIGHT_SHIFT", "tick 3");
         click("Функции");
         click("Item Scroller");
@@ -120,6 +134,7 @@ class ItemScrollerTest {
 
     /** A left drag in the chest's top row from the slot to the other one, with those keys held. */
     private static List<String> drag(int from, int to, String... keys) {
+        fresh();
         over(from);
         for (String key : keys) {
             run("key " + key + " down");
@@ -137,10 +152,11 @@ class ItemScrollerTest {
         assertEquals(List.of("slot 0 button 0 PICKUP"), drag(0, 2));
         // shift: each stack to the player's side, slot 1 and 2 once though two steps fall on each
         assertEquals(List.of("slot 0 button 0 PICKUP", "slot 18 button 0 PICKUP", "slot 1 button 0 PICKUP",
-                "slot 18 button 0 PICKUP", "slot 2 button 0 PICKUP", "slot 18 button 0 PICKUP"), drag(0, 2, "LEFT_SHIFT"));
+                "slot 19 button 0 PICKUP", "slot 2 button 0 PICKUP", "slot 18 button 0 PICKUP"), drag(0, 2, "LEFT_SHIFT"));
         // ctrl: one item of each
-        assertEquals(List.of("slot 0 button 0 PICKUP", "slot 18 button 1 PICKUP", "slot 1 button 0 PICKUP",
-                "slot 18 button 1 PICKUP", "slot 2 button 0 PICKUP", "slot 18 button 1 PICKUP"), drag(0, 2, "LEFT_CONTROL"));
+        assertEquals(List.of("slot 0 button 0 PICKUP", "slot 18 button 1 PICKUP", "slot 0 button 0 PICKUP", "slot 1 button 0 PICKUP",
+                "slot 19 button 1 PICKUP", "slot 1 button 0 PICKUP", "slot 2 button 0 PICKUP", "slot 18 button 1 PICKUP",
+                "slot 2 button 0 PICKUP"), drag(0, 2, "LEFT_CONTROL"));
         // Q and ctrl: one item thrown from each filled slot, the empty ones skipped
         assertEquals(List.of("slot 0 button 0 THROW", "slot 1 button 0 THROW", "slot 2 button 0 THROW"),
                 drag(0, 4, "Q", "LEFT_CONTROL"));

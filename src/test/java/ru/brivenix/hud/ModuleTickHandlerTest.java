@@ -247,14 +247,17 @@ class ModuleTickHandlerTest {
 
    @Test
    void noFireHidesOnlyTheBurningOverlay() {
+      // The host draws the fire overlay as an orange band.
+      java.util.function.IntPredicate fire = Frames.near(0xE67E17, 30);
       settings().setNoFireEnabled(true);
+      run("burn 100");
       run("tick");
-      assertTrue(MinecraftForge.EVENT_BUS.post(new RenderBlockOverlayEvent(RenderBlockOverlayEvent.OverlayType.FIRE)));
+      assertEquals(0, Frames.count(Frames.frame(), fire), "no fire on the screen");
       assertFalse(MinecraftForge.EVENT_BUS.post(new RenderBlockOverlayEvent(RenderBlockOverlayEvent.OverlayType.WATER)));
 
       settings().setNoFireEnabled(false);
-      run("tick");
-      assertFalse(MinecraftForge.EVENT_BUS.post(new RenderBlockOverlayEvent(RenderBlockOverlayEvent.OverlayType.FIRE)));
+      assertTrue(Frames.count(Frames.frame(), fire) > 10000, "the fire on the screen");
+      run("burn 0");
    }
 
    // Types 9 to 14 are SwingAnimationModule's six styles: each moves the held item its own way.

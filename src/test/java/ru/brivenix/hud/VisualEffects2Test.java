@@ -542,15 +542,14 @@ class VisualEffects2Test {
     }
 
     // Issue 10 custom thunder: in a thunderstorm the flash-only style lights the screen now and then; off,
-    // or with no storm, never. (The host has no weather command: rain and
-    // thunder are set on the world.)
+    // or with no storm, never. (The host has no thunder command: thunder is set on the world.)
     @Test
     void thunderFlash() {
         store.setEnabled(SettingsStore.CUSTOM_THUNDER, true);
         store.setChoice("thunder_style", 4, 10);
         store.setValue("thunder_frequency", 20);
         assertFalse(flashWithin(100), "no storm, no flash");
-        Host.shared().minecraft().field_71441_e.func_72894_k(1.0F);
+        run("rain 1");
         Host.shared().minecraft().field_71441_e.func_147442_i(1.0F);
         try {
             assertTrue(flashWithin(400), "about one tick in thirty flashes");
@@ -558,7 +557,7 @@ class VisualEffects2Test {
             sleep(450);
             assertFalse(flashWithin(100));
         } finally {
-            Host.shared().minecraft().field_71441_e.func_72894_k(0.0F);
+            run("rain 0");
             Host.shared().minecraft().field_71441_e.func_147442_i(0.0F);
         }
     }

@@ -14,7 +14,6 @@ import java.nio.file.Files;
 import java.nio.file.Path;
 import java.util.function.IntPredicate;
 
-import net.minecraft.block.Block;
 import net.minecraft.block.Blocks;
 import net.minecraft.client.Minecraft;
 import net.minecraft.util.math.BlockPos;
@@ -33,7 +32,6 @@ import stubs.host.Host;
 // Issue 7, jobs 2 and 3: what WorldEffectsRenderer draws in the world when its settings are on: the jump,
 // landing and trail waves, the custom sky parts, the block outline and break progress, the player models.
 class WorldEffectsRendererTest {
-    private static final Block STONE = new Block("holyhelper_test_stone", false, true, 1.5F);
     private static final BlockPos BLOCK = new BlockPos(0, 64, 2);
     /** The chosen 0x30FF30, also where it fades over the black. */
     private static final IntPredicate GREEN = rgb -> (rgb >> 8 & 255) > 80 && (rgb >> 16 & 255) < (rgb >> 8 & 255) / 2
@@ -168,7 +166,7 @@ class WorldEffectsRendererTest {
     @Test
     void theBlockOutlineAndBreakProgressShowWhenOn() {
         ClientSettings settings = ConfigManager.get();
-        mc.field_71441_e.func_175656_a(BLOCK, STONE.func_176223_P());
+        run("block 0 64 2 stone");
         run("move 0.5 64 0.5 0 30");
         settings.setBlockOverlayColor(0x30FF30);
         settings.setBreakProgressColor(0xFF3030);
@@ -180,9 +178,7 @@ class WorldEffectsRendererTest {
         assertTrue(count(outline, GREEN) > 300, "the outline round the block looked at");
         assertEquals(0, count(outline, near(0xFF3030, 40)), "no break progress while not breaking");
 
-        mc.field_71442_b.setHittingBlock(true);
-        mc.field_71474_y.field_74312_F.func_225593_a_(true);
-        run("tick 10");
+        run("click 100 100 down", "tick 10");
         BufferedImage breaking = Frames.frame();
         assertTrue(count(breaking, near(0xFF3030, 40)) > 100, "the break progress on the block");
         assertTrue(HostPlayer.drawn().stream().anyMatch(s -> s.matches("\\d+%") && !s.equals("0%")), HostPlayer.drawn().toString());

@@ -1,4 +1,4 @@
-// Stand-in for Minecraft's PlayerController: records the container clicks the client sends; no inventory logic.
+// Stand-in for Minecraft's PlayerController: applies a container click to the open container and records it as sent.
 package net.minecraft.client.multiplayer;
 
 import java.util.ArrayList;
@@ -27,10 +27,11 @@ public class PlayerController {
    }
 
    public ItemStack func_187098_a(int windowId, int slotId, int mouseButton, ClickType type, PlayerEntity player) {
+      ItemStack result = player.field_71070_bA.func_184996_a(slotId, mouseButton, type, player);
       synchronized (clicks) {
          clicks.add("window " + windowId + " slot " + slotId + " button " + mouseButton + " " + type);
       }
-      return ItemStack.field_190927_a;
+      return result;
    }
 
    /** Stand-in: the container clicks sent since the last call, e.g. "window 1 slot 5 button 0 QUICK_MOVE". */

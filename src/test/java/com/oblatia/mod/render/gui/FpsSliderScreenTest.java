@@ -35,7 +35,14 @@ class FpsSliderScreenTest {
             assertEquals(25, MCEF.FPS_TAKE_ON);
             assertEquals(saved, Config.FPS_TAKE_ON.get(), "saved only on close");
             run(host, "tick");
-            assertTrue(run(host, "text").contains("Browser FPS limit: 0"));
+            // Frames for more than a second, so the host has counted some.
+            for (long end = System.currentTimeMillis() + 1500; System.currentTimeMillis() < end; ) {
+                run(host, "tick");
+            }
+            // The limit is the share of the FPS the host counts and shows above it.
+            java.util.regex.Matcher shown = java.util.regex.Pattern.compile("(?s).* (\\d+) fps T: .*").matcher(run(host, "text"));
+            assertTrue(shown.matches() && Integer.parseInt(shown.group(1)) > 0, run(host, "text"));
+            assertTrue(run(host, "text").contains("Browser FPS limit: " + Integer.parseInt(shown.group(1)) * 25 / 100), run(host, "text"));
             run(host, "key ESCAPE");
             assertEquals(25, Config.FPS_TAKE_ON.get());
             assertTrue(run(host, "config").matches("(?s).*== mcef-client.toml\n.*fpsTakeOn = 25.*"), run(host, "config"));
