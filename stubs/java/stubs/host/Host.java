@@ -1556,7 +1556,7 @@ public final class Host {
 
    /** As item(name); a new kind gets that durability (the stand-in knows no item's), a known one must have it. */
    private static Item item(String name, int maxDamage) {
-      ResourceLocation id = new ResourceLocation(name.contains(":") ? name : "minecraft:" + name);
+      ResourceLocation id = id(name);
       Item item = Registry.field_212630_s.func_82594_a(id);
       if (!Registry.field_212630_s.func_177774_c(item).equals(id)) {
          Item.Properties properties = maxDamage > 0 ? new Item.Properties().func_200918_c(maxDamage) : new Item.Properties();
@@ -1567,9 +1567,14 @@ public final class Host {
       return item;
    }
 
+   /** A registry id as the game reads one typed: minecraft: when no namespace is given. */
+   private static ResourceLocation id(String name) {
+      return new ResourceLocation(name.contains(":") ? name : "minecraft:" + name);
+   }
+
    /** The block of that name; a name the registry lacks becomes a new full block kind as hard as stone (1.5). */
    private static Block block(String name) {
-      ResourceLocation id = new ResourceLocation(name.contains(":") ? name : "minecraft:" + name);
+      ResourceLocation id = id(name);
       Block block = Registry.field_212618_g.func_82594_a(id);
       return Registry.field_212618_g.func_177774_c(block).equals(id) ? block : new Block(id.func_110623_a(), false, true, 1.5F);
    }

@@ -40,9 +40,10 @@ class FpsSliderScreenTest {
                 run(host, "tick");
             }
             // The limit is the share of the FPS the host counts and shows above it.
-            java.util.regex.Matcher shown = java.util.regex.Pattern.compile("(?s).* (\\d+) fps T: .*").matcher(run(host, "text"));
-            assertTrue(shown.matches() && Integer.parseInt(shown.group(1)) > 0, run(host, "text"));
-            assertTrue(run(host, "text").contains("Browser FPS limit: " + Integer.parseInt(shown.group(1)) * 25 / 100), run(host, "text"));
+            String text = run(host, "text");
+            java.util.regex.Matcher shown = java.util.regex.Pattern.compile("(?s).* (\\d+) fps T: .*").matcher(text);
+            assertTrue(shown.matches() && Integer.parseInt(shown.group(1)) > 0, text);
+            assertTrue(text.contains("Browser FPS limit: " + Integer.parseInt(shown.group(1)) * 25 / 100), text);
             run(host, "key ESCAPE");
             assertEquals(25, Config.FPS_TAKE_ON.get());
             assertTrue(run(host, "config").matches("(?s).*== mcef-client.toml\n.*fpsTakeOn = 25.*"), run(host, "config"));
