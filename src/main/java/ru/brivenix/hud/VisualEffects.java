@@ -831,8 +831,11 @@ public final class VisualEffects {
         int centerAlpha = Math.round(readPercent(module, "beta2_china_hat_center_alpha", 100, 0, 100) * 255.0F);
         int edgeAlpha = Math.round(readPercent(module, "beta2_china_hat_edge_alpha", 40, 0, 100) * 255.0F);
         for (PlayerEntity player : mc.field_71441_e.func_217369_A()) {
-            // The local player always gets a hat. Others get one only when the friends flag is on
-            // and they are friends.
+            // The local player gets a hat outside first person. Others get one only when the friends
+            // flag is on and they are friends.
+            if (player == mc.field_71439_g && mc.field_71474_y.func_243230_g().func_243192_a()) {
+                continue;
+            }
             if (player != mc.field_71439_g && (!friendsOnly || !ConfigManager.get().isFriend(player.func_200200_C_().getString()))) {
                 continue;
             }

@@ -95,7 +95,13 @@ class VisualEffectsTest {
         shows(Feature.TRAILS, BLUE, "move 0.5 64 2 0 80", "tick", "move 0.5 64 4 0 80", "tick", "move 0.5 64 0.5 0 80");
         run("move 0.5 64 0.5 0 -60");
         colour("china_hat", RED);
+        // Issue 24: the own hat only outside first person.
+        store.setEnabled(Feature.CHINA_HAT.key(), true);
+        assertEquals(0, count(RED), "not on the own head in first person");
+        store.setEnabled(Feature.CHINA_HAT.key(), false);
+        run("key F5");
         shows(Feature.CHINA_HAT, RED);
+        run("key F5", "key F5");
         run("move 0.5 64 0.5 0 20");
         store.setColor("beta2_gps_distance_color", GREEN);
         shows(Feature.GPS, GREEN, "tick");
