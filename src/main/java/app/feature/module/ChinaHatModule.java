@@ -137,6 +137,6 @@ public class ChinaHatModule extends Module {
         // The hue period in ms is max(160, 2200 - speed * 180), so speed 5 gives 1300. From speed
         // 12 it stays at 160. The angle term spreads one full hue cycle around the rim. The mask
         // drops the alpha byte.
-        return Color.HSBtoRGB((((float) System.currentTimeMillis() / Math.max(160, 2200 - rainbowSpeed * 180)) + angle / 360.0f) % 1.0f, 0.82f, 1.0f) & 0xFFFFFF;
+        return Color.HSBtoRGB((((float) (System.currentTimeMillis() % Math.max(160, 2200 - rainbowSpeed * 180)) / Math.max(160, 2200 - rainbowSpeed * 180)) + angle / 360.0f) % 1.0f, 0.82f, 1.0f) & 0xFFFFFF;
     }
 }
