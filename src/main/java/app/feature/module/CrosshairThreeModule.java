@@ -69,7 +69,7 @@ public class CrosshairThreeModule extends Module {
         spread = dynamic ? spread + (1.0F - FeatureManager.mc.field_71439_g.func_184825_o(0.0F) - spread) * 0.2F : 0.0F;
         int offset = gap + Math.round(size * 0.7F * spread);
         int current = rainbow
-                ? 0xFF000000 | (Color.HSBtoRGB((float) System.currentTimeMillis() / Math.max(160, 2200 - rainbowSpeed * 180) % 1.0F, 0.82F, 1.0F) & 0xFFFFFF)
+                ? 0xFF000000 | (Color.HSBtoRGB((float) (System.currentTimeMillis() % Math.max(160, 2200 - rainbowSpeed * 180)) / Math.max(160, 2200 - rainbowSpeed * 180), 0.82F, 1.0F) & 0xFFFFFF)
                 : color;
 
         if (outline) {
