@@ -77,7 +77,7 @@ public class TargetIndicatorThreeModule extends Module {
         double z = entity.field_70136_U + (entity.func_226281_cx_() - entity.field_70136_U) * partialTicks - camera.field_72449_c;
 
         // One trip up and down the body every 2 s at speed 1, eased at both ends.
-        double phase = (System.currentTimeMillis() * speed / 1000.0) % 2.0;
+        double phase = (System.currentTimeMillis() * (double) speed / 1000.0) % 2.0;
         double height = entity.func_213302_cg() * (1.0 - Math.cos(Math.PI * (phase < 1.0 ? phase : 2.0 - phase))) / 2.0;
         float radius = entity.func_213311_cf() * 0.8F * scale;
         // The band trails below the ring while it rises and above it while it falls.
