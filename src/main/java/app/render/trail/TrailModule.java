@@ -227,7 +227,8 @@ public class TrailModule extends Module {
         }
         // A higher speed shortens the hue period: speed 5 gives 1300 ms, and speed 12 would give
         // 40 ms but is held at 160 ms.
-        float time = (float) System.currentTimeMillis() / Math.max(160, 2200 - rainbowSpeed * 180);
+        long period = Math.max(160, 2200 - rainbowSpeed * 180);
+        float time = (float) (System.currentTimeMillis() % period) / period;
         // Each index shifts the hue by 0.035, so neighbouring points show slightly different
         // colours.
         float hue = (time + index * 0.035f) % 1.0f;
