@@ -15,6 +15,7 @@ public class BetterChat extends Module {
 
     private String lastMessage = "";
     private int repeatCount = 1;
+    private int lineId = 1;
     public BetterChat() {
         super("BetterChat", 0, "Улучшенный чат",Module.Category.Other, "v");
     }
@@ -29,14 +30,14 @@ public class BetterChat extends Module {
         // count as the same message.
         if(this.lastMessage.equals(text)) {
             ++this.repeatCount;
-            gui.func_146231_a(false);
             // The counter starts at 1 for the first copy, so the second identical message is shown
             // with " [x2]".
             message.func_150253_a().add(new StringTextComponent(TextFormatting.GRAY+" [x"+this.repeatCount+"]"));
         } else {
             this.repeatCount = 1;
+            ++this.lineId;
         }
-        gui.func_146227_a(message);
+        gui.func_146234_a(message, this.lineId);
         this.lastMessage = text;
         // The message has already been added to the chat above, so the event is cancelled to keep
         // it from appearing twice.
