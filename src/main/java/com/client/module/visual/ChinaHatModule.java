@@ -196,7 +196,8 @@ public class ChinaHatModule extends Module {
         if (!this.rainbow) {
             return this.color;
         }
-        float hue = ((float) System.currentTimeMillis() / Math.max(160, 2200 - this.rainbowSpeed * 180)) + offset * 0.035F;
+        long period = Math.max(160, 2200 - this.rainbowSpeed * 180);
+        float hue = ((float) (System.currentTimeMillis() % period) / period) + offset * 0.035F;
         return Color.HSBtoRGB(hue % 1.0F, 0.82F, 1.0F) & 0x00FFFFFF;
     }
 
