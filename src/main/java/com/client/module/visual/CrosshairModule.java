@@ -91,7 +91,7 @@ public class CrosshairModule extends Module {
         float barWidth = this.thickness;
         float delta = this.gap + this.size * 0.7F * dynamicOffset;
         int currentColor = this.rainbow
-                ? 0xFF000000 | (Color.HSBtoRGB((float) System.currentTimeMillis() / Math.max(160, 2200 - this.rainbowSpeed * 180) % 1.0F,
+                ? 0xFF000000 | (Color.HSBtoRGB((float) (System.currentTimeMillis() % Math.max(160, 2200 - this.rainbowSpeed * 180)) / Math.max(160, 2200 - this.rainbowSpeed * 180),
                 0.82F, 1.0F) & 0x00FFFFFF)
                 : this.color;
 
