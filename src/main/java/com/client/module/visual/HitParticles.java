@@ -23,6 +23,7 @@ import net.minecraft.util.math.BlockPos;
 import net.minecraft.util.math.vector.Matrix4f;
 import net.minecraft.util.math.vector.Vector3d;
 import net.minecraftforge.client.event.RenderWorldLastEvent;
+import net.minecraftforge.event.TickEvent;
 import net.minecraftforge.event.entity.player.AttackEntityEvent;
 import net.minecraftforge.eventbus.api.SubscribeEvent;
 
@@ -104,16 +105,22 @@ public class HitParticles extends Module {
     }
 
     @SubscribeEvent
-    public void onRenderWorld(RenderWorldLastEvent event) {
+    public void onClientTick(TickEvent.ClientTickEvent event) {
+        if (event.phase != TickEvent.Phase.END) return;
         if (mc.field_71439_g == null || mc.field_71441_e == null) return;
-
-        // Удаляем старые частицы
-        particles.removeIf(p -> p.getAge() > maxAge);
 
         // Обновляем позиции
         for (Particle particle : particles) {
             particle.tick();
         }
+    }
+
+    @SubscribeEvent
+    public void onRenderWorld(RenderWorldLastEvent event) {
+        if (mc.field_71439_g == null || mc.field_71441_e == null) return;
+
+        // Удаляем старые частицы
+        particles.removeIf(p -> p.getAge() > maxAge);
 
         // Рендерим
         renderParticles(event.getMatrixStack());
