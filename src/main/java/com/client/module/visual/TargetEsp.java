@@ -282,6 +282,6 @@ public class TargetEsp extends Module {
     }
 
     private int withAlpha(int rgb, int alpha) {
-        return (alpha << 24) | (rgb & 0x00FFFFFF);
+        return (Math.max(0, alpha) << 24) | (rgb & 0x00FFFFFF);
     }
 }
