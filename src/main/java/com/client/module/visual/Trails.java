@@ -170,7 +170,7 @@ public class Trails extends Module {
     private void applyColor(int index, float alpha) {
         int argb;
         if (rainbow) {
-            argb = Color.HSBtoRGB((((float) System.currentTimeMillis() / Math.max(160, 2200 - speed * 180)) + index * 0.025F) % 1.0F, 0.82F, 1.0F);
+            argb = Color.HSBtoRGB((((float) (System.currentTimeMillis() % Math.max(160, 2200 - speed * 180)) / Math.max(160, 2200 - speed * 180)) + index * 0.025F) % 1.0F, 0.82F, 1.0F);
         } else {
             argb = color;
         }
