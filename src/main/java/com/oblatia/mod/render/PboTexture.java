@@ -14,7 +14,7 @@ import org.lwjgl.opengl.GL11;
 import org.lwjgl.opengl.GL15;
 
 /**
- * Streams sub-uploads through a pixel unpack buffer. Only the (int, int) constructor creates it.
+ * Streams sub-uploads through a pixel unpack buffer. Both constructors create it.
  * close() runs from the superclass constructor before that, so pixelBuffer can be null there.
  */
 public class PboTexture extends DynamicBufferTexture{
@@ -24,6 +24,7 @@ public class PboTexture extends DynamicBufferTexture{
 
     public PboTexture(NativeImage nativeImage) {
         super(nativeImage);
+        pixelBuffer = new PixelBuffer();
     }
 
     public PboTexture(int printFrame, int printFrame1) {
