@@ -84,7 +84,7 @@ public class CrosshairModule extends Module {
             // The hue period is max(160, 2200 - speed*180) ms: speed 5 gives 1300 ms per cycle,
             // and speed 12 or more hits the 160 ms floor.
             Color mainColor = this.rainbow
-                ? Color.getHSBColor((float) System.currentTimeMillis() / Math.max(160, 2200 - this.rainbowSpeed * 180) % 1.0f, 0.82f, 1.0f)
+                ? Color.getHSBColor((float) (System.currentTimeMillis() % Math.max(160, 2200 - this.rainbowSpeed * 180)) / Math.max(160, 2200 - this.rainbowSpeed * 180), 0.82f, 1.0f)
                 : new Color(this.color);
 
             if (this.showOutline) {
