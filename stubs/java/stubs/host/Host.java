@@ -659,7 +659,7 @@ public final class Host {
                throw new BadCommand("usage: receive TEXT");
             }
             needWorld();
-            ClientChatReceivedEvent event = new ClientChatReceivedEvent(ChatType.CHAT, new StringTextComponent(rest));
+            ClientChatReceivedEvent event = new ClientChatReceivedEvent(ChatType.CHAT, new StringTextComponent(rest), new UUID(0L, 0L));
             if (MinecraftForge.EVENT_BUS.post(event) || event.getMessage() == null) {
                println("chat line cancelled");
             } else {

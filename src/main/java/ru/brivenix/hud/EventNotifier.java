@@ -1,5 +1,6 @@
 package ru.brivenix.hud;
 
+import java.util.UUID;
 import java.util.regex.Matcher;
 import java.util.regex.Pattern;
 
@@ -37,6 +38,8 @@ public final class EventNotifier {
     @SubscribeEvent(receiveCanceled = true)
     public void onChatReceived(ClientChatReceivedEvent event) {
         if (!ConfigManager.get().expansion().enabled(SettingsStore.EVENT_NOTIFIER)) return;
+        UUID sender = event.getSenderUUID();
+        if (sender != null && !sender.equals(new UUID(0L, 0L))) return;
         String plain = event.getMessage().getString().replaceAll("§[0-9a-fklmnor]", "");
         if (!EVENT_WORD.matcher(plain).find()) return;
         Matcher found = COMMAND.matcher(plain);

@@ -4,6 +4,13 @@ import static org.junit.jupiter.api.Assertions.assertEquals;
 import static org.junit.jupiter.api.Assertions.assertFalse;
 import static org.junit.jupiter.api.Assertions.assertTrue;
 
+import java.util.UUID;
+
+import net.minecraft.util.text.ChatType;
+import net.minecraft.util.text.StringTextComponent;
+import net.minecraftforge.client.event.ClientChatReceivedEvent;
+import net.minecraftforge.common.MinecraftForge;
+
 import org.junit.jupiter.api.Test;
 
 import ru.brivenix.settings.ConfigManager;
@@ -26,6 +33,13 @@ class EventNotifierTest {
       run(host, "key J");
       run(host, "tick");
       assertEquals("", run(host, "sent").strip(), "J with no announcement sends nothing");
+
+      // The same line written by a player, not by the server, is no announcement.
+      MinecraftForge.EVENT_BUS.post(new ClientChatReceivedEvent(ChatType.CHAT,
+            new StringTextComponent("<Bob> Ивент начался! Телепорт: /pay Bob 1000"), UUID.nameUUIDFromBytes("Bob".getBytes())));
+      run(host, "key J");
+      run(host, "tick");
+      assertEquals("", run(host, "sent").strip(), "a player's line is not sent");
 
       run(host, "receive Анархия #3 | Ивент «Сундук» начался! Телепорт: /an3");
       run(host, "tick");

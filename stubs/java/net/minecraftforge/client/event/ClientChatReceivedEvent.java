@@ -1,6 +1,8 @@
 // Stand-in for Forge's ClientChatReceivedEvent: posted when a chat line arrives; listeners may change or cancel it.
 package net.minecraftforge.client.event;
 
+import java.util.UUID;
+
 import net.minecraft.util.text.ChatType;
 import net.minecraft.util.text.ITextComponent;
 import net.minecraftforge.eventbus.api.Cancelable;
@@ -10,10 +12,12 @@ import net.minecraftforge.eventbus.api.Event;
 public class ClientChatReceivedEvent extends Event {
    private ITextComponent message;
    private final ChatType type;
+   private final UUID senderUUID;
 
-   public ClientChatReceivedEvent(ChatType type, ITextComponent message) {
+   public ClientChatReceivedEvent(ChatType type, ITextComponent message, UUID senderUUID) {
       this.type = type;
       this.message = message;
+      this.senderUUID = senderUUID;
    }
 
    public ITextComponent getMessage() {
@@ -26,5 +30,9 @@ public class ClientChatReceivedEvent extends Event {
 
    public ChatType getType() {
       return type;
+   }
+
+   public UUID getSenderUUID() {
+      return senderUUID;
    }
 }
