@@ -269,7 +269,7 @@ public final class HudOverlay {
 				matrix.func_227863_a_(Vector3f.field_229179_b_.func_229187_a_(-wave * 100.0F * strength));
 				break;
 			case REBALANCE_SPIN:
-				float spin = System.currentTimeMillis() * settings.swingAnimationSpeed() / 22.0F % 360.0F;
+				float spin = (float)(System.currentTimeMillis() * settings.swingAnimationSpeed() / 22.0 % 360.0);
 				matrix.func_227863_a_(Vector3f.field_229179_b_.func_229187_a_(-spin));
 				break;
 			default:
