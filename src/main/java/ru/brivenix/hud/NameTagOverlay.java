@@ -62,6 +62,19 @@ public final class NameTagOverlay {
         String sender = matcher.matches() ? matcher.group(1) : "";
         String text = matcher.matches() ? matcher.group(2).trim() : "";
 
+        // A nearby entity named exactly as the parsed sender takes priority over name search.
+        if (!sender.isEmpty()) {
+            for (Entity entity : minecraft.field_71441_e.func_217416_b()) {
+                if (entity instanceof LivingEntity
+                        && sender.equalsIgnoreCase(stripFormatting(entity.func_200200_C_().getString()))) {
+                    if (!text.isEmpty()) {
+                        messages.put(entity.func_110124_au(), new ChatMessage(text, System.currentTimeMillis()));
+                    }
+                    return;
+                }
+            }
+        }
+
         for (Entity entity : minecraft.field_71441_e.func_217416_b()) {
             if (!(entity instanceof LivingEntity)) {
                 continue;

@@ -29,15 +29,16 @@ class NameTagOverlayTest {
     @Test
     void heartsAndBubbles() {
         HostPlayer.inWorld();
-        run("spawn player 5 0.5 64 4 Bob", "spawn player 6 -3.5 64 6 Eve", "receive <Bob> привет всем");
+        // Ev, whose name is part of Eve's, comes first in the world: Eve's line still goes to Eve.
+        run("spawn player 4 3.5 64 6 Ev", "spawn player 5 0.5 64 4 Bob", "spawn player 6 -3.5 64 6 Eve", "receive <Bob> привет всем");
         List<String> texts = HostPlayer.lines(run("tick", "text"));
         assertFalse(String.join("\n", texts).contains("♥") || drawn().contains("привет всем"), "off");
 
         GoldenSpawnerTrackerTest.toggle("Здоровье над сущностями");
         texts = drawn();
-        assertEquals(2, count(texts, TEN_HEARTS), texts.toString());
+        assertEquals(3, count(texts, TEN_HEARTS), texts.toString());
         run("spawn player 7 0.5 64 90 Far");
-        assertEquals(2, count(drawn(), TEN_HEARTS), "none beyond 64 blocks");
+        assertEquals(3, count(drawn(), TEN_HEARTS), "none beyond 64 blocks");
 
         GoldenSpawnerTrackerTest.toggle("Чат над головами");
         run("receive <Bob> привет всем", "receive ɢʟ | «VIP» Eve [Гл]: как дела");
