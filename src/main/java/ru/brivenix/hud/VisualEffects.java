@@ -33,6 +33,7 @@ import net.minecraft.util.math.BlockPos;
 import net.minecraft.util.math.BlockRayTraceResult;
 import net.minecraft.util.math.EntityRayTraceResult;
 import net.minecraft.util.math.MathHelper;
+import net.minecraft.util.math.RayTraceResult;
 import net.minecraft.util.math.shapes.VoxelShape;
 import net.minecraft.util.math.vector.Matrix4f;
 import net.minecraft.util.math.vector.Vector3d;
@@ -67,6 +68,7 @@ public final class VisualEffects {
     private final List<Bubble> bubbles = new ArrayList<Bubble>();
     private final Map<Integer, Deque<TrailPoint>> trails = new HashMap<Integer, Deque<TrailPoint>>();
     private final Set<Integer> crystalIds = new HashSet<Integer>();
+    private final Map<Integer, Vector3d> crystalPositions = new HashMap<Integer, Vector3d>();
     private final List<CrystalBreak> crystalBreaks = new ArrayList<CrystalBreak>();
     private final Map<Integer, Float> healthByEntity = new HashMap<Integer, Float>();
 
@@ -154,7 +156,8 @@ public final class VisualEffects {
     @SubscribeEvent
     public void onDeath(LivingDeathEvent event) {
         Minecraft mc = Minecraft.func_71410_x();
-        if (mc.field_71439_g == null || mc.field_71441_e == null || !currentProfile().enabled(Feature.KILL_EFFECT.key())) {
+        if (mc.field_71439_g == null || mc.field_71441_e == null || !event.getEntityLiving().field_70170_p.field_72995_K
+                || !currentProfile().enabled(Feature.KILL_EFFECT.key())) {
             return;
         }
         LivingEntity dead = event.getEntityLiving();
@@ -194,7 +197,7 @@ public final class VisualEffects {
                     upward * speed * 0.09,
                     Math.sin(angle) * speed * 0.1);
             particles.add(new Particle(
-                    mc.field_71439_g.func_213303_ch().func_72441_c(0.0, 0.8, 0.0),
+                    new Vector3d(event.getSound().func_147649_g(), event.getSound().func_147654_h(), event.getSound().func_147651_i()).func_72441_c(0.0, 0.8, 0.0),
                     velocity,
                     readColor(module, "beta2_totem_particles_custom_colors_1", 0x55FF66),
                     size * 0.04F,
@@ -494,18 +497,21 @@ public final class VisualEffects {
     private void updateCrystals(Minecraft mc, SettingsStore module) {
         // Any id seen last tick but missing now is treated as a broken crystal.
         Set<Integer> current = new HashSet<Integer>();
+        Map<Integer, Vector3d> positions = new HashMap<Integer, Vector3d>();
         for (Entity entity : mc.field_71441_e.func_217416_b()) {
             if (entity instanceof EnderCrystalEntity) {
                 current.add(entity.func_145782_y());
+                positions.put(entity.func_145782_y(), entity.func_213303_ch());
             }
         }
         if (module.enabled(Feature.END_CRYSTAL.key())) {
             for (Integer id : crystalIds) {
                 if (!current.contains(id)) {
                     Entity old = mc.field_71441_e.func_73045_a(id);
-                    // When the id no longer resolves, the burst is placed at the player's
-                    // position.
-                    Vector3d pos = old == null ? mc.field_71439_g.func_213303_ch() : old.func_213303_ch();
+                    Vector3d last = crystalPositions.get(id);
+                    // When the id no longer resolves, the burst is placed where the crystal was
+                    // last seen, or at the player's position if that is unknown.
+                    Vector3d pos = old != null ? old.func_213303_ch() : last != null ? last : mc.field_71439_g.func_213303_ch();
                     crystalBreaks.add(new CrystalBreak(pos, System.currentTimeMillis()));
                 }
             }
@@ -514,6 +520,8 @@ public final class VisualEffects {
         // produce bursts for crystals that vanished while it was off.
         crystalIds.clear();
         crystalIds.addAll(current);
+        crystalPositions.clear();
+        crystalPositions.putAll(positions);
         // Seconds 0.1..3.0 become milliseconds, matching drawEndCrystals.
         long duration = Math.round(readPercent(module, "beta2_end_crystal_break_duration", 100, 10, 300) * 1000.0F);
         crystalBreaks.removeIf(crystalBreak -> System.currentTimeMillis() - crystalBreak.breakTime > duration);
@@ -631,7 +639,7 @@ public final class VisualEffects {
             return;
         }
         if (gpsTarget == null) {
-            if (mc.field_71476_x instanceof BlockRayTraceResult) {
+            if (mc.field_71476_x instanceof BlockRayTraceResult && mc.field_71476_x.func_216346_c() == RayTraceResult.Type.BLOCK) {
                 BlockRayTraceResult looked = (BlockRayTraceResult) mc.field_71476_x;
                 gpsTarget = Vector3d.func_237489_a_(looked.func_216350_a());
             } else {
@@ -1260,7 +1268,7 @@ public final class VisualEffects {
         if (mode == 0) {
             // Mode 0 turns the default hue once every 9 s (360 steps of 25 ms), offset by 17
             // degrees per index.
-            return shiftHue(defaultColor(), (int) (System.currentTimeMillis() / 25L + index * 17));
+            return shiftHue(defaultColor(), (int) ((System.currentTimeMillis() / 25L + index * 17) % 360L));
         }
         // 1..5 colors. Each index blends its color with the next one, wrapping, on a sine of about
         // 2.5 s.

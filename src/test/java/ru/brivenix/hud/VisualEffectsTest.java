@@ -12,6 +12,9 @@ import static ru.brivenix.hud.HostPlayer.drawn;
 import static ru.brivenix.hud.HostPlayer.run;
 
 import net.minecraft.client.Minecraft;
+import net.minecraft.util.ResourceLocation;
+import net.minecraft.util.SoundCategory;
+import net.minecraft.util.SoundEvent;
 import net.minecraftforge.common.MinecraftForge;
 
 import org.junit.jupiter.api.AfterAll;
@@ -112,6 +115,20 @@ class VisualEffectsTest {
         shows(Feature.TRINKET, BLUE, "tick 20");
         colour("ambient_particles", RED);
         shows(Feature.AMBIENT_PARTICLES, RED, "tick 3");
+    }
+
+    // A totem that a player ten blocks away pops: the burst rises at that player, not at the local player's feet.
+    @Test
+    void totemParticlesAtTheirPlayer() {
+        run("move 0.5 64 -7 180 80");
+        store.setColor("beta2_totem_particles_custom_colors_1", BLUE);
+        store.setEnabled(Feature.TOTEM_PARTICLES.key(), true);
+        // What the game does on another player's totem status: the sound is played where that player stands.
+        Host.shared().minecraft().field_71441_e.func_184134_a(0.5, 64, 3, new SoundEvent(new ResourceLocation("item.totem.use")), SoundCategory.PLAYERS, 1.0F, 1.0F, false);
+        assertEquals(0, count(BLUE), "nothing at the local player's feet");
+        run("move 0.5 64 -7 0 10");
+        assertTrue(count(BLUE) > 20, "the burst at the other player");
+        store.setEnabled(Feature.TOTEM_PARTICLES.key(), false);
     }
 
     @Test
