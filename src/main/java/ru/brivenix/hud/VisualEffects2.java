@@ -926,7 +926,7 @@ public final class VisualEffects2 {
             if (item.func_190926_b() || !settings.itemEspApplies(Registry.field_212630_s.func_177774_c(item.func_77973_b()).toString())) continue;
             // Rainbow turns once every 10 s at speed 1 and once a second at speed 10.
             int color = settings.itemEspRainbow()
-                    ? Color.HSBtoRGB((System.currentTimeMillis() * settings.itemEspRainbowSpeed() / 10000.0F + entity.func_145782_y() * 0.07F) % 1.0F, 0.8F, 1.0F) & 0xFFFFFF
+                    ? Color.HSBtoRGB((float) ((System.currentTimeMillis() / 10000.0 * settings.itemEspRainbowSpeed() + entity.func_145782_y() * 0.07) % 1.0), 0.8F, 1.0F) & 0xFFFFFF
                     : settings.itemEspColor();
             Vector3d pos = VisualEffects.interpolated(entity, pt);
             AxisAlignedBB box = new AxisAlignedBB(pos.field_72450_a - half, pos.field_72448_b, pos.field_72449_c - half,
