@@ -48,6 +48,7 @@ public final class ProfilesScreen extends ThemedScreen {
         // set later by a click (export, armed reset) is replaced if this runs again.
         status = message;
         statusColor = messageColor;
+        resetArmed = false;
 
         int innerLeft = themedLeft() + 16;
         int innerRight = themedRight() - 16;
