@@ -41,8 +41,8 @@ public final class ScreenThemer {
     public static final ScreenThemer INSTANCE = new ScreenThemer();
 
     /**
-     * Weak keys let a closed screen be collected together with its entries, so nothing here has to
-     * be removed on close.
+     * Widget lists can reference their screen, so onInit drops the entries of every other screen
+     * and a closed screen can be collected.
      */
     private final Map<Screen, List<Widget>> themedWidgets = new WeakHashMap<>();
     private final Map<Screen, List<TextFieldWidget>> textFields = new WeakHashMap<>();
@@ -59,6 +59,8 @@ public final class ScreenThemer {
         // LOWEST priority, so widgets added by other handlers are already in the list when it is
         // laid out and copied.
         Screen screen = event.getGui();
+        this.themedWidgets.keySet().removeIf(other -> other != screen);
+        this.textFields.keySet().removeIf(other -> other != screen);
         if (!isEligible(screen)) return;
         if (screen instanceof MainMenuScreen) {
             // Right-aligned with a 12 px margin and clamped to 8 px on narrow screens. At width
