@@ -103,7 +103,7 @@ public final class ThemeSettingsScreen extends Screen {
     if(distanceTo(mouseX,mouseY,left+14,y)<=7 || distanceTo(mouseX,mouseY,left+30,y)<=7){ func_231175_as__(); return true; }
     if(distanceTo(mouseX,mouseY,left+46,y)<=7){ toggleFullscreen(); return true; }
     // Edge resize wins over title dragging and is not started in fullscreen.
-    resizeEdges=resizeEdgesAt(mouseX,mouseY); if(resizeEdges!=0&&!fullscreen){beginDrag(mouseX,mouseY);return true;}
+    resizeEdges=fullscreen?0:resizeEdgesAt(mouseX,mouseY); if(resizeEdges!=0){beginDrag(mouseX,mouseY);return true;}
     // The drag strip starts at left+60 so the three title buttons stay clickable.
     if(isInside(mouseX,mouseY,left+60,top,width-68,28)){dragging=true;beginDrag(mouseX,mouseY);return true;}
     // This geometry must match drawOptions exactly, or clicks land on the wrong control.
