@@ -124,11 +124,23 @@ final class VoronoiRefraction {
             mc.func_147110_a().func_147610_a(true);
 
             GL20.glUseProgram(previousProgram);
-            GL13.glActiveTexture(previousActiveTexture);
+            RenderSystem.activeTexture(previousActiveTexture);
             GlStateManager.func_227760_t_(previousTexture);
-            restoreCapability(GL11.GL_BLEND, blend);
-            restoreCapability(GL11.GL_DEPTH_TEST, depth);
-            restoreCapability(GL11.GL_CULL_FACE, cull);
+            if (blend) {
+                RenderSystem.enableBlend();
+            } else {
+                RenderSystem.disableBlend();
+            }
+            if (depth) {
+                RenderSystem.enableDepthTest();
+            } else {
+                RenderSystem.disableDepthTest();
+            }
+            if (cull) {
+                RenderSystem.enableCull();
+            } else {
+                RenderSystem.disableCull();
+            }
             restoreCapability(GL11.GL_SCISSOR_TEST, scissor);
             RenderSystem.color4f(1.0F, 1.0F, 1.0F, 1.0F);
         }

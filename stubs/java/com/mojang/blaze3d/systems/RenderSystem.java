@@ -11,6 +11,7 @@ import net.minecraft.util.math.vector.Matrix4f;
 
 import org.lwjgl.BufferUtils;
 import org.lwjgl.opengl.GL11;
+import org.lwjgl.opengl.GL13;
 import org.lwjgl.opengl.GL14;
 
 public class RenderSystem {
@@ -38,6 +39,10 @@ public class RenderSystem {
    public static void replayQueue() {
       IRenderCall call;
       while ((call = recordingQueue.poll()) != null) call.execute();
+   }
+
+   public static void activeTexture(int texture) {
+      GL13.glActiveTexture(texture);
    }
 
    public static void enableBlend() {
