@@ -186,7 +186,7 @@ public class JumpCircles extends Module {
         // more hits the 160 floor. The index shifts hue by 0.025 per step, and the alpha byte is
         // masked off.
         return java.awt.Color.HSBtoRGB(
-                (((float) System.currentTimeMillis() / Math.max(160, 2200 - rainbowSpeed * 180) + index * 0.025f) % 1f),
+                (((float) (System.currentTimeMillis() % Math.max(160, 2200 - rainbowSpeed * 180)) / Math.max(160, 2200 - rainbowSpeed * 180) + index * 0.025f) % 1f),
                 0.82f,
                 1f
         ) & 0xFFFFFF;
