@@ -159,7 +159,7 @@ public final class VisualEffects2 {
         }
     }
 
-    /** The totem sound has no entity, so, as in VisualEffects, the animation plays on the local player. */
+    /** The totem sound has no entity, so, as in VisualEffects, the animation plays where the sound was played. */
     @SubscribeEvent
     public void onSound(PlaySoundEvent event) {
         String name = event.getName();
@@ -167,7 +167,7 @@ public final class VisualEffects2 {
         SettingsStore module = store();
         if (name == null || !name.toLowerCase().contains("totem") || mc.field_71439_g == null || !module.enabled(SettingsStore.TOTEM_ANIMATIONS)) return;
         int style = module.choice("totem_style", 0, VisualSettingsScreen2.TOTEM_STYLES.length);
-        addBurst(TOTEM, style, mc.field_71439_g.func_213303_ch(), visualDuration(module), TOTEM_COLORS[style], 1.0F, visualParticles(module));
+        addBurst(TOTEM, style, new Vector3d(event.getSound().func_147649_g(), event.getSound().func_147654_h(), event.getSound().func_147651_i()), visualDuration(module), TOTEM_COLORS[style], 1.0F, visualParticles(module));
     }
 
     @SubscribeEvent
