@@ -13,7 +13,7 @@ import ru.brivenix.settings.ConfigManager;
 
 import stubs.host.Host;
 
-// Issue 17 #7: trail style 2 (TrailModule) turns its circles by the camera's yaw and then by its pitch.
+// Trail style 2 (TrailModule) turns its circles by the camera's yaw and then by its pitch.
 class TrailModuleTest {
    private final Host host = Host.shared();
 

@@ -36,7 +36,7 @@ import ru.brivenix.screen.WorldMenu;
 
 import stubs.host.Host;
 
-// Issue 15: the mod starts in the host (client setup runs ClientBootstrap.init()).
+// The mod starts in the host (client setup runs ClientBootstrap.init()).
 class ClientBootstrapTest {
    private final Host host = Host.shared();
 

@@ -30,7 +30,7 @@ import ru.brivenix.settings.ConfigManager;
 import ru.brivenix.settings.SettingsStore;
 import stubs.host.Host;
 
-// Issue 16, ClientEffects: the ten BETA pages of FeatureSettingsScreen, each switched on through the
+// ClientEffects: the ten BETA pages of FeatureSettingsScreen, each switched on through the
 // keys its page writes, seen on its trigger in the frame (the world is black, so an effect's pixels
 // are its colour), in the strings drawn or in the game's state; and gone once its switch is off.
 class ClientEffectsTest {

@@ -46,7 +46,7 @@ import ru.brivenix.settings.ClientSettings;
 import ru.brivenix.settings.ConfigManager;
 import stubs.host.Host;
 
-// ClientHooks (issue 16): fullbright, no particles, anti-shake, custom hitboxes, hand view, friend highlighting and
+// ClientHooks: fullbright, no particles, anti-shake, custom hitboxes, hand view, friend highlighting and
 // the friends HUD, the low-durability warning, coordinate and friend markers, as the host's frames show them.
 // (Blur on opening a screen is covered by screen/BlurHelperTest through the inventory.)
 class ClientHooksTest {

@@ -29,7 +29,7 @@ import ru.brivenix.settings.ConfigManager;
 
 import stubs.host.Host;
 
-// Issue 7, job 1: the crosshair chosen in the effects settings (styles 0-16) and the pixel crosshair of the
+// The crosshair chosen in the effects settings (styles 0-16) and the pixel crosshair of the
 // editor's grid, drawn at the screen centre instead of the vanilla one.
 class CrosshairStylesTest {
     /** The centre box (window pixels) every style fits in at the default size and gap. */
@@ -96,7 +96,7 @@ class CrosshairStylesTest {
         assertFalse(vanillaHidden());
     }
 
-    // Issue 21: style 17 ("Модуль 1") draws its ring and the dot at its centre.
+    // Style 17 ("Модуль 1") draws its ring and the dot at its centre.
     @Test
     void theFirstModuleCrosshairDrawsItsCentreDot() {
         ConfigManager.get().setCustomCrosshairEnabled(true);

@@ -15,7 +15,7 @@ import org.junit.jupiter.api.Test;
 
 import stubs.host.Host;
 
-// Issue 16, GoldenSpawnerTracker ("HW Helper" in the menu's features): the lock countdown and the
+// GoldenSpawnerTracker ("HW Helper" in the menu's features): the lock countdown and the
 // online count at the top right follow the tab list; a golden-spawner chat line is announced,
 // appended to golden_spawners.txt and listed at the bottom left; off, none of it.
 class GoldenSpawnerTrackerTest {

@@ -39,7 +39,7 @@ import ru.brivenix.settings.HorizontalSide;
 import ru.brivenix.settings.HudElement;
 import stubs.host.Host;
 
-// HudOverlay and HudRenderer (issue 16): the HUD panels at their places and scales, the target panel's avatar, the
+// HudOverlay and HudRenderer: the HUD panels at their places and scales, the target panel's avatar, the
 // damage tint, the swing animations, and HudEditorScreen's drag kept in the config.
 class HudPanelsTest {
     @TempDir

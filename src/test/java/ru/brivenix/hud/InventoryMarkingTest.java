@@ -12,7 +12,7 @@ import java.util.List;
 import org.junit.jupiter.api.AfterAll;
 import org.junit.jupiter.api.Test;
 
-// Issue 16, ScreenHandler's inventory slot marking: "Выделить слоты" beside the inventory (427x240 GUI, the window
+// ScreenHandler's inventory slot marking: "Выделить слоты" beside the inventory (427x240 GUI, the window
 // 176x166 at 125, 37) turns marking on; a left or right click on a slot of the player's own 36 then marks or unmarks
 // it instead of reaching it, the marked slots are drawn green and kept in the config; "Очистить: N" clears them.
 class InventoryMarkingTest {

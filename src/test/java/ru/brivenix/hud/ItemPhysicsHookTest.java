@@ -20,7 +20,7 @@ import org.junit.jupiter.api.Test;
 
 import stubs.host.Host;
 
-// Issue 16, ItemPhysicsHook ("Движение и физика" in the menu's visuals): with "Item Physics" on, the
+// ItemPhysicsHook ("Движение и физика" in the menu's visuals): with "Item Physics" on, the
 // game's dropped-item renderer lays the item flat and rolls it while it flies, still once it lands;
 // off, the game's own upright spin. "Auto Sprint": holding W sprints, letting go stops.
 // The host draws no item entities, so the item is drawn through the game's renderer for items, and

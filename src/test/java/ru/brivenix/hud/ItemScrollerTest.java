@@ -16,7 +16,7 @@ import org.junit.jupiter.api.Test;
 
 import stubs.host.Host;
 
-// ItemScroller (issue 16): the wheel and shift/ctrl/alt, Q and W/S clicks in a chest, as the container clicks sent.
+// ItemScroller: the wheel and shift/ctrl/alt, Q and W/S clicks in a chest, as the container clicks sent.
 // The chest has two rows: slot 0 stone 10, 1 dirt 5, 2 stone 3, 9 dirt 7; the player's slots start at 18.
 class ItemScrollerTest {
     private static final String CHEST = "open container \"Сундук\" stone 10 dirt 5 stone 3 air 0 air 0 air 0 air 0 air 0 air 0 dirt 7";

@@ -18,7 +18,7 @@ import ru.brivenix.settings.ConfigManager;
 
 import stubs.host.Host;
 
-// Issue 9: the HUD minimap shows the players around in their colour at their places, and the player's
+// The HUD minimap shows the players around in their colour at their places, and the player's
 // coordinates under it. The map is 128 GUI px at the top right, 6 px in: its centre at window pixel
 // (714, 140); the default range of 32 blocks puts 4 window pixels to a block.
 class MinimapOverlayTest {

@@ -11,7 +11,7 @@ import java.util.List;
 import org.junit.jupiter.api.AfterEach;
 import org.junit.jupiter.api.Test;
 
-// Issue 16, NameTagOverlay ("Здоровье над сущностями" and "Чат над головами" in the menu's
+// NameTagOverlay ("Здоровье над сущностями" and "Чат над головами" in the menu's
 // features): hearts under the name of a nearby player, one per 2 HP; what a player said in chat over
 // its head, from the global-chat format or a line naming it; off, neither.
 class NameTagOverlayTest {

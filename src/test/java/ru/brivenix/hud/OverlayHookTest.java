@@ -7,7 +7,7 @@ import static ru.brivenix.hud.HostPlayer.run;
 import org.junit.jupiter.api.AfterEach;
 import org.junit.jupiter.api.Test;
 
-// Issue 16, OverlayHook ("Скрыть список игроков" in the menu's features): holding Tab shows the
+// OverlayHook ("Скрыть список игроков" in the menu's features): holding Tab shows the
 // players online unless the feature is on.
 class OverlayHookTest {
     @AfterEach

@@ -24,7 +24,7 @@ import org.junit.jupiter.api.Test;
 import ru.brivenix.settings.ConfigManager;
 import stubs.host.Host;
 
-// Issue 16, PlayerModelRenderer's big heads ("Большие головы" on the physics page, "Движение и
+// PlayerModelRenderer's big heads ("Большие головы" on the physics page, "Движение и
 // физика" in the menu's visuals): drawing a player scales its head and headwear, and those of its
 // armour layer's model, by the scale slider about the head's pivot; off, the head keeps its size.
 class PlayerModelRendererTest {

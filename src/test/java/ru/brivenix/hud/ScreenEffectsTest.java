@@ -22,7 +22,7 @@ import ru.brivenix.settings.ConfigManager;
 
 import stubs.host.Host;
 
-// Issue 9: the overlays of AtmosphereEffectsScreen (vignette, scanlines, grain, letterbox bars, fireflies)
+// The overlays of AtmosphereEffectsScreen (vignette, scanlines, grain, letterbox bars, fireflies)
 // show when on, follow their settings and are gone when off. Where an overlay darkens, a white sky tint is
 // the backdrop (the host's world is black).
 class ScreenEffectsTest {

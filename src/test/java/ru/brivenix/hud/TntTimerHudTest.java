@@ -7,7 +7,7 @@ import static ru.brivenix.hud.HostPlayer.run;
 import org.junit.jupiter.api.AfterEach;
 import org.junit.jupiter.api.Test;
 
-// Issue 16, TntTimerHud (on by default; its "TNT Timer" card in the menu's features): a line per
+// TntTimerHud (on by default; its "TNT Timer" card in the menu's features): a line per
 // primed TNT at the top left, soonest first, white, orange under 2 s, red under 1 s; at most five;
 // off, none.
 class TntTimerHudTest {

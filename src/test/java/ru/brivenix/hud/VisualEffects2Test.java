@@ -34,7 +34,7 @@ import ru.brivenix.settings.ListMode;
 import ru.brivenix.settings.SettingsStore;
 import stubs.host.Host;
 
-// VisualEffects2 as the player sees it (issues 10 and 11): each effect switched on through the keys its
+// VisualEffects2 as the player sees it: each effect switched on through the keys its
 // settings page writes, on its trigger, in the frame's pixels (the world is black, so an effect's
 // pixels are its colour scaled by its alpha) or in the strings drawn; and nothing once it is off.
 class VisualEffects2Test {
@@ -128,7 +128,7 @@ class VisualEffects2Test {
         }
     }
 
-    // Issue 11, JUMP (and the "Объёмный" rows of the jump page): the impulse on a jump, in its colour and
+    // JUMP (and the "Объёмный" rows of the jump page): the impulse on a jump, in its colour and
     // size; none standing, none when off.
     @Test
     void jumpImpulse() {
@@ -153,7 +153,7 @@ class VisualEffects2Test {
         assertEquals(0, count(RED), "off, a jump shows nothing");
     }
 
-    // Issue 11, JUMP_WAVE: the wave spreads from a jump, in its colour; a full fill covers more than the
+    // JUMP_WAVE: the wave spreads from a jump, in its colour; a full fill covers more than the
     // contour; off, nothing.
     @Test
     void jumpWave() {
@@ -181,7 +181,7 @@ class VisualEffects2Test {
         assertEquals(0, count(GREEN));
     }
 
-    // Issue 10, landing effects: landing from a jump (a low fall) shows the low profile in its colour;
+    // Landing effects: landing from a jump (a low fall) shows the low profile in its colour;
     // with that profile off, or the page off, nothing.
     @Test
     void landing() {
@@ -215,7 +215,7 @@ class VisualEffects2Test {
         }
     }
 
-    // Issue 10, landing effects: a fall past landing_medium_height (5) shows the medium profile, past
+    // Landing effects: a fall past landing_medium_height (5) shows the medium profile, past
     // landing_high_height (11) the high one, each in its colour; with the high profile off, a high fall none.
     @Test
     void landingFromHeight() {
@@ -239,7 +239,7 @@ class VisualEffects2Test {
         assertEquals(0, count(BLUE) + count(RED) + count(GREEN), "the high profile switched off");
     }
 
-    // Issue 10 totem animations, ore glow and break fragments: the totem sound played, an enabled ore
+    // Totem animations, ore glow and break fragments: the totem sound played, an enabled ore
     // near the player (found by the scan every 20 ticks), a block the player was hitting gone; each in
     // its colour, and nothing with its switch off.
     @Test
@@ -302,7 +302,7 @@ class VisualEffects2Test {
         return count(ACCENT);
     }
 
-    // Issue 10 footsteps and issue 11 TRAILS: moving leaves steps and a trail in their colours; standing
+    // Footsteps and TRAILS: moving leaves steps and a trail in their colours; standing
     // still adds none, and off there are none.
     @Test
     void movement() {
@@ -334,7 +334,7 @@ class VisualEffects2Test {
         assertEquals(0, count(GREEN));
     }
 
-    // Issue 10 hit echo (styles 0-3) and issue 11 HIT: attacking a player shows both in their colours;
+    // Hit echo (styles 0-3) and HIT: attacking a player shows both in their colours;
     // off, an attack shows neither.
     @Test
     void attack() {
@@ -357,7 +357,7 @@ class VisualEffects2Test {
         assertEquals(0, count(RED) + count(GREEN));
     }
 
-    // Issue 10, mob death: a killed entity bursts in the death colour; off, it does not.
+    // Mob death: a killed entity bursts in the death colour; off, it does not.
     @Test
     void mobDeath() {
         store.setEnabled(SettingsStore.MOB_DEATH, true);
@@ -378,7 +378,7 @@ class VisualEffects2Test {
         assertEquals(0, count(BLUE));
     }
 
-    // Issue 10 player aura (self, friends, others) and issue 11 COSMETICS and ENVIRONMENT: shown with no
+    // Player aura (self, friends, others) and COSMETICS and ENVIRONMENT: shown with no
     // trigger, each in its colour, each gone when its switch is off.
     @Test
     void aurasHatAndEnvironment() {
@@ -416,7 +416,7 @@ class VisualEffects2Test {
         assertEquals(0, count(GREEN));
     }
 
-    // Issue 10 inertial zoom: holding C narrows the view step by step (a player's aura ring grows on
+    // Inertial zoom: holding C narrows the view step by step (a player's aura ring grows on
     // screen) and letting go widens it again; off, C changes nothing.
     @Test
     void inertialZoom() {
@@ -442,7 +442,7 @@ class VisualEffects2Test {
         assertEquals(width, off[2] - off[1], "off, C does not zoom");
     }
 
-    // Issue 10 world compass: the heading in the accent colour at the top, turning with the player;
+    // World compass: the heading in the accent colour at the top, turning with the player;
     // gone when off.
     @Test
     void compass() {
@@ -458,7 +458,7 @@ class VisualEffects2Test {
         assertFalse(drawn().contains("W 270°"));
     }
 
-    // Issue 10 colour grading and menu transitions: the preset tints the whole view; a new screen starts
+    // Colour grading and menu transitions: the preset tints the whole view; a new screen starts
     // the transition's haze; off, neither.
     @Test
     void gradingAndTransitions() {
@@ -483,7 +483,7 @@ class VisualEffects2Test {
         run("key ESCAPE");
     }
 
-    // Issue 10 item ESP: dropped items the filter allows get a box in the chosen colour and their name,
+    // Item ESP: dropped items the filter allows get a box in the chosen colour and their name,
     // the others nothing; off, none.
     @Test
     void itemEsp() {
@@ -505,7 +505,7 @@ class VisualEffects2Test {
         assertFalse(drawn().contains("item.minecraft.stone"));
     }
 
-    // Issue 10, the sky page's fog sliders: with "Цвет тумана" on, the game's linear fog runs from
+    // The sky page's fog sliders: with "Цвет тумана" on, the game's linear fog runs from
     // fog_start to fog_end percent of the render distance, scaled by the visibility; off, the game's own.
     @Test
     void fogDistances() {
@@ -522,7 +522,7 @@ class VisualEffects2Test {
         assertEquals(far * 2.0F * 0.5F, GL11.glGetFloat(GL11.GL_FOG_END), 0.01F);
     }
 
-    // Issue 11, FOG ("Градиентный туман", GradientFogModule joined by ModuleTickHandler): the fog colour,
+    // FOG ("Градиентный туман", GradientFogModule joined by ModuleTickHandler): the fog colour,
     // and so the empty sky, leans to the chosen colour by the blend; off or at blend 0, the sky stays black.
     @Test
     void gradientFog() {
@@ -541,7 +541,7 @@ class VisualEffects2Test {
         assertEquals(0, middle(), "blend 0");
     }
 
-    // Issue 10 custom thunder: in a thunderstorm the flash-only style lights the screen now and then; off,
+    // Custom thunder: in a thunderstorm the flash-only style lights the screen now and then; off,
     // or with no storm, never. (The host has no thunder command: thunder is set on the world.)
     @Test
     void thunderFlash() {

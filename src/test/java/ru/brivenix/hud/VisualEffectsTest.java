@@ -25,7 +25,7 @@ import ru.brivenix.settings.ConfigManager;
 import ru.brivenix.settings.SettingsStore;
 import stubs.host.Host;
 
-// Issue 16, VisualEffects: the 24 BETA2 features (hud.Feature, the pages of SettingsScreen), each
+// VisualEffects: the 24 BETA2 features (hud.Feature, the pages of SettingsScreen), each
 // switched on through the keys its page writes, seen on its trigger in the frame's pixels, the
 // strings drawn or the game's state; and gone once it is off.
 class VisualEffectsTest {
@@ -98,7 +98,7 @@ class VisualEffectsTest {
         shows(Feature.TRAILS, BLUE, "move 0.5 64 2 0 80", "tick", "move 0.5 64 4 0 80", "tick", "move 0.5 64 0.5 0 80");
         run("move 0.5 64 0.5 0 -60");
         colour("china_hat", RED);
-        // Issue 24: the own hat only outside first person.
+        // The own hat only outside first person.
         store.setEnabled(Feature.CHINA_HAT.key(), true);
         assertEquals(0, count(RED), "not on the own head in first person");
         store.setEnabled(Feature.CHINA_HAT.key(), false);

@@ -14,7 +14,7 @@ import ru.brivenix.settings.SettingsStore;
 
 import stubs.host.Host;
 
-// Issue 17 #13: the trail's "Прозрачность следа" slider stores hundredths of a percent (0-10000).
+// The trail's "Прозрачность следа" slider stores hundredths of a percent (0-10000).
 class VisualEffectsTrailsTest {
    private final Host host = Host.shared();
 

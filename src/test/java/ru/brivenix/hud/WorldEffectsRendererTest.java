@@ -29,7 +29,7 @@ import ru.brivenix.settings.ConfigManager;
 
 import stubs.host.Host;
 
-// Issue 7, jobs 2 and 3: what WorldEffectsRenderer draws in the world when its settings are on: the jump,
+// What WorldEffectsRenderer draws in the world when its settings are on: the jump,
 // landing and trail waves, the custom sky parts, the block outline and break progress, the player models.
 class WorldEffectsRendererTest {
     private static final BlockPos BLOCK = new BlockPos(0, 64, 2);

@@ -15,7 +15,7 @@ import org.junit.jupiter.params.provider.EnumSource;
 
 import ru.brivenix.settings.ConfigManager;
 
-// Issue 6: each arcade game opens from its menu row, plays by its controls and rules, and keeps its record.
+// Each arcade game opens from its menu row, plays by its controls and rules, and keeps its record.
 class ArcadeScreenTest {
     private static final Pattern SCORE = Pattern.compile("Счёт: (\\d+)   Рекорд: (\\d+)");
 

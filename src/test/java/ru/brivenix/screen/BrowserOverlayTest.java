@@ -37,7 +37,7 @@ import org.lwjgl.glfw.GLFWCharModsCallback;
 import ru.brivenix.settings.ConfigManager;
 import stubs.host.Host;
 
-// Issue 14 (in-game browser) and issue 17 #4-#6, played from the mod's start: Caps Lock in a world, the crosshair on the
+// The in-game browser, played from the mod's start: Caps Lock in a world, the crosshair on the
 // 1920x1080 panel (72-pixel header), clicks, wheel and keys. The stand-in browser records the input and scripts it gets.
 class BrowserOverlayTest {
    private static final String NEW_TAB = "Новая вкладка";
@@ -232,7 +232,7 @@ class BrowserOverlayTest {
       assertTrue(drawn("Настр.").isEmpty());
    }
 
-   // Issue 17 #6: from six tabs on, '+' is drawn at x 1496..1552; a click there adds a tab.
+   // From six tabs on, '+' is drawn at x 1496..1552; a click there adds a tab.
    @Test
    void plusIsClickedWhereItIsDrawnWithSixOrMoreTabs() {
       openPanel();
@@ -292,7 +292,7 @@ class BrowserOverlayTest {
       clickAt(1500, 200);
       assertTrue(shown("Файлы cookie очищаются"));
 
-      // Issue 17 #5: the "Журнал" heading above the first row opens nothing.
+      // The "Журнал" heading above the first row opens nothing.
       clickAt(1500, 310);
       assertEquals("https://b.example/", page.getURL());
       assertTrue(shown("Настройки браузера"));
@@ -301,7 +301,7 @@ class BrowserOverlayTest {
       assertFalse(shown("Настройки браузера"), "a row reopens its page and closes the settings");
    }
 
-   // Issue 17 #4: the status names the failed address, then the error.
+   // The status names the failed address, then the error.
    @Test
    void aLoadErrorShowsTheAddressThenTheError() {
       CefBrowserOsr page = openPanel();

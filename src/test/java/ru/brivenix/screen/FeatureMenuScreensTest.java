@@ -17,7 +17,7 @@ import org.junit.jupiter.api.Test;
 
 import ru.brivenix.settings.ConfigManager;
 
-// Issue 6: every settings row of the menu opens its screen, which edits and saves its settings; Esc comes back.
+// Every settings row of the menu opens its screen, which edits and saves its settings; Esc comes back.
 // And a feature hotkey set in FeatureBindsScreen toggles its feature with a toast.
 class FeatureMenuScreensTest {
     private static final String[] SECTIONS = {"Визуалы", "Эффекты", "HUD", "Чат", "BETA", "BETA2", "Прочее"};

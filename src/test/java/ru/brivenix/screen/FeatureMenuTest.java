@@ -16,7 +16,7 @@ import org.junit.jupiter.api.Test;
 
 import ru.brivenix.settings.ConfigManager;
 
-// Issue 6: the in-game menu behind Right Shift, its rows, search, favourites and the TNT timer card.
+// The in-game menu behind Right Shift, its rows, search, favourites and the TNT timer card.
 class FeatureMenuTest {
     @BeforeEach
     void world() {

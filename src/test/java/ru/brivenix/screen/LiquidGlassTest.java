@@ -95,7 +95,7 @@ class LiquidGlassTest {
         return (rgb >> 16 & 0xFF) > 200 && (rgb >> 8 & 0xFF) < 40 && (rgb & 0xFF) < 40;
     }
 
-    // Issue 17 #10: "сеть" is no part of "Сетевая игра", so in glass mode the multiplayer button
+    // "сеть" is no part of "Сетевая игра", so in glass mode the multiplayer button
     // got the mini-games icon (atlas 2, cell 13) instead of the network icon (atlas 1, cell 1).
     @Test
     void multiplayerButtonGetsTheNetworkIconInGlass() {

@@ -17,7 +17,7 @@ import org.junit.jupiter.api.Test;
 
 import ru.brivenix.settings.ConfigManager;
 
-// Issue 6: Metro Surf from the menu changes lanes by its keys, ends the run on a crash and keeps its record.
+// Metro Surf from the menu changes lanes by its keys, ends the run on a crash and keeps its record.
 class MetroSurfScreenTest {
     private static final Pattern STATS = Pattern.compile("Счёт: (\\d+)   Монеты: (\\d+)   Рекорд: (\\d+)");
     // The 393 x 210 board on the 427 x 240 GUI: lanes 111 px apart around x 213; the runner's head spans y 133..149.

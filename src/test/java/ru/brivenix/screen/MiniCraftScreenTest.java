@@ -13,7 +13,7 @@ import org.junit.jupiter.api.AfterEach;
 import org.junit.jupiter.api.BeforeEach;
 import org.junit.jupiter.api.Test;
 
-// Issue 6: MiniCraft 2D from the menu breaks and places blocks by its mouse buttons and number keys.
+// MiniCraft 2D from the menu breaks and places blocks by its mouse buttons and number keys.
 class MiniCraftScreenTest {
     // The 40 x 20 grid on the 427 x 240 GUI: 9 px cells from (33, 29); the shot is at twice that scale.
     private static final int LEFT = 33, TOP = 29, CELL = 9, COLUMN = 2;

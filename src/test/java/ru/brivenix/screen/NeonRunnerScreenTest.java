@@ -13,7 +13,7 @@ import org.junit.jupiter.api.Test;
 
 import ru.brivenix.settings.ConfigManager;
 
-// Issue 6 (Neon Runner from the menu) and issue 17 slip 3: the +25 for a cleared obstacle survives the next tick.
+// Neon Runner from the menu: the +25 for a cleared obstacle survives the next tick.
 class NeonRunnerScreenTest {
     private static final Pattern SCORE = Pattern.compile("Счёт: (\\d+)   Рекорд: (\\d+)");
 

@@ -15,7 +15,7 @@ import org.junit.jupiter.api.Test;
 
 import ru.brivenix.settings.ConfigManager;
 
-// Issue 6: Holy Snake from the menu grows on food, dies on the wall and keeps its record.
+// Holy Snake from the menu grows on food, dies on the wall and keeps its record.
 class SnakeScreenTest {
     // The 24 x 18 board on the 427 x 240 GUI: 8 px cells from (117, 52); the shot is at twice that scale.
     private static final int LEFT = 117, TOP = 52, CELL = 8;

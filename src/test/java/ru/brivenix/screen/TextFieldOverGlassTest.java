@@ -18,7 +18,7 @@ import org.junit.jupiter.api.Test;
 import ru.brivenix.settings.ConfigManager;
 import ru.brivenix.settings.SettingsStore;
 
-// Issue 17 #12: ItemEspScreen and ProfilesScreen drew their text field before ThemedScreen's pass,
+// ItemEspScreen and ProfilesScreen drew their text field before ThemedScreen's pass,
 // which paints a glass panel behind each field, so with liquid glass on the panel hid the field.
 // The glass is tinted pure red; the focused field's cursor (0xD0D0D0) must show over it.
 class TextFieldOverGlassTest {

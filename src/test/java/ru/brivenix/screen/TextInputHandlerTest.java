@@ -11,7 +11,7 @@ import org.junit.jupiter.api.Test;
 
 import ru.brivenix.settings.ConfigManager;
 
-// Issue 13: the Telegram panel behind OPEN_TELEGRAM, and typed characters routed to the mod's own fields.
+// The Telegram panel behind OPEN_TELEGRAM, and typed characters routed to the mod's own fields.
 class TextInputHandlerTest {
     @BeforeEach
     void world() {

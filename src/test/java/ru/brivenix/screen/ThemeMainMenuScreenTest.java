@@ -89,7 +89,7 @@ class ThemeMainMenuScreenTest {
         assertFalse(running);
     }
 
-    // Issue 17 #9: style 7 gave applyAlpha a factor of 205, so its clock stayed opaque while the
+    // Style 7 gave applyAlpha a factor of 205, so its clock stayed opaque while the
     // rest of the home screen faded.
     @Test
     void clockStyleSevenFadesWithTheHomeScreen() {
@@ -163,7 +163,7 @@ class ThemeMainMenuScreenTest {
         after(0);
         assertEquals(4, theme());
 
-        // Issue 17 #8: with the file gone the stored 4 was clamped to 3 before the fallback check,
+        // With the file gone the stored 4 was clamped to 3 before the fallback check,
         // so the title screen showed theme 3 and never saved the fallback to theme 0.
         Files.delete(BACKGROUND);
         run("open title");

@@ -21,7 +21,7 @@ class VisualSettingsTabScreenTest {
         title();
     }
 
-    // Issue 17 #11: "Скрыть дождь и снег" was full width and took every click meant for "Свое время
+    // "Скрыть дождь и снег" was full width and took every click meant for "Свое время
     // суток" on the same row.
     @Test
     void bothButtonsOfTheWeatherRowTakeTheirClicks() {

@@ -14,8 +14,8 @@ import org.lwjgl.opengl.GL12;
 
 import stubs.host.Host;
 
-// Issue 14: frames pushed into a GL texture (whole, through the pixel unpack buffer, from an image) and read back
-// with glGetTexImage; issue 17 #14 (sub-upload offsets, image buffer at four bytes a pixel).
+// Frames pushed into a GL texture (whole, through the pixel unpack buffer, from an image) and read back
+// with glGetTexImage: the sub-upload offsets, the image buffer at four bytes a pixel.
 class PboTextureTest {
     private static ByteBuffer buffer(byte[] bytes) {
         return (ByteBuffer) BufferUtils.createByteBuffer(bytes.length).put(bytes).flip();

@@ -7,7 +7,7 @@ import com.google.gson.Gson;
 
 import org.junit.jupiter.api.Test;
 
-// Issue 14: an update manifest's JSON mapped by its serialized names, and manifests compared (the version aside).
+// An update manifest's JSON mapped by its serialized names, and manifests compared (the version aside).
 class UpdateManifestTest {
     private static UpdateManifest parse(String platform, String version, String files) {
         return new Gson().fromJson("{\"platform\":\"" + platform + "\",\"check_sum\":\"c0ffee\",\"version\":\"" + version

@@ -11,7 +11,7 @@ import org.junit.jupiter.api.Test;
 
 import stubs.host.Host;
 
-// Issue 14: the browser's share of the frame rate. Nothing in the mod opens this screen yet, so it is opened as the
+// The browser's share of the frame rate. Nothing in the mod opens this screen yet, so it is opened as the
 // in-game menu would; the slider is clicked at a quarter, the screen closed with Escape.
 class FpsSliderScreenTest {
     private static String run(Host host, String command) {
