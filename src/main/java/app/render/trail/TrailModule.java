@@ -106,8 +106,8 @@ public class TrailModule extends Module {
     }
 
     @SubscribeEvent
-    public void worldRender(RenderWorldLastEvent eventt) {
-        MatrixStack matrixStack = eventt.getMatrixStack();
+    public void worldRender(RenderWorldLastEvent event) {
+        MatrixStack matrixStack = event.getMatrixStack();
         double x = -FeatureManager.mc.field_71460_t.func_215316_n().func_216785_c().func_82615_a();
         double y = -FeatureManager.mc.field_71460_t.func_215316_n().func_216785_c().func_82617_b();
         double z = -FeatureManager.mc.field_71460_t.func_215316_n().func_216785_c().func_82616_c();

@@ -85,16 +85,12 @@ public class TargetEsp extends Module {
                     double y = MathUtil.interpolate(target.field_70137_T, target.func_226278_cu_(), event.getPartialTicks());
                     double z = MathUtil.interpolate(target.field_70136_U, target.func_226281_cx_(), event.getPartialTicks());
                     Vector3d interpolated = new Vector3d(x, y, z);
-                    float findMe = 45f / this.speed;
-                    float findMe2 = 10f;
-                    float findMe3 = 0.55f;
-                    float findMe4 = 35;
-                    double offsetValue = findMe3;
-                    double lifeSpan = findMe;
-                    double size = findMe3 * this.scale;
-                    double animation = findMe4;
-                    double count = findMe2;
-                    double findMe5 = 20;
+                    double offsetValue = 0.55f;
+                    double lifeSpan = 45f / this.speed;
+                    double size = offsetValue * this.scale;
+                    double animation = 35;
+                    double count = 10;
+                    double alphaStep = 20;
                     int baseAlpha = this.alpha;
 
                     RenderSystem.pushMatrix();
@@ -125,7 +121,7 @@ public class TargetEsp extends Module {
                         matrixStack.func_227863_a_(quaternion);
                         matrixStack.func_227861_a_(size / 2, size / 2, 0);
 
-                        int currentAlpha = (int) Math.min(baseAlpha - (i * findMe5), baseAlpha);
+                        int currentAlpha = (int) Math.min(baseAlpha - (i * alphaStep), baseAlpha);
                         int argb = withAlpha(this.color, currentAlpha);
                         float red = ((argb >> 16) & 0xFF) / 255.0f;
                         float green = ((argb >> 8) & 0xFF) / 255.0f;
@@ -158,7 +154,7 @@ public class TargetEsp extends Module {
                         matrixStack.func_227863_a_(quaternion);
                         matrixStack.func_227861_a_(size / 2, size / 2, 0);
 
-                        int currentAlpha = (int) Math.min(baseAlpha - (i * findMe5), baseAlpha);
+                        int currentAlpha = (int) Math.min(baseAlpha - (i * alphaStep), baseAlpha);
                         int argb = withAlpha(this.color, currentAlpha);
                         float red = ((argb >> 16) & 0xFF) / 255.0f;
                         float green = ((argb >> 8) & 0xFF) / 255.0f;
@@ -191,7 +187,7 @@ public class TargetEsp extends Module {
                         matrixStack.func_227863_a_(quaternion);
                         matrixStack.func_227861_a_(size / 2, size / 2, 0);
 
-                        int currentAlpha = (int) Math.min(baseAlpha - (i * findMe5), baseAlpha);
+                        int currentAlpha = (int) Math.min(baseAlpha - (i * alphaStep), baseAlpha);
                         int argb = withAlpha(this.color, currentAlpha);
                         float red = ((argb >> 16) & 0xFF) / 255.0f;
                         float green = ((argb >> 8) & 0xFF) / 255.0f;

@@ -40,20 +40,20 @@ public abstract class DynamicBufferTexture extends DynamicTexture {
         close();
     }
 
-    public DynamicBufferTexture(int printFrame, int printFrame1) {
-        this(printFrame, printFrame1, true);
+    public DynamicBufferTexture(int width, int height) {
+        this(width, height, true);
     }
 
-    public DynamicBufferTexture(int printFrame, int printFrame1, boolean p_i48132_3_) {
-        super(printFrame, printFrame1, p_i48132_3_);
+    public DynamicBufferTexture(int width, int height, boolean clear) {
+        super(width, height, clear);
         close();
         // If the id is -1 after close(), a fresh texture id is taken so later uploads have a
         // target.
         if(field_110553_a == -1){
             field_110553_a = TextureUtil.func_225678_a_();
         }
-        width = printFrame;
-        height = printFrame1;
+        this.width = width;
+        this.height = height;
     }
 
     /**

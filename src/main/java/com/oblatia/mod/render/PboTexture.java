@@ -27,8 +27,8 @@ public class PboTexture extends DynamicBufferTexture{
         pixelBuffer = new PixelBuffer();
     }
 
-    public PboTexture(int printFrame, int printFrame1) {
-        super(printFrame, printFrame1);
+    public PboTexture(int width, int height) {
+        super(width, height);
         pixelBuffer = new PixelBuffer();
     }
 

@@ -40,13 +40,13 @@ public class FpsSliderScreen extends Screen  {
     }
 
     @Override
-    public void func_230430_a_(MatrixStack p_230430_1_, int p_230430_2_, int p_230430_3_, float p_230430_4_) {
-        this.func_230446_a_(p_230430_1_);
-        super.func_230430_a_(p_230430_1_, p_230430_2_, p_230430_3_, p_230430_4_);
+    public void func_230430_a_(MatrixStack matrixStack, int mouseX, int mouseY, float partialTicks) {
+        this.func_230446_a_(matrixStack);
+        super.func_230430_a_(matrixStack, mouseX, mouseY, partialTicks);
 
-        fpsSlider.func_230430_a_(p_230430_1_, p_230430_2_, p_230430_3_, p_230430_4_);
+        fpsSlider.func_230430_a_(matrixStack, mouseX, mouseY, partialTicks);
 
-        func_238476_c_(p_230430_1_, this.field_230712_o_, field_230706_i_.field_71426_K, 10, 10, 0xe0e0e0);
+        func_238476_c_(matrixStack, this.field_230712_o_, field_230706_i_.field_71426_K, 10, 10, 0xe0e0e0);
 
         // Expects field_71426_K to start with an integer followed by "fps", otherwise parseInt
         // throws.
@@ -58,7 +58,7 @@ public class FpsSliderScreen extends Screen  {
         // gives 22.
         int fps_limit = (int)(fps * fpsSlider.getValue() / 100.0D);
 
-        func_238476_c_(p_230430_1_, this.field_230712_o_, "Browser FPS limit: " + fps_limit, 10, 10 + 9 + 5, 0xe0e0e0);
+        func_238476_c_(matrixStack, this.field_230712_o_, "Browser FPS limit: " + fps_limit, 10, 10 + 9 + 5, 0xe0e0e0);
     }
 
     /**
