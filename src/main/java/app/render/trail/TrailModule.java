@@ -164,9 +164,9 @@ public class TrailModule extends Module {
                 // Получение прозрачности в зависимости от времени жизни
                 float alpha = Math.max(0, 1.0f - (float) timeSinceCreation / lifeTime);
 
-                RenderSystem.blendFuncSeparate(770, 771, 1, 0);
+                RenderSystem.blendFuncSeparate(GL11.GL_SRC_ALPHA, GL11.GL_ONE_MINUS_SRC_ALPHA, GL11.GL_ONE, GL11.GL_ZERO);
                 RenderSystem.enableDepthTest();
-                bufferBuilder.func_181668_a(7, DefaultVertexFormats.field_181709_i);
+                bufferBuilder.func_181668_a(GL11.GL_QUADS, DefaultVertexFormats.field_181709_i);
                 FeatureManager.mc.func_110434_K().func_110577_a(this.skins);
 
                 // Два квада: на уровне точки и чуть ниже

@@ -54,6 +54,8 @@ import net.minecraftforge.eventbus.api.EventPriority;
 import net.minecraftforge.eventbus.api.SubscribeEvent;
 import net.minecraftforge.fml.common.ObfuscationReflectionHelper;
 
+import org.lwjgl.opengl.GL11;
+
 import ru.brivenix.screen.BlurHelper;
 import ru.brivenix.screen.BrowserOverlay;
 import ru.brivenix.screen.FeatureMenu;
@@ -687,7 +689,7 @@ public final class ClientHooks {
         BufferBuilder buffer = Tessellator.func_178181_a().func_178180_c();
         // Mode 4 is GL_TRIANGLES. The two triangles form an arrowhead with its tip at (0, -10) and
         // a notch at (0, 3.5), pointing up before rotation.
-        buffer.func_181668_a(4, DefaultVertexFormats.field_181706_f);
+        buffer.func_181668_a(GL11.GL_TRIANGLES, DefaultVertexFormats.field_181706_f);
         putVertex(buffer, matrix, 0.0F, -10.0F * scale, red, green, blue, alpha);
         putVertex(buffer, matrix, -7.0F * scale, 7.0F * scale, red, green, blue, alpha);
         putVertex(buffer, matrix, 0.0F, 3.5F * scale, red, green, blue, alpha);

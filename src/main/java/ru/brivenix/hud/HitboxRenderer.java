@@ -12,6 +12,7 @@ import net.minecraft.entity.player.PlayerEntity;
 import net.minecraft.util.math.AxisAlignedBB;
 import net.minecraft.util.math.MathHelper;
 import net.minecraft.util.math.vector.Matrix4f;
+import org.lwjgl.opengl.GL11;
 import ru.brivenix.settings.AnimationDirection;
 import ru.brivenix.settings.ClientSettings;
 
@@ -75,7 +76,7 @@ public final class HitboxRenderer {
         BufferBuilder buffer = Tessellator.func_178181_a().func_178180_c();
         // Mode 1 is GL_LINES, so each addLine call makes one edge: four on the bottom, four on the
         // top, then four verticals.
-        buffer.func_181668_a(1, DefaultVertexFormats.field_181706_f);
+        buffer.func_181668_a(GL11.GL_LINES, DefaultVertexFormats.field_181706_f);
         Matrix4f matrix = matrixStack.func_227866_c_().func_227870_a_();
 
         addLine(buffer, matrix, bb.field_72340_a, bb.field_72338_b, bb.field_72339_c, bb.field_72336_d, bb.field_72338_b, bb.field_72339_c, color);
@@ -124,7 +125,7 @@ public final class HitboxRenderer {
 
         BufferBuilder buffer = Tessellator.func_178181_a().func_178180_c();
         // Mode 7 is GL_QUADS, so every addQuad call supplies exactly four vertices.
-        buffer.func_181668_a(7, DefaultVertexFormats.field_181706_f);
+        buffer.func_181668_a(GL11.GL_QUADS, DefaultVertexFormats.field_181706_f);
         Matrix4f matrix = matrixStack.func_227866_c_().func_227870_a_();
 
         // Each side is split into 18 horizontal bands, so the rainbow gradient follows the height.
@@ -197,7 +198,7 @@ public final class HitboxRenderer {
         RenderSystem.depthMask(false);
 
         BufferBuilder buffer = Tessellator.func_178181_a().func_178180_c();
-        buffer.func_181668_a(7, DefaultVertexFormats.field_181706_f);
+        buffer.func_181668_a(GL11.GL_QUADS, DefaultVertexFormats.field_181706_f);
         Matrix4f matrix = matrixStack.func_227866_c_().func_227870_a_();
 
         addQuad(buffer, matrix,

@@ -40,6 +40,8 @@ import net.minecraftforge.event.entity.player.AttackEntityEvent;
 import net.minecraftforge.eventbus.api.EventPriority;
 import net.minecraftforge.eventbus.api.SubscribeEvent;
 
+import org.lwjgl.opengl.GL11;
+
 import ru.brivenix.screen.BrowserOverlay;
 import ru.brivenix.screen.FeatureMenu;
 import ru.brivenix.screen.VisualSettingsScreen2;
@@ -703,7 +705,7 @@ private void renderDamageTint(MatrixStack matrix, Minecraft minecraft, ClientSet
 		RenderSystem.disableTexture();
 		RenderSystem.lineWidth(2.0F);
 		BufferBuilder buffer = Tessellator.func_178181_a().func_178180_c();
-		buffer.func_181668_a(3, DefaultVertexFormats.field_181706_f);
+		buffer.func_181668_a(GL11.GL_LINE_STRIP, DefaultVertexFormats.field_181706_f);
 		Matrix4f matrix4f = matrix.func_227866_c_().func_227870_a_();
 		int segments = Math.max(2, Math.round(48.0F * progress));
 

@@ -20,6 +20,8 @@ import net.minecraft.util.math.vector.Matrix4f;
 import net.minecraftforge.client.event.RenderGameOverlayEvent;
 import net.minecraftforge.eventbus.api.SubscribeEvent;
 
+import org.lwjgl.opengl.GL11;
+
 import ru.brivenix.screen.FeatureMenu;
 import ru.brivenix.settings.ClientSettings;
 import ru.brivenix.settings.ConfigManager;
@@ -146,7 +148,7 @@ public final class MinimapOverlay {
         RenderSystem.disableCull();
         BufferBuilder buffer = Tessellator.func_178181_a().func_178180_c();
         Matrix4f matrix4f = matrix.func_227866_c_().func_227870_a_();
-        buffer.func_181668_a(4, DefaultVertexFormats.field_181706_f);
+        buffer.func_181668_a(GL11.GL_TRIANGLES, DefaultVertexFormats.field_181706_f);
         vertex(buffer, matrix4f, x + cos * 5.0, y + sin * 5.0, color);
         vertex(buffer, matrix4f, x - cos * 3.0 - sin * 3.5, y - sin * 3.0 + cos * 3.5, color);
         vertex(buffer, matrix4f, x - cos * 3.0 + sin * 3.5, y - sin * 3.0 - cos * 3.5, color);

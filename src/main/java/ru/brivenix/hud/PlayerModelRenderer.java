@@ -23,6 +23,8 @@ import net.minecraftforge.client.event.RenderPlayerEvent;
 import net.minecraftforge.eventbus.api.EventPriority;
 import net.minecraftforge.eventbus.api.SubscribeEvent;
 
+import org.lwjgl.opengl.GL11;
+
 import ru.brivenix.settings.AvatarType;
 import ru.brivenix.settings.ClientSettings;
 import ru.brivenix.settings.ConfigManager;
@@ -207,7 +209,7 @@ public final class PlayerModelRenderer {
         // don't hide what is drawn behind them afterwards.
         RenderSystem.depthMask(alpha >= 250);
         BufferBuilder buffer = Tessellator.func_178181_a().func_178180_c();
-        buffer.func_181668_a(4, DefaultVertexFormats.field_181706_f);
+        buffer.func_181668_a(GL11.GL_TRIANGLES, DefaultVertexFormats.field_181706_f);
         Matrix4f matrix = stack.func_227866_c_().func_227870_a_();
 
         // An id starting with "obj:" loads a mesh. If loading yields null, nothing is drawn, but
@@ -287,7 +289,7 @@ public final class PlayerModelRenderer {
         RenderSystem.disableTexture();
         RenderSystem.disableCull();
         BufferBuilder buffer = Tessellator.func_178181_a().func_178180_c();
-        buffer.func_181668_a(4, DefaultVertexFormats.field_181706_f);
+        buffer.func_181668_a(GL11.GL_TRIANGLES, DefaultVertexFormats.field_181706_f);
         Matrix4f matrix = stack.func_227866_c_().func_227870_a_();
         int skin = 0xF2BE94;
         int accent = 0xC98768;

@@ -20,6 +20,8 @@ import net.minecraftforge.client.event.RenderWorldLastEvent;
 import net.minecraftforge.event.TickEvent;
 import net.minecraftforge.eventbus.api.SubscribeEvent;
 
+import org.lwjgl.opengl.GL11;
+
 import ru.brivenix.settings.ClientSettings;
 import ru.brivenix.settings.ConfigManager;
 
@@ -114,14 +116,14 @@ public final class ScreenEffects {
         stack.func_227861_a_(-camera.field_72450_a, -camera.field_72448_b, -camera.field_72449_c);
         RenderSystem.enableBlend();
         // Additive blending (GL_SRC_ALPHA, GL_ONE) makes them glow.
-        RenderSystem.blendFunc(770, 1);
+        RenderSystem.blendFunc(GL11.GL_SRC_ALPHA, GL11.GL_ONE);
         RenderSystem.disableTexture();
         RenderSystem.enableDepthTest();
         RenderSystem.depthMask(false);
         RenderSystem.disableCull();
         BufferBuilder buffer = Tessellator.func_178181_a().func_178180_c();
         Matrix4f matrix = stack.func_227866_c_().func_227870_a_();
-        buffer.func_181668_a(7, DefaultVertexFormats.field_181706_f);
+        buffer.func_181668_a(GL11.GL_QUADS, DefaultVertexFormats.field_181706_f);
         int color = settings.firefliesColor();
         double time = System.currentTimeMillis() / 350.0;
         for (Firefly firefly : fireflies) {
@@ -194,16 +196,16 @@ public final class ScreenEffects {
         float y2 = height - inset;
         begin2d();
         // Smooth shading (GL_SMOOTH) blends the vertex alphas across each band.
-        RenderSystem.shadeModel(7425);
+        RenderSystem.shadeModel(GL11.GL_SMOOTH);
         BufferBuilder buffer = Tessellator.func_178181_a().func_178180_c();
         Matrix4f matrix4f = matrix.func_227866_c_().func_227870_a_();
-        buffer.func_181668_a(7, DefaultVertexFormats.field_181706_f);
+        buffer.func_181668_a(GL11.GL_QUADS, DefaultVertexFormats.field_181706_f);
         band(buffer, matrix4f, 0, 0, width, 0, x2, y1, x1, y1, color, alpha);
         band(buffer, matrix4f, width, height, 0, height, x1, y2, x2, y2, color, alpha);
         band(buffer, matrix4f, 0, height, 0, 0, x1, y1, x1, y2, color, alpha);
         band(buffer, matrix4f, width, 0, width, height, x2, y2, x2, y1, color, alpha);
         Tessellator.func_178181_a().func_78381_a();
-        RenderSystem.shadeModel(7424);
+        RenderSystem.shadeModel(GL11.GL_FLAT);
         end2d();
     }
 
@@ -224,7 +226,7 @@ public final class ScreenEffects {
         begin2d();
         BufferBuilder buffer = Tessellator.func_178181_a().func_178180_c();
         Matrix4f matrix4f = matrix.func_227866_c_().func_227870_a_();
-        buffer.func_181668_a(7, DefaultVertexFormats.field_181706_f);
+        buffer.func_181668_a(GL11.GL_QUADS, DefaultVertexFormats.field_181706_f);
         for (int y = 0; y < height; y += 2) {
             rect(buffer, matrix4f, 0, y, width, y + 1, 0x000000, alpha);
         }
@@ -239,7 +241,7 @@ public final class ScreenEffects {
         begin2d();
         BufferBuilder buffer = Tessellator.func_178181_a().func_178180_c();
         Matrix4f matrix4f = matrix.func_227866_c_().func_227870_a_();
-        buffer.func_181668_a(7, DefaultVertexFormats.field_181706_f);
+        buffer.func_181668_a(GL11.GL_QUADS, DefaultVertexFormats.field_181706_f);
         int count = width * height / 48;
         for (int i = 0; i < count; i++) {
             int x = random.nextInt(Math.max(1, width));

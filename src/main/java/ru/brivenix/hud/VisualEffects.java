@@ -50,6 +50,8 @@ import net.minecraftforge.event.entity.player.AttackEntityEvent;
 import net.minecraftforge.eventbus.api.EventPriority;
 import net.minecraftforge.eventbus.api.SubscribeEvent;
 
+import org.lwjgl.opengl.GL11;
+
 import ru.brivenix.settings.ClientSettings;
 import ru.brivenix.settings.ConfigManager;
 import ru.brivenix.settings.SettingsStore;
@@ -1350,7 +1352,7 @@ public final class VisualEffects {
     private static void drawRing(MatrixStack stack, Vector3d center, double radius, int color, int alpha, int segments, float rotation) {
         BufferBuilder buffer = Tessellator.func_178181_a().func_178180_c();
         // Mode 2 (GL_LINE_LOOP) joins the last vertex back to the first, closing the ring.
-        buffer.func_181668_a(2, DefaultVertexFormats.field_181706_f);
+        buffer.func_181668_a(GL11.GL_LINE_LOOP, DefaultVertexFormats.field_181706_f);
         Matrix4f matrix = stack.func_227866_c_().func_227870_a_();
         for (int i = 0; i < segments; i++) {
             double angle = Math.PI * 2.0 * i / segments + Math.toRadians(rotation);
@@ -1368,7 +1370,7 @@ public final class VisualEffects {
         BufferBuilder buffer = Tessellator.func_178181_a().func_178180_c();
         Matrix4f matrix = stack.func_227866_c_().func_227870_a_();
         int seg = 48;
-        buffer.func_181668_a(6, DefaultVertexFormats.field_181706_f);
+        buffer.func_181668_a(GL11.GL_TRIANGLE_FAN, DefaultVertexFormats.field_181706_f);
         vertex(buffer, matrix, base.field_72450_a, base.field_72448_b + height, base.field_72449_c, color, topAlpha);
         for (int i = 0; i <= seg; i++) {
             double angle = Math.PI * 2.0 * i / seg + Math.toRadians(rotation);
@@ -1407,7 +1409,7 @@ public final class VisualEffects {
         double z2 = box.field_72334_f;
         // Zero fill alpha skips the six quads entirely.
         if (fillAlpha > 0) {
-            buffer.func_181668_a(7, DefaultVertexFormats.field_181706_f);
+            buffer.func_181668_a(GL11.GL_QUADS, DefaultVertexFormats.field_181706_f);
             quad(buffer, matrix, x1, y1, z1, x2, y1, z1, x2, y1, z2, x1, y1, z2, color, fillAlpha);
             quad(buffer, matrix, x1, y2, z1, x1, y2, z2, x2, y2, z2, x2, y2, z1, color, fillAlpha);
             quad(buffer, matrix, x1, y1, z1, x1, y2, z1, x2, y2, z1, x2, y1, z1, color, fillAlpha);
@@ -1438,7 +1440,7 @@ public final class VisualEffects {
     private static void drawLine(MatrixStack stack, Vector3d start, Vector3d end, int color, int alpha, float width) {
         RenderSystem.lineWidth(width);
         BufferBuilder buffer = Tessellator.func_178181_a().func_178180_c();
-        buffer.func_181668_a(1, DefaultVertexFormats.field_181706_f);
+        buffer.func_181668_a(GL11.GL_LINES, DefaultVertexFormats.field_181706_f);
         Matrix4f matrix = stack.func_227866_c_().func_227870_a_();
         vertex(buffer, matrix, start.field_72450_a, start.field_72448_b, start.field_72449_c, color, alpha);
         vertex(buffer, matrix, end.field_72450_a, end.field_72448_b, end.field_72449_c, color, alpha);

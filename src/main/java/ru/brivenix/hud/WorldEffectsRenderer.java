@@ -24,6 +24,8 @@ import net.minecraft.util.math.vector.Vector3f;
 import net.minecraft.world.World;
 import net.minecraftforge.client.event.RenderWorldLastEvent;
 
+import org.lwjgl.opengl.GL11;
+
 import ru.brivenix.chat.ColorGradient;
 import ru.brivenix.settings.ClientSettings;
 import ru.brivenix.settings.CloudType;
@@ -137,7 +139,7 @@ final class WorldEffectsRenderer {
         long now = System.currentTimeMillis();
         BufferBuilder buffer = Tessellator.func_178181_a().func_178180_c();
         Matrix4f matrix = stack.func_227866_c_().func_227870_a_();
-        buffer.func_181668_a(7, DefaultVertexFormats.field_181706_f);
+        buffer.func_181668_a(GL11.GL_QUADS, DefaultVertexFormats.field_181706_f);
         for (int i = 0; i < count; i++) {
             double[] star = STARS[i];
             float twinkle = settings.customStarsTwinkle() ? 0.55F + 0.45F * (float) Math.sin(now / 400.0 + star[9]) : 1.0F;
@@ -164,7 +166,7 @@ final class WorldEffectsRenderer {
         Matrix4f matrix = stack.func_227866_c_().func_227870_a_();
         switch (shape) {
             case RING:
-                buffer.func_181668_a(5, DefaultVertexFormats.field_181706_f);
+                buffer.func_181668_a(GL11.GL_TRIANGLE_STRIP, DefaultVertexFormats.field_181706_f);
                 for (int i = 0; i <= 48; i++) {
                     double a = Math.PI * 2.0 * i / 48.0;
                     vertex(buffer, matrix, Math.cos(a) * radius, height, Math.sin(a) * radius, color, alpha);
@@ -173,7 +175,7 @@ final class WorldEffectsRenderer {
                 break;
             case CROSS:
                 double bar = radius * 0.3;
-                buffer.func_181668_a(7, DefaultVertexFormats.field_181706_f);
+                buffer.func_181668_a(GL11.GL_QUADS, DefaultVertexFormats.field_181706_f);
                 quad(buffer, matrix, -radius, height, -bar, radius, height, -bar, radius, height, bar, -radius, height, bar, color, alpha);
                 quad(buffer, matrix, -bar, height, -radius, bar, height, -radius, bar, height, radius, -bar, height, radius, color, alpha);
                 break;
@@ -187,7 +189,7 @@ final class WorldEffectsRenderer {
     private static void drawSphere(MatrixStack stack, double radius, int color, int alpha) {
         BufferBuilder buffer = Tessellator.func_178181_a().func_178180_c();
         Matrix4f matrix = stack.func_227866_c_().func_227870_a_();
-        buffer.func_181668_a(7, DefaultVertexFormats.field_181706_f);
+        buffer.func_181668_a(GL11.GL_QUADS, DefaultVertexFormats.field_181706_f);
         int stacks = 12;
         int slices = 24;
         for (int i = 0; i < stacks; i++) {
@@ -250,7 +252,7 @@ final class WorldEffectsRenderer {
         stack.func_227863_a_(Vector3f.field_229181_d_.func_229187_a_((float) -Math.toDegrees(wind)));
         BufferBuilder buffer = Tessellator.func_178181_a().func_178180_c();
         Matrix4f matrix = stack.func_227866_c_().func_227870_a_();
-        buffer.func_181668_a(7, DefaultVertexFormats.field_181706_f);
+        buffer.func_181668_a(GL11.GL_QUADS, DefaultVertexFormats.field_181706_f);
         for (int i = 1; i < present.length - 1; i++) {
             for (int j = 1; j < present.length - 1; j++) {
                 if (!present[i][j] || (i - range - 1) * (i - range - 1) + (j - range - 1) * (j - range - 1) > range * range) {
@@ -467,7 +469,7 @@ final class WorldEffectsRenderer {
         boolean ring = mode == ProgressStyle.RING || mode == ProgressStyle.COMBINED;
         if (bar) {
             double y = mode == ProgressStyle.COMBINED ? -0.38 : 0.0;
-            buffer.func_181668_a(7, DefaultVertexFormats.field_181706_f);
+            buffer.func_181668_a(GL11.GL_QUADS, DefaultVertexFormats.field_181706_f);
             quad(buffer, matrix, -0.4, y - 0.05, 0.0, 0.4, y - 0.05, 0.0, 0.4, y + 0.05, 0.0, -0.4, y + 0.05, 0.0, 0x101010, 140);
             double right = -0.38 + 0.76 * progress;
             quad(buffer, matrix, -0.38, y - 0.03, 0.001, right, y - 0.03, 0.001, right, y + 0.03, 0.001, -0.38, y + 0.03, 0.001, color, 235);
@@ -475,7 +477,7 @@ final class WorldEffectsRenderer {
         }
         if (ring) {
             // The arc starts at the top and runs clockwise as the block breaks.
-            buffer.func_181668_a(5, DefaultVertexFormats.field_181706_f);
+            buffer.func_181668_a(GL11.GL_TRIANGLE_STRIP, DefaultVertexFormats.field_181706_f);
             int segments = Math.max(2, Math.round(48.0F * progress));
             for (int i = 0; i <= segments; i++) {
                 double a = Math.PI / 2.0 - Math.PI * 2.0 * progress * i / segments;
@@ -600,7 +602,7 @@ final class WorldEffectsRenderer {
         BufferBuilder buffer = Tessellator.func_178181_a().func_178180_c();
         Matrix4f matrix = stack.func_227866_c_().func_227870_a_();
         // Mode 2 (GL_LINE_LOOP) closes the shape.
-        buffer.func_181668_a(2, DefaultVertexFormats.field_181706_f);
+        buffer.func_181668_a(GL11.GL_LINE_LOOP, DefaultVertexFormats.field_181706_f);
         for (double[] point : points) {
             vertex(buffer, matrix, x + point[0] * radius, y, z + point[1] * radius, color, alpha);
         }
@@ -612,7 +614,7 @@ final class WorldEffectsRenderer {
      * draws it.
      */
     private static void fan(BufferBuilder buffer, Matrix4f matrix, double[][] points, double x, double y, double z, double radius, int color, int alpha) {
-        buffer.func_181668_a(6, DefaultVertexFormats.field_181706_f);
+        buffer.func_181668_a(GL11.GL_TRIANGLE_FAN, DefaultVertexFormats.field_181706_f);
         vertex(buffer, matrix, x, y, z, color, alpha);
         for (int i = 0; i <= points.length; i++) {
             double[] point = points[i % points.length];
@@ -632,7 +634,7 @@ final class WorldEffectsRenderer {
         double x2 = box.field_72336_d;
         double y2 = box.field_72337_e;
         double z2 = box.field_72334_f;
-        buffer.func_181668_a(7, DefaultVertexFormats.field_181706_f);
+        buffer.func_181668_a(GL11.GL_QUADS, DefaultVertexFormats.field_181706_f);
         quad(buffer, matrix, x1, y1, z1, x2, y1, z1, x2, y1, z2, x1, y1, z2, color, alpha);
         quad(buffer, matrix, x1, y2, z1, x1, y2, z2, x2, y2, z2, x2, y2, z1, color, alpha);
         quad(buffer, matrix, x1, y1, z1, x1, y2, z1, x2, y2, z1, x2, y1, z1, color, alpha);
@@ -650,7 +652,7 @@ final class WorldEffectsRenderer {
         double[] ys = {box.field_72338_b, box.field_72337_e};
         double[] zs = {box.field_72339_c, box.field_72334_f};
         // Mode 1 (GL_LINES): the twelve edges, four along each axis.
-        buffer.func_181668_a(1, DefaultVertexFormats.field_181706_f);
+        buffer.func_181668_a(GL11.GL_LINES, DefaultVertexFormats.field_181706_f);
         for (int a = 0; a < 2; a++) {
             for (int b = 0; b < 2; b++) {
                 vertex(buffer, matrix, xs[0], ys[a], zs[b], color, alpha);

@@ -1499,10 +1499,10 @@ public final class BrowserOverlay {
 			BrowserOverlay.Theme theme = this.getTheme();
 			// GL_BLEND, GL_DEPTH_TEST, GL_CULL_FACE and the depth write mask are saved here and
 			// restored in the finally block, so a failed draw cannot leave them changed.
-			boolean blend = GL11.glIsEnabled(3042);
-			boolean depth = GL11.glIsEnabled(2929);
-			boolean cull = GL11.glIsEnabled(2884);
-			boolean depthMask = GL11.glGetBoolean(2930);
+			boolean blend = GL11.glIsEnabled(GL11.GL_BLEND);
+			boolean depth = GL11.glIsEnabled(GL11.GL_DEPTH_TEST);
+			boolean cull = GL11.glIsEnabled(GL11.GL_CULL_FACE);
+			boolean depthMask = GL11.glGetBoolean(GL11.GL_DEPTH_WRITEMASK);
 			// This is 5.6 / 1920, the world size of one surface pixel. It is the same on both
 			// axes, matching the mapping in hit(). The later translate by -960, -540 puts the
 			// surface center on the window center.
@@ -1579,9 +1579,9 @@ public final class BrowserOverlay {
 				poses.func_227865_b_();
 				RenderSystem.color4f(1.0F, 1.0F, 1.0F, 1.0F);
 				RenderSystem.depthMask(depthMask);
-				restore(3042, blend);
-				restore(2929, depth);
-				restore(2884, cull);
+				restore(GL11.GL_BLEND, blend);
+				restore(GL11.GL_DEPTH_TEST, depth);
+				restore(GL11.GL_CULL_FACE, cull);
 			}
 
 	}

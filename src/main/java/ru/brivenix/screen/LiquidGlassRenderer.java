@@ -175,7 +175,7 @@ public final class LiquidGlassRenderer {
             RenderSystem.enableBlend();
             RenderSystem.defaultBlendFunc();
             // Replaces the factors defaultBlendFunc set on the line above.
-            GlStateManager.func_227644_a_(770, 771, 1, 771);
+            GlStateManager.func_227644_a_(GL11.GL_SRC_ALPHA, GL11.GL_ONE_MINUS_SRC_ALPHA, GL11.GL_ONE, GL11.GL_ONE_MINUS_SRC_ALPHA);
 
             glassShader.load();
             glassShader.setUniformi("sampler1", 0);

@@ -401,7 +401,7 @@ final class VoronoiRefraction {
         BufferBuilder builder = tessellator.func_178180_c();
         // Mode 6 is GL_TRIANGLE_FAN. The centre goes first and the first vertex is repeated to
         // close the fan.
-        builder.func_181668_a(6, DefaultVertexFormats.field_181709_i);
+        builder.func_181668_a(GL11.GL_TRIANGLE_FAN, DefaultVertexFormats.field_181709_i);
         // v is flipped because the texture was copied from the bottom-up framebuffer.
         putVertex(builder, matrix, cell.centerX, cell.centerY, (cell.centerX - left) / width, 1.0F - (cell.centerY - top) / height, alpha);
         for (Point point : cell.vertices) {
@@ -456,7 +456,7 @@ final class VoronoiRefraction {
 
         Tessellator tessellator = Tessellator.func_178181_a();
         BufferBuilder builder = tessellator.func_178180_c();
-        builder.func_181668_a(6, DefaultVertexFormats.field_181709_i);
+        builder.func_181668_a(GL11.GL_TRIANGLE_FAN, DefaultVertexFormats.field_181709_i);
         putVertex(builder, matrix, center.x, center.y, (cell.centerX - left) / width, 1.0F - (cell.centerY - top) / height, alpha);
         for (int i = 0; i < correctVertices.length; i++) {
             Point warped = correctVertices[i];

@@ -104,7 +104,7 @@ public class ChinaHatModule extends Module {
         RenderSystem.shadeModel(GL11.GL_SMOOTH);
         RenderSystem.disableCull();
         RenderSystem.disableAlphaTest();
-        RenderSystem.blendFuncSeparate(770, 1, 0, 1);
+        RenderSystem.blendFuncSeparate(GL11.GL_SRC_ALPHA, GL11.GL_ONE, GL11.GL_ZERO, GL11.GL_ONE);
 
         matrixStack.func_227861_a_(
                 playerPos.field_72450_a - camera.field_72450_a,

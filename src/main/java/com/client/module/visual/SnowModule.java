@@ -27,6 +27,8 @@ import net.minecraft.util.math.vector.Vector3d;
 import net.minecraftforge.client.event.RenderWorldLastEvent;
 import net.minecraftforge.eventbus.api.SubscribeEvent;
 
+import org.lwjgl.opengl.GL11;
+
 public class SnowModule extends Module {
     private final Minecraft mc = Minecraft.func_71410_x();
     // Settings
@@ -125,7 +127,7 @@ public class SnowModule extends Module {
         Tessellator tessellator = Tessellator.func_178181_a();
         BufferBuilder builder = tessellator.func_178180_c();
         // Mode 7 draws quads, matching the four vertices each flake adds.
-        builder.func_181668_a(7, DefaultVertexFormats.field_227851_o_);
+        builder.func_181668_a(GL11.GL_QUADS, DefaultVertexFormats.field_227851_o_);
 
         for (Snowflake flake : this.snowflakes) {
             if (!flake.isOnGround()) {

@@ -100,7 +100,7 @@ public class TargetEsp extends Module {
                     RenderSystem.shadeModel(GL11.GL_SMOOTH);
                     RenderSystem.disableCull();
                     RenderSystem.disableAlphaTest();
-                    RenderSystem.blendFuncSeparate(770, 1, 0, 1);
+                    RenderSystem.blendFuncSeparate(GL11.GL_SRC_ALPHA, GL11.GL_ONE, GL11.GL_ZERO, GL11.GL_ONE);
 
                     double offsetY = 1.3f;
                     double offsetX = 0.3f;
@@ -245,7 +245,7 @@ public class TargetEsp extends Module {
 
             RenderSystem.disableDepthTest();
             RenderSystem.enableBlend();
-            RenderSystem.blendFunc(770, 1);
+            RenderSystem.blendFunc(GL11.GL_SRC_ALPHA, GL11.GL_ONE);
             RenderSystem.color4f(1, 1, 1, 1);
             if (tip.isMode("Nursulltan")) {
                 mc.func_110434_K().func_110577_a(new ResourceLocation("images/target.png"));

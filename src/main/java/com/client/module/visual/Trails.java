@@ -64,14 +64,14 @@ public class Trails extends Module {
         RenderSystem.enableBlend();
         RenderSystem.disableCull();
         RenderSystem.disableTexture();
-        RenderSystem.blendFunc(770, 771);
-        RenderSystem.shadeModel(7425);
+        RenderSystem.blendFunc(GL11.GL_SRC_ALPHA, GL11.GL_ONE_MINUS_SRC_ALPHA);
+        RenderSystem.shadeModel(GL11.GL_SMOOTH);
         RenderSystem.disableAlphaTest();
         RenderSystem.depthMask(false);
         RenderSystem.lineWidth(lineWidth);
 
-        GL11.glEnable(2848);
-        GL11.glHint(3154, 4354);
+        GL11.glEnable(GL11.GL_LINE_SMOOTH);
+        GL11.glHint(GL11.GL_LINE_SMOOTH_HINT, GL11.GL_NICEST);
 
         float height = mc.field_71439_g.func_213302_cg() * lengthFactor;
         int start = findStartIndex(cameraPos);
@@ -80,7 +80,7 @@ public class Trails extends Module {
             return;
         }
 
-        GL11.glBegin(8);
+        GL11.glBegin(GL11.GL_QUAD_STRIP);
         for (int i = 0; i <= start; i++) {
             TrailPoint point = points.get(i);
             applyColor(i, i / (float) points.size() * 0.5F);
@@ -89,7 +89,7 @@ public class Trails extends Module {
         }
         GL11.glEnd();
 
-        GL11.glBegin(3);
+        GL11.glBegin(GL11.GL_LINE_STRIP);
         for (int i = 0; i <= start; i++) {
             TrailPoint point = points.get(i);
             applyColor(i, i / (float) points.size());
@@ -97,7 +97,7 @@ public class Trails extends Module {
         }
         GL11.glEnd();
 
-        GL11.glBegin(3);
+        GL11.glBegin(GL11.GL_LINE_STRIP);
         for (int i = 0; i <= start; i++) {
             TrailPoint point = points.get(i);
             applyColor(i, i / (float) points.size());
@@ -122,13 +122,13 @@ public class Trails extends Module {
     }
 
     private void restoreRenderState() {
-        GL11.glHint(3154, 4352);
-        GL11.glDisable(2848);
+        GL11.glHint(GL11.GL_LINE_SMOOTH_HINT, GL11.GL_DONT_CARE);
+        GL11.glDisable(GL11.GL_LINE_SMOOTH);
         RenderSystem.enableTexture();
         RenderSystem.disableBlend();
         RenderSystem.enableAlphaTest();
         RenderSystem.enableCull();
-        RenderSystem.shadeModel(7424);
+        RenderSystem.shadeModel(GL11.GL_FLAT);
         RenderSystem.depthMask(true);
         RenderSystem.popMatrix();
     }

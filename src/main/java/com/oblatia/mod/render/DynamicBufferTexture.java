@@ -12,6 +12,7 @@ import net.minecraft.client.renderer.texture.TextureUtil;
 
 import org.lwjgl.BufferUtils;
 import org.lwjgl.opengl.GL11;
+import org.lwjgl.opengl.GL12;
 
 import com.oblatia.mod.utils.Log;
 
@@ -64,11 +65,11 @@ public abstract class DynamicBufferTexture extends DynamicTexture {
         this.uploadKey = key;
 
         func_229148_d_();
-        GL11.glTexParameteri(3553, 10242, 33071);
-        GL11.glTexParameteri(3553, 10243, 33071);
-        GL11.glTexParameteri(3553, 10241, 9729);
-        GL11.glTexParameteri(3553, 10240, 9729);
-        GL11.glTexImage2D(3553, 0, GL11.GL_RGBA8, this.width, this.height, 0, 32992, 5121, byteBuffer);
+        GL11.glTexParameteri(GL11.GL_TEXTURE_2D, GL11.GL_TEXTURE_WRAP_S, GL12.GL_CLAMP_TO_EDGE);
+        GL11.glTexParameteri(GL11.GL_TEXTURE_2D, GL11.GL_TEXTURE_WRAP_T, GL12.GL_CLAMP_TO_EDGE);
+        GL11.glTexParameteri(GL11.GL_TEXTURE_2D, GL11.GL_TEXTURE_MIN_FILTER, GL11.GL_LINEAR);
+        GL11.glTexParameteri(GL11.GL_TEXTURE_2D, GL11.GL_TEXTURE_MAG_FILTER, GL11.GL_LINEAR);
+        GL11.glTexImage2D(GL11.GL_TEXTURE_2D, 0, GL11.GL_RGBA8, this.width, this.height, 0, GL12.GL_BGR, GL11.GL_UNSIGNED_BYTE, byteBuffer);
 
         int i = GL11.glGetError();
 
@@ -81,10 +82,10 @@ public abstract class DynamicBufferTexture extends DynamicTexture {
         this.uploadKey = key;
 
         func_229148_d_();
-        GL11.glTexParameteri(3553, 10242, 33071);
-        GL11.glTexParameteri(3553, 10243, 33071);
-        GL11.glTexParameteri(3553, 10241, 9729);
-        GL11.glTexParameteri(3553, 10240, 9729);
+        GL11.glTexParameteri(GL11.GL_TEXTURE_2D, GL11.GL_TEXTURE_WRAP_S, GL12.GL_CLAMP_TO_EDGE);
+        GL11.glTexParameteri(GL11.GL_TEXTURE_2D, GL11.GL_TEXTURE_WRAP_T, GL12.GL_CLAMP_TO_EDGE);
+        GL11.glTexParameteri(GL11.GL_TEXTURE_2D, GL11.GL_TEXTURE_MIN_FILTER, GL11.GL_LINEAR);
+        GL11.glTexParameteri(GL11.GL_TEXTURE_2D, GL11.GL_TEXTURE_MAG_FILTER, GL11.GL_LINEAR);
 
         // The raster must be backed by a DataBufferByte, or the cast throws.
         DataBufferByte dataBuffer = ((DataBufferByte) bufferedImage.getRaster().getDataBuffer());
@@ -94,7 +95,7 @@ public abstract class DynamicBufferTexture extends DynamicTexture {
         ByteBuffer data = BufferUtils.createByteBuffer(bufferedImage.getWidth() * bufferedImage.getHeight() * 4).put(dataBuffer.getData());
         // Flip so GL reads from position 0 up to the last byte written.
         data.flip();
-        GL11.glTexImage2D(3553, 0, GL11.GL_RGBA8, bufferedImage.getWidth(), bufferedImage.getHeight(), 0, 32992, 5121, data);
+        GL11.glTexImage2D(GL11.GL_TEXTURE_2D, 0, GL11.GL_RGBA8, bufferedImage.getWidth(), bufferedImage.getHeight(), 0, GL12.GL_BGR, GL11.GL_UNSIGNED_BYTE, data);
 
         int i = GL11.glGetError();
 
@@ -112,8 +113,8 @@ public abstract class DynamicBufferTexture extends DynamicTexture {
 
             func_229148_d_();
 
-            GL11.glTexSubImage2D(3553, 0, offsetX, offsetY, width,
-                    height, 32992, 5121, byteBuffer);
+            GL11.glTexSubImage2D(GL11.GL_TEXTURE_2D, 0, offsetX, offsetY, width,
+                    height, GL12.GL_BGR, GL11.GL_UNSIGNED_BYTE, byteBuffer);
 
             int i = GL11.glGetError();
 
@@ -133,8 +134,8 @@ public abstract class DynamicBufferTexture extends DynamicTexture {
             data.flip();
 
 
-            GL11.glTexSubImage2D(3553, 0, offsetX, offsetY, bufferedImage.getWidth(),
-                    bufferedImage.getHeight(), 32992, 5121, data);
+            GL11.glTexSubImage2D(GL11.GL_TEXTURE_2D, 0, offsetX, offsetY, bufferedImage.getWidth(),
+                    bufferedImage.getHeight(), GL12.GL_BGR, GL11.GL_UNSIGNED_BYTE, data);
 
             int i = GL11.glGetError();
 

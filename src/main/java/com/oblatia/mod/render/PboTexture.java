@@ -11,6 +11,7 @@ import net.minecraft.client.renderer.texture.NativeImage;
 
 import org.lwjgl.BufferUtils;
 import org.lwjgl.opengl.GL11;
+import org.lwjgl.opengl.GL12;
 import org.lwjgl.opengl.GL15;
 
 /**
@@ -36,7 +37,7 @@ public class PboTexture extends DynamicBufferTexture{
     public void uploadBuffer(ByteBuffer byteBuffer, long key) {
         pixelBuffer.setLastKey(key);
         this.func_229148_d_();
-        GL11.glTexImage2D(3553, 0, 6408, this.getWidth(), this.getHeight(), 0, 32993, 5121, byteBuffer);
+        GL11.glTexImage2D(GL11.GL_TEXTURE_2D, 0, GL11.GL_RGBA, this.getWidth(), this.getHeight(), 0, GL12.GL_BGRA, GL11.GL_UNSIGNED_BYTE, byteBuffer);
 
         RenderSystem.bindTexture(0);
     }
@@ -49,10 +50,10 @@ public class PboTexture extends DynamicBufferTexture{
 
         this.func_229148_d_();
 
-        GL11.glTexImage2D(3553,
+        GL11.glTexImage2D(GL11.GL_TEXTURE_2D,
                 0, GL11.GL_RGBA,
                 this.getWidth(), this.getHeight(), 0,
-                32993, GL11.GL_UNSIGNED_BYTE,
+                GL12.GL_BGRA, GL11.GL_UNSIGNED_BYTE,
                 offset);
     }
 
@@ -95,7 +96,7 @@ public class PboTexture extends DynamicBufferTexture{
         }
 
         // offset 0 reads the pixels from the bound unpack buffer
-        GlStateManager.func_227646_a_(3553, 0, offsetX, offsetY, width, height, 32993, GL11.GL_UNSIGNED_BYTE, 0L);
+        GlStateManager.func_227646_a_(GL11.GL_TEXTURE_2D, 0, offsetX, offsetY, width, height, GL12.GL_BGRA, GL11.GL_UNSIGNED_BYTE, 0L);
 
         // Unbind so later uploads from client memory are not read as offsets into this buffer.
         pixelBuffer.unbind(bufferId);

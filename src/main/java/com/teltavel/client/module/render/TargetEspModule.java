@@ -20,6 +20,8 @@ import net.minecraftforge.client.event.RenderWorldLastEvent;
 import net.minecraftforge.event.TickEvent;
 import net.minecraftforge.eventbus.api.SubscribeEvent;
 
+import org.lwjgl.opengl.GL11;
+
 /**
  * Draws a spinning textured quad at the entity last found under the crosshair.
  */
@@ -82,10 +84,10 @@ public class TargetEspModule extends Module {
             RenderSystem.enableBlend();
             // 770 and 1 are GL_SRC_ALPHA and GL_ONE, which give additive blending, so the texture
             // brightens whatever is behind it.
-            RenderSystem.blendFunc(770, 1);
+            RenderSystem.blendFunc(GL11.GL_SRC_ALPHA, GL11.GL_ONE);
             RenderSystem.color4f(1.0F, 1.0F, 1.0F, 1.0F);
             ModClient.mc.func_110434_K().func_110577_a(new ResourceLocation("holyhelper", "textures/effects/general_target.png"));
-            buffer.func_181668_a(7, DefaultVertexFormats.field_227851_o_);
+            buffer.func_181668_a(GL11.GL_QUADS, DefaultVertexFormats.field_227851_o_);
             Color color = this.color;
             // The rotation advances once per rendered frame, so the spin speed follows the frame
             // rate.
