@@ -4,6 +4,7 @@ import net.minecraft.client.settings.KeyBinding;
 import net.minecraft.client.util.InputMappings;
 import net.minecraftforge.common.MinecraftForge;
 import net.minecraftforge.fml.client.registry.ClientRegistry;
+import org.lwjgl.glfw.GLFW;
 
 import ru.brivenix.settings.ConfigManager;
 import ru.brivenix.screen.BrowserOverlay;
@@ -21,13 +22,13 @@ import ru.brivenix.screen.WorldMenu;
  */
 public final class ClientBootstrap {
     /**
-     * The numbers are default key codes. Players can rebind them in the controls menu, where all
+     * The keys given are defaults. Players can rebind them in the controls menu, where all
      * four appear under one shared category.
      */
-    public static final KeyBinding OPEN_MENU = new KeyBinding("key.holyhelper.open_menu", InputMappings.Type.KEYSYM, 344, "key.categories.holyhelper");
-    public static final KeyBinding OPEN_BROWSER = new KeyBinding("key.holyhelper.open_browser", InputMappings.Type.KEYSYM, 280, "key.categories.holyhelper");
-    public static final KeyBinding OPEN_TELEGRAM = new KeyBinding("key.holyhelper.open_telegram", InputMappings.Type.KEYSYM, 96, "key.categories.holyhelper");
-    public static final KeyBinding JOIN_EVENT = new KeyBinding("key.holyhelper.join_event", InputMappings.Type.KEYSYM, 74, "key.categories.holyhelper");
+    public static final KeyBinding OPEN_MENU = new KeyBinding("key.holyhelper.open_menu", InputMappings.Type.KEYSYM, GLFW.GLFW_KEY_RIGHT_SHIFT, "key.categories.holyhelper");
+    public static final KeyBinding OPEN_BROWSER = new KeyBinding("key.holyhelper.open_browser", InputMappings.Type.KEYSYM, GLFW.GLFW_KEY_CAPS_LOCK, "key.categories.holyhelper");
+    public static final KeyBinding OPEN_TELEGRAM = new KeyBinding("key.holyhelper.open_telegram", InputMappings.Type.KEYSYM, GLFW.GLFW_KEY_GRAVE_ACCENT, "key.categories.holyhelper");
+    public static final KeyBinding JOIN_EVENT = new KeyBinding("key.holyhelper.join_event", InputMappings.Type.KEYSYM, GLFW.GLFW_KEY_J, "key.categories.holyhelper");
 
     private ClientBootstrap() {
     }

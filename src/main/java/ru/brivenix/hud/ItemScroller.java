@@ -13,6 +13,7 @@ import net.minecraft.inventory.container.Slot;
 import net.minecraft.item.ItemStack;
 import net.minecraftforge.client.event.GuiScreenEvent;
 import net.minecraftforge.eventbus.api.SubscribeEvent;
+import org.lwjgl.glfw.GLFW;
 import ru.brivenix.settings.ConfigManager;
 
 /**
@@ -120,7 +121,7 @@ public final class ItemScroller {
         // W or S moves the stack to the nearest slot above or below in the same inventory; with
         // ctrl only one item moves.
         if (isMoveKeyDown()) {
-            if (moveToNearbySlot(screen, slot, isKeyDown(87), ctrl)) {
+            if (moveToNearbySlot(screen, slot, isKeyDown(GLFW.GLFW_KEY_W), ctrl)) {
                 event.setCanceled(true);
             }
             return;
@@ -167,7 +168,7 @@ public final class ItemScroller {
                 consumed = splitAndThrow(screen, slot);
             }
         } else if (isMoveKeyDown()) {
-            consumed = moveToNearbySlot(screen, slot, isKeyDown(87), ctrl);
+            consumed = moveToNearbySlot(screen, slot, isKeyDown(GLFW.GLFW_KEY_W), ctrl);
         } else if (shift && event.getMouseButton() == 0) {
             consumed = quickMoveStack(screen, slot);
         } else if (shift && event.getMouseButton() == 1) {
@@ -505,7 +506,7 @@ public final class ItemScroller {
 
     // GLFW key codes 87 (W) and 83 (S).
     private boolean isMoveKeyDown() {
-        return isKeyDown(87) || isKeyDown(83);
+        return isKeyDown(GLFW.GLFW_KEY_W) || isKeyDown(GLFW.GLFW_KEY_S);
     }
 
     private boolean isKeyDown(int key) {

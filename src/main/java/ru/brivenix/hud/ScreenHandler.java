@@ -33,6 +33,7 @@ import net.minecraftforge.client.event.GuiScreenEvent;
 import net.minecraftforge.event.TickEvent;
 import net.minecraftforge.eventbus.api.SubscribeEvent;
 import net.minecraftforge.fml.common.ObfuscationReflectionHelper;
+import org.lwjgl.glfw.GLFW;
 import ru.brivenix.chat.CommandAliases;
 import ru.brivenix.chat.CommandCorrector;
 import ru.brivenix.chat.CommandMatcher;
@@ -177,7 +178,7 @@ public final class ScreenHandler {
             return;
         }
         // Only these three key codes are handled. Every other key goes on to the screen unchanged.
-        if (event.getKeyCode() != 258 && event.getKeyCode() != 265 && event.getKeyCode() != 264) {
+        if (event.getKeyCode() != GLFW.GLFW_KEY_TAB && event.getKeyCode() != GLFW.GLFW_KEY_UP && event.getKeyCode() != GLFW.GLFW_KEY_DOWN) {
             return;
         }
         // Does nothing when the text has not changed since the last computation.
@@ -186,13 +187,13 @@ public final class ScreenHandler {
             return;
         }
 
-        if (event.getKeyCode() == 265 || event.getKeyCode() == 264) {
+        if (event.getKeyCode() == GLFW.GLFW_KEY_UP || event.getKeyCode() == GLFW.GLFW_KEY_DOWN) {
             // These two keys move the highlight only while the list is open. Otherwise they are
             // not cancelled and the screen gets them.
             if (!suggestionsCycling) {
                 return;
             }
-            int direction = event.getKeyCode() == 265 ? -1 : 1;
+            int direction = event.getKeyCode() == GLFW.GLFW_KEY_UP ? -1 : 1;
             // Wraps around: index 0 with direction -1 becomes size - 1.
             suggestionIndex = Math.floorMod(suggestionIndex + direction, suggestions.size());
             event.setCanceled(true);

@@ -5,6 +5,7 @@ import com.mojang.blaze3d.matrix.MatrixStack;
 import net.minecraft.client.gui.screen.Screen;
 import net.minecraft.client.gui.widget.TextFieldWidget;
 import net.minecraft.util.text.StringTextComponent;
+import org.lwjgl.glfw.GLFW;
 import ru.brivenix.hud.HolyHelperAccount;
 
 /** Экран входа аккаунта: все данные вводятся прямо в Minecraft. */
@@ -136,7 +137,7 @@ public final class AccountScreen extends ThemedScreen {
     public boolean func_231046_a_(int keyCode, int scanCode, int modifiers) {
         // Key code 257 starts a login only while logged out; otherwise the key goes to the default
         // handling.
-        if (keyCode == 257 && !HolyHelperAccount.INSTANCE.isLoggedIn()) {
+        if (keyCode == GLFW.GLFW_KEY_ENTER && !HolyHelperAccount.INSTANCE.isLoggedIn()) {
             beginLogin();
             return true;
         }

@@ -394,7 +394,7 @@ public final class ArcadeScreen extends Screen {
     }
 
     @Override public boolean func_231046_a_(int key, int scan, int mods) {
-        if (key == 256) { func_231175_as__(); return true; }
+        if (key == GLFW.GLFW_KEY_ESCAPE) { func_231175_as__(); return true; }
         if (key == GLFW.GLFW_KEY_R) { reset(); return true; }
         // Arrow and WASD keys both set the held flags and feed the memory game; pressMemoryKey
         // ignores them in other games.

@@ -6,6 +6,7 @@ import net.minecraft.client.gui.screen.Screen;
 import net.minecraft.client.gui.widget.TextFieldWidget;
 import net.minecraft.client.gui.widget.button.Button;
 import net.minecraft.util.text.StringTextComponent;
+import org.lwjgl.glfw.GLFW;
 import ru.brivenix.settings.ConfigManager;
 import ru.brivenix.settings.MacroEntry;
 
@@ -70,7 +71,7 @@ public final class BindSettingsScreen extends ThemedScreen {
         // rebinding here.
         if (this.waitingForKey) {
             // Escape cancels rebinding without changing the key
-            if (keyCode == 256) {
+            if (keyCode == GLFW.GLFW_KEY_ESCAPE) {
                 this.waitingForKey = false;
             } else {
                 this.macro.setKeyCode(keyCode);

@@ -574,7 +574,7 @@ public final class BrowserOverlay {
 			// Escape on press or repeat (any action except 0) blurs the page's active element and
 			// clears the editable flag at once. Capture then ends without waiting for the page's
 			// editable-changed event.
-			if (event.getAction() != 0 && event.getKey() == 256) {
+			if (event.getAction() != 0 && event.getKey() == GLFW.GLFW_KEY_ESCAPE) {
 				IBrowser browser = hit.window.getBrowser();
 				if (browser instanceof CefBrowser) {
 					CefBrowser cef = (CefBrowser)browser;
@@ -607,7 +607,7 @@ public final class BrowserOverlay {
                      browser.injectKeyPressedByKeyCode(cefKeyCode, character, this.modifiersWithButtons());
                      // Enter and keypad Enter also get a typed '\n' (code 10) after the press, so
                      // the page receives the newline.
-                     if (event.getKey() == 257 || event.getKey() == 335) {
+                     if (event.getKey() == GLFW.GLFW_KEY_ENTER || event.getKey() == GLFW.GLFW_KEY_KP_ENTER) {
                         browser.injectKeyTyped('\n', 10, this.modifiersWithButtons());
                      }
 							}
@@ -1095,15 +1095,15 @@ public final class BrowserOverlay {
 
    // Returns CHAR_UNDEFINED for keys that should not produce a character of their own.
    private static char browserKeyCharacter(int key, int modifiers) {
-      if (key != 257 && key != 335) {
-         if (key == 258) {
+      if (key != GLFW.GLFW_KEY_ENTER && key != GLFW.GLFW_KEY_KP_ENTER) {
+         if (key == GLFW.GLFW_KEY_TAB) {
             return '\t';
-         } else if (key == 259) {
+         } else if (key == GLFW.GLFW_KEY_BACKSPACE) {
             return '\b';
          } else {
             // 640 is 128 | 512, the bits modifiers() sets for Control and Alt. GLFW codes 32..96
             // are ASCII, so Ctrl+A sends 'A' (65).
-            return (modifiers & 640) != 0 && key >= 32 && key <= 96 ? (char)key : '\uffff';
+            return (modifiers & 640) != 0 && key >= GLFW.GLFW_KEY_SPACE && key <= GLFW.GLFW_KEY_GRAVE_ACCENT ? (char)key : '\uffff';
          }
 		} else {
 			return '\n';
@@ -1112,7 +1112,7 @@ public final class BrowserOverlay {
 
    private static boolean printableKey(int key) {
       // 32..162 is the GLFW range of printable keys, from space to the second world key.
-      return key >= 32 && key <= 162;
+      return key >= GLFW.GLFW_KEY_SPACE && key <= GLFW.GLFW_KEY_WORLD_2;
 	}
 
    private static String safeUrl(String value) {

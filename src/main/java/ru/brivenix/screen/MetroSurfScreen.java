@@ -10,6 +10,7 @@ import java.util.Random;
 import net.minecraft.client.gui.AbstractGui;
 import net.minecraft.client.gui.screen.Screen;
 import net.minecraft.util.text.StringTextComponent;
+import org.lwjgl.glfw.GLFW;
 import ru.brivenix.hud.HolyHelperAccount;
 import ru.brivenix.settings.ClientSettings;
 import ru.brivenix.settings.ConfigManager;
@@ -222,28 +223,28 @@ public final class MetroSurfScreen extends Screen {
     public boolean func_231046_a_(int keyCode, int scanCode, int modifiers) {
         // GLFW key codes: Escape closes, R restarts, left/A and right/D change lanes, up/W/Space
         // jump, down/S ducks.
-        if (keyCode == 256) {
+        if (keyCode == GLFW.GLFW_KEY_ESCAPE) {
             func_231175_as__();
             return true;
         }
-        if (keyCode == 82) {
+        if (keyCode == GLFW.GLFW_KEY_R) {
             // Restart works mid-run too; an abandoned run is neither recorded nor submitted.
             reset();
             return true;
         }
-        if (keyCode == 263 || keyCode == 65) {
+        if (keyCode == GLFW.GLFW_KEY_LEFT || keyCode == GLFW.GLFW_KEY_A) {
             changeLane(-1);
             return true;
         }
-        if (keyCode == 262 || keyCode == 68) {
+        if (keyCode == GLFW.GLFW_KEY_RIGHT || keyCode == GLFW.GLFW_KEY_D) {
             changeLane(1);
             return true;
         }
-        if (keyCode == 265 || keyCode == 87 || keyCode == 32) {
+        if (keyCode == GLFW.GLFW_KEY_UP || keyCode == GLFW.GLFW_KEY_W || keyCode == GLFW.GLFW_KEY_SPACE) {
             jump();
             return true;
         }
-        if (keyCode == 264 || keyCode == 83) {
+        if (keyCode == GLFW.GLFW_KEY_DOWN || keyCode == GLFW.GLFW_KEY_S) {
             duck();
             return true;
         }

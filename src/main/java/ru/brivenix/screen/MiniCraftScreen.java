@@ -8,6 +8,7 @@ import java.util.Random;
 import net.minecraft.client.gui.AbstractGui;
 import net.minecraft.client.gui.screen.Screen;
 import net.minecraft.util.text.StringTextComponent;
+import org.lwjgl.glfw.GLFW;
 
 public final class MiniCraftScreen extends Screen {
 
@@ -194,22 +195,22 @@ public final class MiniCraftScreen extends Screen {
     {
         // GLFW codes: 256 Escape, 65/263 A/Left, 68/262 D/Right, 32/87/265 Space/W/Up, 49..52 keys
         // 1..4, 82 R.
-        if (keyCode == 256)
+        if (keyCode == GLFW.GLFW_KEY_ESCAPE)
         {
             func_231175_as__();
             return true;
         }
-        if (keyCode == 65 || keyCode == 263)
+        if (keyCode == GLFW.GLFW_KEY_A || keyCode == GLFW.GLFW_KEY_LEFT)
         {
             moveLeft = true;
             return true;
         }
-        if (keyCode == 68 || keyCode == 262)
+        if (keyCode == GLFW.GLFW_KEY_D || keyCode == GLFW.GLFW_KEY_RIGHT)
         {
             moveRight = true;
             return true;
         }
-        if ((keyCode == 32 || keyCode == 87 || keyCode == 265) && onGround)
+        if ((keyCode == GLFW.GLFW_KEY_SPACE || keyCode == GLFW.GLFW_KEY_W || keyCode == GLFW.GLFW_KEY_UP) && onGround)
         {
             // With gravity applied before each move, the rise is 0.435 + 0.39 + ... + 0.03 = 2.325
             // rows, enough to climb a two-block step.
@@ -217,14 +218,14 @@ public final class MiniCraftScreen extends Screen {
             onGround = false;
             return true;
         }
-        if (keyCode >= 49 && keyCode <= 52)
+        if (keyCode >= GLFW.GLFW_KEY_1 && keyCode <= GLFW.GLFW_KEY_4)
         {
             // Keeps selectedBlock in 1..4, so blockNames[selectedBlock] never reads air or goes
             // out of range.
-            selectedBlock = keyCode - 49 + 1;
+            selectedBlock = keyCode - GLFW.GLFW_KEY_1 + 1;
             return true;
         }
-        if (keyCode == 82)
+        if (keyCode == GLFW.GLFW_KEY_R)
         {
             generateWorld();
             return true;
@@ -236,12 +237,12 @@ public final class MiniCraftScreen extends Screen {
     public boolean func_223281_a_(int keyCode, int scanCode, int modifiers)
     {
         // Only the movement flags depend on key release.
-        if (keyCode == 65 || keyCode == 263)
+        if (keyCode == GLFW.GLFW_KEY_A || keyCode == GLFW.GLFW_KEY_LEFT)
         {
             moveLeft = false;
             return true;
         }
-        if (keyCode == 68 || keyCode == 262)
+        if (keyCode == GLFW.GLFW_KEY_D || keyCode == GLFW.GLFW_KEY_RIGHT)
         {
             moveRight = false;
             return true;

@@ -24,6 +24,7 @@ import net.minecraft.util.ResourceLocation;
 import net.minecraft.util.text.StringTextComponent;
 
 import org.lwjgl.PointerBuffer;
+import org.lwjgl.glfw.GLFW;
 import org.lwjgl.system.MemoryStack;
 import org.lwjgl.util.tinyfd.TinyFileDialogs;
 
@@ -795,11 +796,11 @@ public final class ThemeMainMenuScreen extends Screen {
     @Override
     public boolean func_231046_a_(int keyCode, int scanCode, int modifiers) {
         if (pendingScreen >= 0) return true;
-        if (keyCode == 258) { if (state == MenuState.HOME) enterBrowsing(); else if (state == MenuState.BROWSING) exitBrowsing(true); return true; }
-        if (state == MenuState.BROWSING && (keyCode == 65 || keyCode == 263)) { slideTheme(-1); return true; }
-        if (state == MenuState.BROWSING && (keyCode == 68 || keyCode == 262)) { slideTheme(1); return true; }
-        if (state == MenuState.BROWSING && (keyCode == 257 || keyCode == 335)) { applyTheme(); return true; }
-        if (state == MenuState.BROWSING && keyCode == 256) { exitBrowsing(true); return true; }
+        if (keyCode == GLFW.GLFW_KEY_TAB) { if (state == MenuState.HOME) enterBrowsing(); else if (state == MenuState.BROWSING) exitBrowsing(true); return true; }
+        if (state == MenuState.BROWSING && (keyCode == GLFW.GLFW_KEY_A || keyCode == GLFW.GLFW_KEY_LEFT)) { slideTheme(-1); return true; }
+        if (state == MenuState.BROWSING && (keyCode == GLFW.GLFW_KEY_D || keyCode == GLFW.GLFW_KEY_RIGHT)) { slideTheme(1); return true; }
+        if (state == MenuState.BROWSING && (keyCode == GLFW.GLFW_KEY_ENTER || keyCode == GLFW.GLFW_KEY_KP_ENTER)) { applyTheme(); return true; }
+        if (state == MenuState.BROWSING && keyCode == GLFW.GLFW_KEY_ESCAPE) { exitBrowsing(true); return true; }
         // In transitional and browsing states every other key is swallowed; only HOME passes keys
         // on to the base screen.
         if (state != MenuState.HOME) return true;
