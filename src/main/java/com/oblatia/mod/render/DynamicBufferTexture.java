@@ -71,11 +71,11 @@ public abstract class DynamicBufferTexture extends DynamicTexture {
         GL11.glTexParameteri(GL11.GL_TEXTURE_2D, GL11.GL_TEXTURE_MAG_FILTER, GL11.GL_LINEAR);
         GL11.glTexImage2D(GL11.GL_TEXTURE_2D, 0, GL11.GL_RGBA8, this.width, this.height, 0, GL12.GL_BGR, GL11.GL_UNSIGNED_BYTE, byteBuffer);
 
-        int i = GL11.glGetError();
+        int error = GL11.glGetError();
 
         // GL errors are logged, not thrown, and the caller carries on.
-        if(i != GL11.GL_NO_ERROR)
-            Log.warning("OpenGL Error:" + i);
+        if(error != GL11.GL_NO_ERROR)
+            Log.warning("OpenGL Error:" + error);
     }
 
     public void uploadImage(BufferedImage bufferedImage, long key){
@@ -97,10 +97,10 @@ public abstract class DynamicBufferTexture extends DynamicTexture {
         data.flip();
         GL11.glTexImage2D(GL11.GL_TEXTURE_2D, 0, GL11.GL_RGBA8, bufferedImage.getWidth(), bufferedImage.getHeight(), 0, GL12.GL_BGR, GL11.GL_UNSIGNED_BYTE, data);
 
-        int i = GL11.glGetError();
+        int error = GL11.glGetError();
 
-        if(i != GL11.GL_NO_ERROR)
-            Log.warning("OpenGL Error:" + i);
+        if(error != GL11.GL_NO_ERROR)
+            Log.warning("OpenGL Error:" + error);
     }
 
     /**
@@ -116,10 +116,10 @@ public abstract class DynamicBufferTexture extends DynamicTexture {
             GL11.glTexSubImage2D(GL11.GL_TEXTURE_2D, 0, offsetX, offsetY, width,
                     height, GL12.GL_BGR, GL11.GL_UNSIGNED_BYTE, byteBuffer);
 
-            int i = GL11.glGetError();
+            int error = GL11.glGetError();
 
-            if(i != GL11.GL_NO_ERROR)
-                Log.warning("OpenGL Error:" + i);
+            if(error != GL11.GL_NO_ERROR)
+                Log.warning("OpenGL Error:" + error);
         }
     }
 
@@ -137,10 +137,10 @@ public abstract class DynamicBufferTexture extends DynamicTexture {
             GL11.glTexSubImage2D(GL11.GL_TEXTURE_2D, 0, offsetX, offsetY, bufferedImage.getWidth(),
                     bufferedImage.getHeight(), GL12.GL_BGR, GL11.GL_UNSIGNED_BYTE, data);
 
-            int i = GL11.glGetError();
+            int error = GL11.glGetError();
 
-            if (i != GL11.GL_NO_ERROR)
-                Log.warning("OpenGL Error:" + i);
+            if (error != GL11.GL_NO_ERROR)
+                Log.warning("OpenGL Error:" + error);
         }
     }
 

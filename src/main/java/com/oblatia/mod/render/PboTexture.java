@@ -78,28 +78,28 @@ public class PboTexture extends DynamicBufferTexture{
         this.func_229148_d_();
 
         // pixel unpack buffer target
-        int bufferId = 35052;
+        int target = 35052;
 
-        pixelBuffer.bind(bufferId);
+        pixelBuffer.bind(target);
 
         int pboSize = byteBuffer.limit();
         // Reallocated at the source's limit on each call. The source should sit at position 0 so
         // all of it fits the mapping.
-        pixelBuffer.allocate(bufferId, pboSize, GL15.GL_STREAM_DRAW);
+        pixelBuffer.allocate(target, pboSize, GL15.GL_STREAM_DRAW);
 
-        ByteBuffer buffer = pixelBuffer.mapBuffer(bufferId, GL15.GL_WRITE_ONLY, null);
+        ByteBuffer buffer = pixelBuffer.mapBuffer(target, GL15.GL_WRITE_ONLY, null);
 
         // Unmap only when the mapping succeeded.
         if(buffer != null && buffer.hasRemaining()) {
             buffer.put(byteBuffer);
-            pixelBuffer.unmap(bufferId);
+            pixelBuffer.unmap(target);
         }
 
         // offset 0 reads the pixels from the bound unpack buffer
         GlStateManager.func_227646_a_(GL11.GL_TEXTURE_2D, 0, offsetX, offsetY, width, height, GL12.GL_BGRA, GL11.GL_UNSIGNED_BYTE, 0L);
 
         // Unbind so later uploads from client memory are not read as offsets into this buffer.
-        pixelBuffer.unbind(bufferId);
+        pixelBuffer.unbind(target);
 
         RenderSystem.bindTexture(0);
     }

@@ -86,10 +86,10 @@ public class PixelBuffer {
     }
 
     private void checkGlError() {
-        int i = GL11.glGetError();
+        int error = GL11.glGetError();
 
-        if (i != GL11.GL_NO_ERROR) {
-            Log.warning("OpenGL Error:" + i);
+        if (error != GL11.GL_NO_ERROR) {
+            Log.warning("OpenGL Error:" + error);
         }
     }
 

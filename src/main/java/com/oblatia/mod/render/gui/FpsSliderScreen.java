@@ -16,8 +16,8 @@ import net.montoyo.mcef.MCEF;
 public class FpsSliderScreen extends Screen  {
     private Slider fpsSlider;
 
-    protected FpsSliderScreen(ITextComponent p_i51108_1_) {
-        super(p_i51108_1_);
+    protected FpsSliderScreen(ITextComponent title) {
+        super(title);
     }
 
     public FpsSliderScreen(){
