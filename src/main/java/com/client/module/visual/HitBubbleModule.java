@@ -35,9 +35,9 @@ public class HitBubbleModule extends Module {
     private final TimerUtil spawnTimer = new TimerUtil();
     private ResourceLocation bubbleTexture;
 
-    public void holyhelperConfigure(int lifetimeTicks, int bubbleSize, int color) {
+    public void holyhelperConfigure(int lifetimeTicks, int sizePercent, int color) {
         this.LIFETIME = Math.max(200, lifetimeTicks * 50);
-        this.bubbleSize = Math.max(0.25F, bubbleSize / 100F);
+        this.bubbleSize = Math.max(0.25F, sizePercent / 100F);
         this.color = color & 0x00FFFFFF;
     }
 

@@ -182,11 +182,11 @@ public class HitParticles extends Module {
     /**
      * Конфигурация для HolyHelper
      */
-    public void holyhelperConfigure(int count, int tick100ms, int sizePercent, int colorInt) {
-        // Count is clamped to 1..40. Lifetime is tick100ms × 50 ms with a 200 ms floor, e.g. 24
+    public void holyhelperConfigure(int count, int lifetimeTicks, int sizePercent, int colorInt) {
+        // Count is clamped to 1..40. Lifetime is lifetimeTicks × 50 ms with a 200 ms floor, e.g. 24
         // gives 1200. Size 100% gives 0.2, floored at 0.03. The alpha byte of colorInt is dropped.
         this.particleCount = Math.max(1, Math.min(40, count));
-        this.maxAge = Math.max(200L, tick100ms * 50L);
+        this.maxAge = Math.max(200L, lifetimeTicks * 50L);
         this.particleSize = Math.max(0.03f, (0.2f * sizePercent / 100.0f));
         this.color = colorInt & 0xFFFFFF;
     }
@@ -213,17 +213,17 @@ public class HitParticles extends Module {
         private final long spawnTime;
         private boolean landed = false;
         private int bounces = 0;
-        private final String texture;
+        private final String type;
         private final String mode;
 
         public Particle(double x, double y, double z, double vx, double vy, double vz,
-                        String texture, String mode) {
+                        String type, String mode) {
             this.posX = x; this.posY = y; this.posZ = z;
             // prev starts equal to pos so the first frame has nothing to interpolate from.
             this.prevX = x; this.prevY = y; this.prevZ = z;
             this.velX = vx; this.velY = vy; this.velZ = vz;
             this.spawnTime = System.currentTimeMillis();
-            this.texture = texture;
+            this.type = type;
             this.mode = mode;
         }
 
@@ -336,9 +336,9 @@ public class HitParticles extends Module {
             float size = particleSize;
             // With size 0.2, hearts draw at 0.16 and snowflakes at 0.24; other types keep
             // particleSize.
-            if ("<3".equals(texture)) size *= 0.8f;
-            if ("Snejunku".equals(texture)) size *= 1.2f;
-            if ("Star".equals(texture)) size *= 1.0f;
+            if ("<3".equals(type)) size *= 0.8f;
+            if ("Snejunku".equals(type)) size *= 1.2f;
+            if ("Star".equals(type)) size *= 1.0f;
             matrixStack.func_227862_a_(size, size, size);
 
             Matrix4f matrix = matrixStack.func_227866_c_().func_227870_a_();

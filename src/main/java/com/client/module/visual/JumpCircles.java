@@ -60,14 +60,14 @@ public class JumpCircles extends Module {
         addSetting(circleTextureSetting);
     }
 
-    public void holyhelperConfigure(int color, boolean rainbow, int rainbowSpeed, int sizePercent, int duration100ms, int ringCount, int segments) {
+    public void holyhelperConfigure(int color, boolean rainbow, int rainbowSpeed, int sizePercent, int durationTicks, int ringCount, int segments) {
         this.color = color & 0xFFFFFF;
         this.rainbow = rainbow;
         this.rainbowSpeed = Math.max(1, rainbowSpeed);
-        // sizePercent 160 gives radius 1.6, floor 0.4. duration100ms 14 gives 700 ms, floor 100.
+        // sizePercent 160 gives radius 1.6, floor 0.4. durationTicks 14 gives 700 ms, floor 100.
         // Rings are clamped to 1..6 and segments to 1..8.
         this.radius = Math.max(0.4f, sizePercent / 100.0f);
-        this.duration = Math.max(100L, duration100ms * 50L);
+        this.duration = Math.max(100L, durationTicks * 50L);
         this.ringCount = Math.max(1, Math.min(6, ringCount));
         this.segments = Math.max(1, Math.min(8, segments));
     }
@@ -82,14 +82,14 @@ public class JumpCircles extends Module {
     }
 
     @OnlyIn(value = Dist.CLIENT)
-    private void renderCircles(MatrixStack m, Vector3d cameraPos, float partialTicks) {
+    private void renderCircles(MatrixStack matrixStack, Vector3d cameraPos, float partialTicks) {
         // An unknown setting value falls back to Circle1.
         ResourceLocation texture = TEXTURES.getOrDefault(circleTextureSetting.getValString(), TEXTURES.get("Circle1"));
 
         RenderSystem.pushMatrix();
         // The event matrix plus a shift by minus the camera position lets vertices use world
         // coordinates directly.
-        RenderSystem.multMatrix(m.func_227866_c_().func_227870_a_());
+        RenderSystem.multMatrix(matrixStack.func_227866_c_().func_227870_a_());
         RenderSystem.translated(-cameraPos.func_82615_a(), -cameraPos.func_82617_b(), -cameraPos.func_82616_c());
         RenderSystem.enableBlend();
         RenderSystem.disableCull();

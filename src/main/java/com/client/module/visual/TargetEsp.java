@@ -112,11 +112,11 @@ public class TargetEsp extends Module {
                         Quaternion quaternion = mc.field_71460_t.func_215316_n().func_227995_f_().func_227068_g_();
                         builder.func_181668_a(GL11.GL_QUADS, DefaultVertexFormats.field_227851_o_);
 
-                        double sinOffset = 0.15f * (System.currentTimeMillis() - startTime - i * animation) / lifeSpan;
-                        double a1 = Math.sin(sinOffset) * offsetValue;
-                        double a2 = Math.cos(sinOffset) * offsetValue;
+                        double angle = 0.15f * (System.currentTimeMillis() - startTime - i * animation) / lifeSpan;
+                        double sin = Math.sin(angle) * offsetValue;
+                        double cos = Math.cos(angle) * offsetValue;
 
-                        matrixStack.func_227861_a_(a1, a2, -a2);
+                        matrixStack.func_227861_a_(sin, cos, -cos);
                         matrixStack.func_227861_a_(-size / 2, -size / 2, 0);
                         matrixStack.func_227863_a_(quaternion);
                         matrixStack.func_227861_a_(size / 2, size / 2, 0);
@@ -138,18 +138,18 @@ public class TargetEsp extends Module {
                         quaternion.func_195892_e();
                         matrixStack.func_227863_a_(quaternion);
                         matrixStack.func_227861_a_(size / 2, size / 2, 0);
-                        matrixStack.func_227861_a_(-a1, -a2, a2);
+                        matrixStack.func_227861_a_(-sin, -cos, cos);
                     }
 
                     for (int i = 0; i < count; i++) {
                         Quaternion quaternion = mc.field_71460_t.func_215316_n().func_227995_f_().func_227068_g_();
                         builder.func_181668_a(GL11.GL_QUADS, DefaultVertexFormats.field_227851_o_);
 
-                        double sinOffset = 0.15f * (System.currentTimeMillis() - startTime - i * animation) / lifeSpan;
-                        double a1 = Math.sin(sinOffset) * offsetValue;
-                        double a2 = Math.cos(sinOffset) * offsetValue;
+                        double angle = 0.15f * (System.currentTimeMillis() - startTime - i * animation) / lifeSpan;
+                        double sin = Math.sin(angle) * offsetValue;
+                        double cos = Math.cos(angle) * offsetValue;
 
-                        matrixStack.func_227861_a_(-a1, a1, -a2);
+                        matrixStack.func_227861_a_(-sin, sin, -cos);
                         matrixStack.func_227861_a_(-size / 2, -size / 2, 0);
                         matrixStack.func_227863_a_(quaternion);
                         matrixStack.func_227861_a_(size / 2, size / 2, 0);
@@ -171,18 +171,18 @@ public class TargetEsp extends Module {
                         quaternion.func_195892_e();
                         matrixStack.func_227863_a_(quaternion);
                         matrixStack.func_227861_a_(size / 2, size / 2, 0);
-                        matrixStack.func_227861_a_(a1, -a1, a2);
+                        matrixStack.func_227861_a_(sin, -sin, cos);
                     }
 
                     for (int i = 0; i < count; i++) {
                         Quaternion quaternion = mc.field_71460_t.func_215316_n().func_227995_f_().func_227068_g_();
                         builder.func_181668_a(GL11.GL_QUADS, DefaultVertexFormats.field_227851_o_);
 
-                        double sinOffset = 0.15f * (System.currentTimeMillis() - startTime - i * animation) / lifeSpan;
-                        double a1 = Math.sin(sinOffset) * offsetValue;
-                        double a2 = Math.cos(sinOffset) * offsetValue;
+                        double angle = 0.15f * (System.currentTimeMillis() - startTime - i * animation) / lifeSpan;
+                        double sin = Math.sin(angle) * offsetValue;
+                        double cos = Math.cos(angle) * offsetValue;
 
-                        matrixStack.func_227861_a_(-a1, -a1, a2);
+                        matrixStack.func_227861_a_(-sin, -sin, cos);
                         matrixStack.func_227861_a_(-size / 2, -size / 2, 0);
                         matrixStack.func_227863_a_(quaternion);
                         matrixStack.func_227861_a_(size / 2, size / 2, 0);
@@ -204,7 +204,7 @@ public class TargetEsp extends Module {
                         quaternion.func_195892_e();
                         matrixStack.func_227863_a_(quaternion);
                         matrixStack.func_227861_a_(size / 2, size / 2, 0);
-                        matrixStack.func_227861_a_(a1, a1, -a2);
+                        matrixStack.func_227861_a_(sin, sin, -cos);
                     }
 
                     RenderSystem.defaultBlendFunc();
