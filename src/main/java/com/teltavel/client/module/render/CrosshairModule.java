@@ -59,23 +59,23 @@ public class CrosshairModule extends Module {
         // The event is cancelled before the point-of-view check, so outside first person no
         // crosshair is drawn at all.
         e.setCanceled(true);
-        final Minecraft mc1 = Minecraft.func_71410_x();
-        if (mc1.field_71474_y.func_243230_g() == PointOfView.FIRST_PERSON) {
-            final int width = mc1.func_228018_at_().func_198107_o();
-            final int height = mc1.func_228018_at_().func_198087_p();
+        final Minecraft minecraft = Minecraft.func_71410_x();
+        if (minecraft.field_71474_y.func_243230_g() == PointOfView.FIRST_PERSON) {
+            final int width = minecraft.func_228018_at_().func_198107_o();
+            final int height = minecraft.func_228018_at_().func_198087_p();
             final float x = width / 2.0f;
             final float y = height / 2.0f;
 
-            if (mc1.field_71439_g == null) {
+            if (minecraft.field_71439_g == null) {
                 return;
             }
 
-            float targetGap = MathHelper.func_76131_a(mc1.field_71439_g.func_184825_o(0.5f) * 105.0f, 0.0f, 720.0f);
+            float targetGap = MathHelper.func_76131_a(minecraft.field_71439_g.func_184825_o(0.5f) * 105.0f, 0.0f, 720.0f);
             // smoothedGap is a field, so its value carries over from frame to frame.
             this.smoothedGap = MathHelper.func_219799_g(0.1f, this.smoothedGap, targetGap);
 
             // Arc length of the ring: follows the attack cooldown when dynamic
-            int angle = this.dynamic ? (int) this.smoothedGap : 100;
+            int arc = this.dynamic ? (int) this.smoothedGap : 100;
             int outlineSize = this.outlineWidth;
             // The radius is the mean of both gaps, with a floor of 1; the defaults 6 and 3 give
             // 4.5.
@@ -92,7 +92,7 @@ public class CrosshairModule extends Module {
                 // drawn over it.
                 RenderUtil.drawCircleOutline(x, y, radius, outlineSize + 2, 360, 1, new Color(30, 30, 30, 125));
             }
-            RenderUtil.drawCircleOutline(x, y, radius, outlineSize, angle, 1, mainColor);
+            RenderUtil.drawCircleOutline(x, y, radius, outlineSize, arc, 1, mainColor);
             if (this.showDot) {
                 RenderUtil.drawCircle(x, y, Math.max(0.75f, outlineSize * 0.55f), mainColor);
             }

@@ -32,8 +32,8 @@ public class HandAnimModule extends Module {
         if (e.getSwingProgress() > 0.0f) {
             // The tilt falls from 45*angleScale to 0 as progress*speedScale reaches 1. Progress
             // 0.5 at both scales of 1 gives 22.5.
-            final float offsetZ = (1.0f - Math.min(1.0f, e.getSwingProgress() * this.speedScale)) * 45.0f * this.angleScale;
-            GL11.glRotatef(offsetZ, 0.0f, 2.0f, 5.0f);
+            final float tilt = (1.0f - Math.min(1.0f, e.getSwingProgress() * this.speedScale)) * 45.0f * this.angleScale;
+            GL11.glRotatef(tilt, 0.0f, 2.0f, 5.0f);
         }
 
     }
