@@ -6,8 +6,8 @@ package app.util.animation;
 public class Animation {
 	public float anim,to,speed;
 	long lastTime =  System.currentTimeMillis();
-	public Animation(float duration) {
-		this.speed = duration;
+	public Animation(float speed) {
+		this.speed = speed;
 	}
 	public float getAnim() {
 		// Any remainder under 5 ms is dropped when lastTime is reset.
