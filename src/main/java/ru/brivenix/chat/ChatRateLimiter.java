@@ -58,8 +58,8 @@ public final class ChatRateLimiter {
      * dropped, so a 10 s window at t=20000 removes entries at or before 10000.
      */
     private void evictExpired(long timeMs, int windowSeconds) {
-        long retentionMs = timeMs - Math.max(1, windowSeconds) * 1_000L;
-        while (!history.isEmpty() && history.peekFirst().time <= retentionMs) {
+        long cutoffMs = timeMs - Math.max(1, windowSeconds) * 1_000L;
+        while (!history.isEmpty() && history.peekFirst().time <= cutoffMs) {
             history.removeFirst();
         }
     }
