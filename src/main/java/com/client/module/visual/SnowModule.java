@@ -247,10 +247,10 @@ public class SnowModule extends Module {
             // alpha byte is (int)(0.5 * 255 * 0.05) = 6.
             float lifeLeft = 1.0F - (float) age / (float) SnowModule.this.maxAge;
             int argb = ColorUtil.setAlpha(SnowModule.this.color, (int) (this.alpha * 255.0F * lifeLeft));
-            float red = (float) (argb >> 16 & 255) / 255.0F;
-            float green = (float) (argb >> 8 & 255) / 255.0F;
-            float blue = (float) (argb & 255) / 255.0F;
-            float alphaF = (float) (argb >> 24 & 255) / 255.0F;
+            float red = (argb >> 16 & 255) / 255.0F;
+            float green = (argb >> 8 & 255) / 255.0F;
+            float blue = (argb & 255) / 255.0F;
+            float alphaF = (argb >> 24 & 255) / 255.0F;
             ResourceLocation texture = this.getTexture();
             if (texture != null) {
                 SnowModule.this.mc.func_110434_K().func_110577_a(texture);

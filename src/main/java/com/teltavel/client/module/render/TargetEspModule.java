@@ -54,7 +54,7 @@ public class TargetEspModule extends Module {
             try {
                 // A failed cast is swallowed and leaves the previous target in place. The checks
                 // in onRender3D decide whether that target is still drawn.
-                this.target = (LivingEntity) ((EntityRayTraceResult) (Object) ModClient.mc.field_71476_x).func_216348_a();
+                this.target = (LivingEntity) ((EntityRayTraceResult) ModClient.mc.field_71476_x).func_216348_a();
             } catch (Exception ignored) {
             }
         }
@@ -75,7 +75,7 @@ public class TargetEspModule extends Module {
             Vector3d camera = ModClient.mc.func_175598_ae().field_217783_c.func_216785_c();
             // The position is interpolated between the previous and current coordinates by partial
             // ticks, then made relative to the camera. Y adds the func_213302_cg value minus 0.6.
-            matrixStack.func_227861_a_(currentTarget.field_70142_S + (currentTarget.func_226277_ct_() - currentTarget.field_70142_S) * (double) e.getPartialTicks() - camera.field_72450_a, currentTarget.field_70137_T + (currentTarget.func_226278_cu_() - currentTarget.field_70137_T) * (double) e.getPartialTicks() - camera.field_72448_b + (double) currentTarget.func_213302_cg() - 0.6000000238418579, currentTarget.field_70136_U + (currentTarget.func_226281_cx_() - currentTarget.field_70136_U) * (double) e.getPartialTicks() - camera.field_72449_c);
+            matrixStack.func_227861_a_(currentTarget.field_70142_S + (currentTarget.func_226277_ct_() - currentTarget.field_70142_S) * e.getPartialTicks() - camera.field_72450_a, currentTarget.field_70137_T + (currentTarget.func_226278_cu_() - currentTarget.field_70137_T) * e.getPartialTicks() - camera.field_72448_b + currentTarget.func_213302_cg() - 0.6000000238418579, currentTarget.field_70136_U + (currentTarget.func_226281_cx_() - currentTarget.field_70136_U) * e.getPartialTicks() - camera.field_72449_c);
             matrixStack.func_227863_a_(ModClient.mc.field_71460_t.func_215316_n().func_227995_f_());
             // A negative uniform scale of 0.15*scale: at scale 1 the 10-unit quad spans 1.5 units.
             matrixStack.func_227862_a_(-0.15F * this.scale, -0.15F * this.scale, -0.15F * this.scale);
