@@ -680,8 +680,8 @@ public final class ClientSettings {
 
       while(bindEntryIterator.hasNext()) {
          Entry<String, Integer> entry = (Entry)bindEntryIterator.next();
-         String key = normalizeFeatureKey((String)entry.getKey());
-         Integer keyCode = (Integer)entry.getValue();
+         String key = normalizeFeatureKey(entry.getKey());
+         Integer keyCode = entry.getValue();
          if (key != null && keyCode != null && keyCode >= 0 && keyCode <= 512 && usedKeys.add(keyCode)) {
             normalizedBinds.put(key, keyCode);
          }
@@ -722,9 +722,9 @@ public final class ClientSettings {
             normalizedModules.put(element.id(), Boolean.TRUE.equals(this.hudModules.get(element.id())));
          }
 
-         Integer savedX = (Integer)this.hudModuleX.get(element.id());
-         Integer savedY = (Integer)this.hudModuleY.get(element.id());
-         Integer savedScale = (Integer)this.hudModuleScale.get(element.id());
+         Integer savedX = this.hudModuleX.get(element.id());
+         Integer savedY = this.hudModuleY.get(element.id());
+         Integer savedScale = this.hudModuleScale.get(element.id());
          if (savedX != null) {
             normalizedX.put(element.id(), clamp(savedX, -4096, 4096));
          }
@@ -1190,8 +1190,8 @@ public final class ClientSettings {
 
       while(scoreIterator.hasNext()) {
          Entry<String, Integer> entry = (Entry)scoreIterator.next();
-         String key = normalizeArcadeGameKey((String)entry.getKey());
-         Integer value = (Integer)entry.getValue();
+         String key = normalizeArcadeGameKey(entry.getKey());
+         Integer value = entry.getValue();
          if (key != null && value != null) {
             normalizedArcadeScores.put(key, clamp(value, 0, 999999999));
          }
@@ -1558,7 +1558,7 @@ public final class ClientSettings {
 
    public boolean removeFriend(String name) {
       for(int index = 0; index < this.friends.size(); ++index) {
-         if (((String)this.friends.get(index)).equalsIgnoreCase(name)) {
+         if (this.friends.get(index).equalsIgnoreCase(name)) {
             this.friends.remove(index);
             return true;
          }
@@ -2098,7 +2098,7 @@ public final class ClientSettings {
    }
 
    public int featureBind(String featureId) {
-      Integer keyCode = (Integer)this.featureBinds.get(featureId);
+      Integer keyCode = this.featureBinds.get(featureId);
       return keyCode == null ? -1 : keyCode;
    }
 
@@ -2112,8 +2112,8 @@ public final class ClientSettings {
 
             while(entryIterator.hasNext()) {
                Entry<String, Integer> entry = (Entry)entryIterator.next();
-               if (entry.getValue() != null && (Integer)entry.getValue() == keyCode) {
-                  duplicates.add((String)entry.getKey());
+               if (entry.getValue() != null && entry.getValue() == keyCode) {
+                  duplicates.add(entry.getKey());
                }
             }
 
@@ -2167,7 +2167,7 @@ public final class ClientSettings {
       if (element == null) {
          return 0;
       } else {
-         Integer value = (Integer)this.hudModuleX.get(element.id());
+         Integer value = this.hudModuleX.get(element.id());
          return value == null ? element.defaultX() : value;
       }
    }
@@ -2176,7 +2176,7 @@ public final class ClientSettings {
       if (element == null) {
          return 0;
       } else {
-         Integer value = (Integer)this.hudModuleY.get(element.id());
+         Integer value = this.hudModuleY.get(element.id());
          return value == null ? element.defaultY() : value;
       }
    }
@@ -2185,7 +2185,7 @@ public final class ClientSettings {
       if (element == null) {
          return 100;
       } else {
-         Integer value = (Integer)this.hudModuleScale.get(element.id());
+         Integer value = this.hudModuleScale.get(element.id());
          return value == null ? element.defaultScale() : value;
       }
    }
@@ -3706,7 +3706,7 @@ public final class ClientSettings {
       if (key == null) {
          return 0;
       } else {
-         Integer value = (Integer)this.arcadeHighScores.get(key);
+         Integer value = this.arcadeHighScores.get(key);
          return value == null ? 0 : Math.max(0, value);
       }
    }
