@@ -13,6 +13,7 @@ import org.lwjgl.BufferUtils;
 import org.lwjgl.opengl.GL11;
 import org.lwjgl.opengl.GL12;
 import org.lwjgl.opengl.GL15;
+import org.lwjgl.opengl.GL21;
 
 /**
  * Streams sub-uploads through a pixel unpack buffer. Both constructors create it.
@@ -78,7 +79,7 @@ public class PboTexture extends DynamicBufferTexture{
         this.func_229148_d_();
 
         // pixel unpack buffer target
-        int target = 35052;
+        int target = GL21.GL_PIXEL_UNPACK_BUFFER;
 
         pixelBuffer.bind(target);
 
