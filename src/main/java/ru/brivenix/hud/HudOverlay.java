@@ -58,7 +58,7 @@ public final class HudOverlay {
    private final Deque<Long> leftClickTimes = new ArrayDeque<>();
    private final Deque<Long> rightClickTimes = new ArrayDeque<>();
    private final Set<Integer> pressedBinds = new HashSet<>();
-   private final AuctionAlert auctionSound = new AuctionAlert();
+   private final AuctionAlert auctionAlert = new AuctionAlert();
    private final Deque<HudOverlay.WaveEntry> waves = new ArrayDeque<>();
    private Object lastPlayer;
    private long sessionStart = System.currentTimeMillis();
@@ -77,11 +77,11 @@ public final class HudOverlay {
    private boolean prevTickValid;
    private boolean wasOnGround;
    // consecutive ticks spent off the ground
-   private int groundTicks;
+   private int airTicks;
    private int tickCounter;
    private CloudOption savedClouds;
    private boolean cloudsOverridden;
-   private final SkyTextures hudStateUpdater = new SkyTextures();
+   private final SkyTextures skyTextures = new SkyTextures();
 
 	private HudOverlay() {
 	}
@@ -95,14 +95,14 @@ public final class HudOverlay {
 
 		Minecraft minecraft = Minecraft.func_71410_x();
 		ClientSettings settings = ConfigManager.get();
-		this.hudStateUpdater.update(minecraft, settings);
+		this.skyTextures.update(minecraft, settings);
 		this.trackSession(minecraft);
 		this.trackHurt(minecraft);
 		this.updateBreakProgress(minecraft);
 		this.updateWaves(minecraft, settings);
 		this.pruneClicks(System.currentTimeMillis());
 		this.updateFeatureBinds(minecraft, settings);
-		this.auctionSound.onTick(minecraft, settings);
+		this.auctionAlert.onTick(minecraft, settings);
 	}
 
 	@SubscribeEvent
@@ -324,7 +324,7 @@ public final class HudOverlay {
 	}
 
 	public void previewAuctionSound() {
-		this.auctionSound.testAlert(Minecraft.func_71410_x(), ConfigManager.get());
+		this.auctionAlert.testAlert(Minecraft.func_71410_x(), ConfigManager.get());
 	}
 
 	public int leftCps() {
@@ -454,8 +454,8 @@ public final class HudOverlay {
 				this.spawnWave(HudOverlay.WaveType.JUMP, minecraft, now);
 			}
 			// Needs two or more airborne ticks, so a one-tick hop or step-up makes no landing
-			// wave. groundTicks is updated only below, so here it still holds the airborne count.
-			if (!this.wasOnGround && onGround && this.groundTicks >= 2 && settings.landingWaveEnabled() && !smartLanding) {
+			// wave. airTicks is updated only below, so here it still holds the airborne count.
+			if (!this.wasOnGround && onGround && this.airTicks >= 2 && settings.landingWaveEnabled() && !smartLanding) {
 				this.spawnWave(HudOverlay.WaveType.LANDING, minecraft, now);
 			}
 			if (!onGround && settings.movementTrailEnabled() && this.tickCounter % settings.movementTrailIntervalTicks() == 0) {
@@ -465,7 +465,7 @@ public final class HudOverlay {
 
 		// Update order matters: these fields must hold the previous tick's state when the checks
 		// above run.
-		this.groundTicks = onGround ? 0 : this.groundTicks + 1;
+		this.airTicks = onGround ? 0 : this.airTicks + 1;
 		this.wasOnGround = onGround;
 		this.prevTickValid = true;
 		this.tickCounter++;
