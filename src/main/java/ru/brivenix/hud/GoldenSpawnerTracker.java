@@ -79,7 +79,7 @@ public final class GoldenSpawnerTracker {
         // unchanged count lets it keep counting down.
         if (count != this.onlineCount || this.lockUntil == 0L) {
             this.onlineCount = count;
-            this.lockUntil = this.computeLockDuration(count);
+            this.lockUntil = this.computeLockDeadline(count);
         }
     }
 
@@ -130,7 +130,7 @@ public final class GoldenSpawnerTracker {
     }
 
     // Lock time shrinks as more players are online, down to 5% of the variable part
-    private long computeLockDuration(int players) {
+    private long computeLockDeadline(int players) {
         // 0 players give 600 s, 15 give 390 s, and 30 or more hit the 0.05 floor at 201 s.
         float load = Math.max(0.05f, 1.0f - (float) players / LOCK_SCALE_PLAYERS);
         int durationSeconds = (int) (BASE_LOCK_SECONDS + 420.0f * load);
@@ -157,9 +157,9 @@ public final class GoldenSpawnerTracker {
         // Remaining time is clamped at 0. For example, 390000 ms shows as "6m 30s".
         long remainMs = Math.max(0L, this.lockUntil - System.currentTimeMillis());
         long totalSec = remainMs / 1000L;
-        long min = totalSec / 60L;
-        long hours = min / 60L;
-        long minutes = min % 60L;
+        long totalMinutes = totalSec / 60L;
+        long hours = totalMinutes / 60L;
+        long minutes = totalMinutes % 60L;
         long secs = totalSec % 60L;
         String timer;
         if (hours > 0L) {
