@@ -8,8 +8,8 @@ public final class Rainbow {
 
     public static int rainbow(int speed, int offset) {
         // Cycle length in ms: speed 1 gives 5700, speed 10 gives 1200.
-        long time = Math.max(700L, 6200L - Math.max(1, Math.min(speed, 10)) * 500L);
+        long cycle = Math.max(700L, 6200L - Math.max(1, Math.min(speed, 10)) * 500L);
         // The mask drops the alpha byte, leaving 0xRRGGBB.
-        return Color.HSBtoRGB((float)((System.currentTimeMillis() + offset) % time) / time, 0.9F, 1.0F) & 0x00FFFFFF;
+        return Color.HSBtoRGB((float)((System.currentTimeMillis() + offset) % cycle) / cycle, 0.9F, 1.0F) & 0x00FFFFFF;
     }
 }
