@@ -69,7 +69,7 @@ public final class ItemScroller {
         if (Screen.func_231173_s_() && !carried.func_190926_b()) {
             if (slot != null && isClickable(slot) && slot.func_75211_c().func_190926_b()) {
                 // A copy is passed because the carried stack changes once the first click lands.
-                boolean handled = swapWithMatching(screen, slot, carried.func_77946_l());
+                boolean handled = placeAndPullMatching(screen, slot, carried.func_77946_l());
                 if (handled) {
                     event.setCanceled(true);
                 }
@@ -133,7 +133,7 @@ public final class ItemScroller {
             event.setCanceled(true);
         } else if (shift && event.getButton() == 1 && splitStackToOther(screen, slot)) {
             event.setCanceled(true);
-        } else if (ctrl && shiftMoveSlot(screen, slot)) {
+        } else if (ctrl && moveOneItemToOtherSide(screen, slot)) {
             event.setCanceled(true);
         }
     }
@@ -174,7 +174,7 @@ public final class ItemScroller {
         } else if (shift && event.getMouseButton() == 1) {
             consumed = splitStackToOther(screen, slot);
         } else if (ctrl) {
-            consumed = shiftMoveSlot(screen, slot);
+            consumed = moveOneItemToOtherSide(screen, slot);
         }
 
         if (consumed) {
@@ -203,7 +203,7 @@ public final class ItemScroller {
         if (shift) {
             return quickMoveStack(screen, slot);
         }
-        return shiftMoveSlot(screen, slot);
+        return moveOneItemToOtherSide(screen, slot);
     }
 
     /**
@@ -224,7 +224,7 @@ public final class ItemScroller {
                 moved |= quickMoveStack(screen, target);
             } else if (areStacksEqual(reference, target.func_75211_c())) {
                 if (!ctrl && !shift) {
-                    return swapWithList(screen, target, slotsByInventory(screen, inventorySlot));
+                    return moveOneItem(screen, target, slotsByInventory(screen, inventorySlot));
                 }
                 moved |= quickMoveStack(screen, target);
                 if (shift && !ctrl) {
@@ -235,7 +235,7 @@ public final class ItemScroller {
         return moved;
     }
 
-    private boolean moveMatchingStacks(ContainerScreen<?> screen, Slot source, boolean shift, boolean ctrl) {
+    private boolean moveMatchingStacks(ContainerScreen<?> screen, Slot source, boolean everyStack, boolean matchingOnly) {
         // Copied so clicks that change the source slot do not change what counts as matching.
         ItemStack reference = source.func_75211_c().func_77946_l();
         boolean sourceInventory = isPlayerInventory(source);
@@ -245,20 +245,20 @@ public final class ItemScroller {
             if (!isClickable(slot) || slot.func_75211_c().func_190926_b()) {
                 continue;
             }
-            if (shift || !ctrl || areStacksEqual(reference, slot.func_75211_c())) {
+            if (everyStack || !matchingOnly || areStacksEqual(reference, slot.func_75211_c())) {
                 moved |= quickMoveStack(screen, slot);
             }
         }
         return moved;
     }
 
-    private boolean swapWithMatching(ContainerScreen<?> screen, Slot target, ItemStack reference) {
+    private boolean placeAndPullMatching(ContainerScreen<?> screen, Slot target, ItemStack reference) {
         // The first click drops the carried stack into the empty target. moved therefore starts
         // true, and this always returns true.
         clickSlot(screen, target, 0, ClickType.PICKUP);
-        boolean sourceInventory = isPlayerInventory(target);
+        boolean targetInventory = isPlayerInventory(target);
         boolean moved = true;
-        for (Slot slot : new ArrayList<>(slotsByInventory(screen, !sourceInventory))) {
+        for (Slot slot : new ArrayList<>(slotsByInventory(screen, !targetInventory))) {
             if (!isClickable(slot) || slot.func_75211_c().func_190926_b()) {
                 continue;
             }
@@ -280,8 +280,8 @@ public final class ItemScroller {
         }
     }
 
-    private boolean shiftMoveSlot(ContainerScreen<?> screen, Slot slot) {
-        return swapWithList(screen, slot, slotsByInventory(screen, !isPlayerInventory(slot)));
+    private boolean moveOneItemToOtherSide(ContainerScreen<?> screen, Slot slot) {
+        return moveOneItem(screen, slot, slotsByInventory(screen, !isPlayerInventory(slot)));
     }
 
     /**
@@ -306,7 +306,7 @@ public final class ItemScroller {
         int guard = 0;
         // Capped at 40 rounds, so a slot that keeps refilling cannot loop forever.
         while (!slot.func_75211_c().func_190926_b() && guard++ < 40) {
-            Slot target = findEmptySlotFor(slotsByInventory(screen, true), slot.func_75211_c());
+            Slot target = findSlotForWholeStack(slotsByInventory(screen, true), slot.func_75211_c());
             if (target == null) {
                 break;
             }
@@ -329,7 +329,7 @@ public final class ItemScroller {
     /**
      * Moves one item: takes the whole stack, places one with button 1, and puts the rest back.
      */
-    private boolean swapWithList(ContainerScreen<?> screen, Slot source, List<Slot> possibleTargets) {
+    private boolean moveOneItem(ContainerScreen<?> screen, Slot source, List<Slot> possibleTargets) {
         if (!isClickable(source) || source.func_75211_c().func_190926_b() || !source.func_75214_a(source.func_75211_c())) {
             return false;
         }
@@ -395,7 +395,7 @@ public final class ItemScroller {
         candidates.sort(Comparator.comparingInt(slot -> Math.abs(slot.field_75221_f - source.field_75221_f)));
 
         if (ctrl) {
-            return swapWithList(screen, source, candidates);
+            return moveOneItem(screen, source, candidates);
         }
         Slot target = findSlotForMerge(candidates, source.func_75211_c());
         if (target == null) {
@@ -438,7 +438,7 @@ public final class ItemScroller {
      * Accepts only slots that take the whole stack at once. With a limit of 64 and 40 already
      * there, a stack of 24 fits but 25 does not.
      */
-    private Slot findEmptySlotFor(List<Slot> slots, ItemStack stack) {
+    private Slot findSlotForWholeStack(List<Slot> slots, ItemStack stack) {
         Slot firstEmpty = null;
         for (Slot slot : slots) {
             if (!isClickable(slot) || !slot.func_75214_a(stack)) {
