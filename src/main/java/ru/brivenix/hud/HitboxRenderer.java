@@ -61,7 +61,7 @@ public final class HitboxRenderer {
     public static float lineWidth(ClientSettings settings, boolean friend) {
         // Friends fall back to the general width unless the friend hitbox is on.
         if (friend && settings.friendHitboxEnabled()) {
-            return (float) settings.friendHitboxLineWidth();
+            return settings.friendHitboxLineWidth();
         }
         return settings.hitboxLineWidth();
     }

@@ -618,12 +618,12 @@ private void renderDamageTint(MatrixStack matrix, Minecraft minecraft, ClientSet
 		// between 0.35 and 1.
 		float progress = 1.0F - (float)age / (float)duration;
 		if (settings.damageTintMode() == EffectType.PULSE) {
-			progress *= 0.35F + (float)Math.abs(Math.sin((double)age / 1000.0 * Math.PI * settings.damageTintPulseSpeed())) * 0.65F;
+			progress *= 0.35F + (float)Math.abs(Math.sin(age / 1000.0 * Math.PI * settings.damageTintPulseSpeed())) * 0.65F;
 		}
 
 		// The alpha setting is scaled by the fade, clamped to 0..255 and moved to the top byte.
 		// With alpha 120 at half the duration, it becomes 60.
-		int alpha = Math.max(0, Math.min(255, Math.round((float)settings.damageTintAlpha() * progress))) << 24;
+		int alpha = Math.max(0, Math.min(255, Math.round(settings.damageTintAlpha() * progress))) << 24;
 		// damageTintColor is ORed in, so it should carry only RGB bits.
 		int color = alpha | settings.damageTintColor();
 		int width = minecraft.func_228018_at_().func_198107_o();
@@ -710,7 +710,7 @@ private void renderDamageTint(MatrixStack matrix, Minecraft minecraft, ClientSet
 		int segments = Math.max(2, Math.round(48.0F * progress));
 
 		for (int i = 0; i <= segments; i++) {
-			double angle = -Math.PI / 2.0 + Math.PI * 2 * (double)i / 48.0;
+			double angle = -Math.PI / 2.0 + Math.PI * 2 * i / 48.0;
 			float x = centerX + (float)Math.cos(angle) * radius;
 			float y = centerY + (float)Math.sin(angle) * radius;
 			buffer.func_227888_a_(matrix4f, x, y, 0.0F).func_225586_a_(color >> 16 & 255, color >> 8 & 255, color & 255, 255).func_181675_d();

@@ -287,9 +287,9 @@ public final class VisualEffects {
             strength = Math.max(strength, 0.65F);
         }
         if (color >= 0) {
-            event.setRed(MathHelper.func_219799_g(strength, (float) event.getRed(), ((color >> 16) & 255) / 255.0F));
-            event.setGreen(MathHelper.func_219799_g(strength, (float) event.getGreen(), ((color >> 8) & 255) / 255.0F));
-            event.setBlue(MathHelper.func_219799_g(strength, (float) event.getBlue(), (color & 255) / 255.0F));
+            event.setRed(MathHelper.func_219799_g(strength, event.getRed(), ((color >> 16) & 255) / 255.0F));
+            event.setGreen(MathHelper.func_219799_g(strength, event.getGreen(), ((color >> 8) & 255) / 255.0F));
+            event.setBlue(MathHelper.func_219799_g(strength, event.getBlue(), (color & 255) / 255.0F));
         }
     }
 
