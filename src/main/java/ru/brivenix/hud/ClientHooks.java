@@ -127,52 +127,51 @@ public final class ClientHooks {
         if (event.phase != TickEvent.Phase.END) {
             return;
         }
-        Minecraft client = Minecraft.func_71410_x();
         ClientSettings settings = ConfigManager.get();
         if (settings.fullBrightEnabled()) {
             // The baseline is captured only when the override takes ownership. Without the flag,
             // the fullbright value written every tick would overwrite savedGamma.
             if (!gammaOwned) {
-                savedGamma = Clamps.safeBaseline(client.field_71474_y.field_74333_Y);
+                savedGamma = Clamps.safeBaseline(minecraft.field_71474_y.field_74333_Y);
                 gammaOwned = true;
             }
-            client.field_71474_y.field_74333_Y = settings.fullBrightGamma();
+            minecraft.field_71474_y.field_74333_Y = settings.fullBrightGamma();
         } else if (gammaOwned) {
-            client.field_71474_y.field_74333_Y = savedGamma;
+            minecraft.field_71474_y.field_74333_Y = savedGamma;
             gammaOwned = false;
-        } else if (Clamps.isStaleOverride(client.field_71474_y.field_74333_Y)) {
-            client.field_71474_y.field_74333_Y = 1.0D;
+        } else if (Clamps.isStaleOverride(minecraft.field_71474_y.field_74333_Y)) {
+            minecraft.field_71474_y.field_74333_Y = 1.0D;
         }
         // Drains every queued press of the key. The branch order means a closing menu animation is
         // reopened and an opening one is cancelled instead of starting a new menu.
         while (ClientBootstrap.OPEN_MENU.func_151468_f()) {
-            if (client.field_71462_r instanceof FeatureMenu) {
-                ((FeatureMenu) client.field_71462_r).requestClose();
+            if (minecraft.field_71462_r instanceof FeatureMenu) {
+                ((FeatureMenu) minecraft.field_71462_r).requestClose();
             } else if (WorldMenu.INSTANCE.active()) {
                 WorldMenu.INSTANCE.requestClose();
             } else if (MenuAnimator.INSTANCE.closing()) {
                 MenuAnimator.INSTANCE.openMenu();
             } else if (MenuAnimator.INSTANCE.active()) {
                 MenuAnimator.INSTANCE.cancel();
-            } else if (client.field_71441_e != null && client.field_71462_r == null) {
+            } else if (minecraft.field_71441_e != null && minecraft.field_71462_r == null) {
                 if (settings.expansion().enabled("menu_3d_mode")) {
                     WorldMenu.INSTANCE.openMenu();
                 } else {
-                    client.func_147108_a(new FeatureMenu());
+                    minecraft.func_147108_a(new FeatureMenu());
                 }
             }
         }
         while (ClientBootstrap.JOIN_EVENT.func_151468_f()) {
-            if (client.field_71462_r == null && client.field_71439_g != null) {
+            if (minecraft.field_71462_r == null && minecraft.field_71439_g != null) {
                 EventNotifier.INSTANCE.joinHoveredServer();
             }
         }
         // Particles are also cleared at render START, so particles added between ticks are removed
         // too.
         if (settings.noParticlesEnabled()) {
-            clearParticles(client);
+            clearParticles(minecraft);
         }
-        updateChatBinds(client, settings);
+        updateChatBinds(minecraft, settings);
         if (bindCooldown > 0) {
             bindCooldown--;
         }
