@@ -18,7 +18,7 @@ public final class ModuleTickHandler {
   private final com.teltavel.client.module.render.TargetEspModule targetIndicator = new com.teltavel.client.module.render.TargetEspModule();
   private final com.teltavel.client.module.render.CrosshairModule crosshairStyleOne = new com.teltavel.client.module.render.CrosshairModule();
   private final com.teltavel.client.module.render.NoFireModule noFireEffect = new com.teltavel.client.module.render.NoFireModule();
-  private final com.teltavel.client.module.render.NoRainModule unusedEffectA = new com.teltavel.client.module.render.NoRainModule();
+  private final com.teltavel.client.module.render.NoRainModule noRainEffect = new com.teltavel.client.module.render.NoRainModule();
   private final com.teltavel.client.module.render.TimeModeModule timeModeEffect = new com.teltavel.client.module.render.TimeModeModule();
   private final com.teltavel.client.module.render.BetterChatModule betterChat = new com.teltavel.client.module.render.BetterChatModule();
   private final com.teltavel.client.module.effect.BadTripModule distortionOne = new com.teltavel.client.module.effect.BadTripModule();
@@ -207,7 +207,7 @@ public final class ModuleTickHandler {
 
     syncState(noFireEffect, settings.noFireEnabled());
     // Forced off every tick, so it cannot stay enabled from elsewhere.
-    syncState(unusedEffectA, false);
+    syncState(noRainEffect, false);
 
     int timeMode = expansion.choice("general_time_mode", 0, 4);
     String[] timeModes = {"Day", "Sunset", "Night", "Midnight"};
