@@ -19,7 +19,7 @@ import net.minecraft.util.math.vector.Matrix4f;
  */
 final class ObjModel {
     private static final int MAX_VERTICES = 50_000;
-    private static final int MAX_INDICES = 100_000;
+    private static final int MAX_TRIANGLES = 100_000;
     private static final int NO_COLOR = -1;
 
     private final float[] positions;
@@ -97,7 +97,7 @@ final class ObjModel {
                         if (first >= 0 && previous >= 0 && current >= 0) {
                             // indices.size() / 3 is the number of triangles already stored. This
                             // count, not the index count, is compared with 100,000.
-                            if (indices.size() / 3 >= MAX_INDICES) {
+                            if (indices.size() / 3 >= MAX_TRIANGLES) {
                                 return null;
                             }
                             addIndexAndColor(indices, indexColors, first, activeColor);
