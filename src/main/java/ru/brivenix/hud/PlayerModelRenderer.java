@@ -617,10 +617,10 @@ public final class PlayerModelRenderer {
         // amount is clamped to [0, 1]. For example, mix(0xFF0000, 0x000000, 0.38f) gives red =
         // round(255 × 0.62) = 158. The result carries no alpha byte.
         float t = Math.max(0.0f, Math.min(1.0f, amount));
-        int r = Math.round(((a >> 16) & 255) * (1.0f - t) + ((b >> 16) & 255) * t);
-        int g = Math.round(((a >> 8) & 255) * (1.0f - t) + ((b >> 8) & 255) * t);
-        int bC = Math.round((a & 255) * (1.0f - t) + (b & 255) * t);
-        return (r << 16) | (g << 8) | bC;
+        int red = Math.round(((a >> 16) & 255) * (1.0f - t) + ((b >> 16) & 255) * t);
+        int green = Math.round(((a >> 8) & 255) * (1.0f - t) + ((b >> 8) & 255) * t);
+        int blue = Math.round((a & 255) * (1.0f - t) + (b & 255) * t);
+        return (red << 16) | (green << 8) | blue;
     }
 
     private static int rainbow(int speed, int seed) {
