@@ -224,8 +224,7 @@ public final class PlayerModelRenderer {
         }
 
         Tessellator.func_178181_a().func_78381_a();
-        // Sets back the state switched above so later drawing is unaffected. The stack opened at
-        // 161 is closed at 196.
+        // Sets back the state switched above so later drawing is unaffected.
         RenderSystem.depthMask(true);
         RenderSystem.enableCull();
         RenderSystem.enableTexture();
