@@ -193,9 +193,9 @@ public final class HudRenderer {
             if (pixelInset > 0) {
                 // The edge pixel's alpha is scaled by the part of it inside the arc (pixelInset -
                 // inset), clamped to 0..1, while keeping the original RGB.
-                int aa = (int) Math.round(alpha * Math.max(0.0, Math.min(1.0, pixelInset - inset))) << 24 | rgb;
-                AbstractGui.func_238467_a_(matrix, left + pixelInset - 1, y, left + pixelInset, y + 1, aa);
-                AbstractGui.func_238467_a_(matrix, right - pixelInset, y, right - pixelInset + 1, y + 1, aa);
+                int edgeColor = (int) Math.round(alpha * Math.max(0.0, Math.min(1.0, pixelInset - inset))) << 24 | rgb;
+                AbstractGui.func_238467_a_(matrix, left + pixelInset - 1, y, left + pixelInset, y + 1, edgeColor);
+                AbstractGui.func_238467_a_(matrix, right - pixelInset, y, right - pixelInset + 1, y + 1, edgeColor);
             }
             // The solid span lies between the two edge pixels. On straight rows it covers the full
             // width.
