@@ -138,7 +138,7 @@ public final class VisualEffects {
         lastTargetTime = System.currentTimeMillis();
 
         SettingsStore module = ConfigManager.get().expansion();
-        boolean crit = isLanding(mc.field_71439_g);
+        boolean crit = isFalling(mc.field_71439_g);
         if (module.enabled(Feature.HIT_SOUNDS.key())) {
             playHitSound(mc, module, crit);
         }
@@ -1281,14 +1281,14 @@ public final class VisualEffects {
         return blendColors(a, b, blend);
     }
 
-    private static boolean isLanding(PlayerEntity player) {
+    private static boolean isFalling(PlayerEntity player) {
         return player.field_70143_R > 0.0F && !player.func_233570_aj_() && !player.func_70090_H() && !player.func_184218_aH();
     }
 
-    static Vector3d interpolated(Entity entity, float pt) {
-        return new Vector3d(MathHelper.func_219803_d(pt, entity.field_70142_S, entity.func_226277_ct_()),
-                MathHelper.func_219803_d(pt, entity.field_70137_T, entity.func_226278_cu_()),
-                MathHelper.func_219803_d(pt, entity.field_70136_U, entity.func_226281_cx_()));
+    static Vector3d interpolated(Entity entity, float partialTicks) {
+        return new Vector3d(MathHelper.func_219803_d(partialTicks, entity.field_70142_S, entity.func_226277_ct_()),
+                MathHelper.func_219803_d(partialTicks, entity.field_70137_T, entity.func_226278_cu_()),
+                MathHelper.func_219803_d(partialTicks, entity.field_70136_U, entity.func_226281_cx_()));
     }
 
     /**
