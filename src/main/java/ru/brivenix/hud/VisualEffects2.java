@@ -722,19 +722,19 @@ public final class VisualEffects2 {
     private void drawBolt(Burst b, float t, double ph) {
         int alpha = Math.round(255.0F * b.size * (1.0F - t));
         lines(b.style == 3 ? 3.0F : 2.5F);
-        Random r = new Random(b.seed);
+        Random rand = new Random(b.seed);
         if (b.style == 7) {
             shape(BUBBLE, b.pos.func_72441_c(0.0, 1.5 + t, 0.0), 0.6, 0.0, ph, 24, b.color, alpha);
         } else if (b.style == 6) {
-            zigzag(r, b.pos.func_72441_c(-20.0, 30.0, 0.0), new Vector3d(40.0, 0.0, 0.0), 16, b.color, alpha);
+            zigzag(rand, b.pos.func_72441_c(-20.0, 30.0, 0.0), new Vector3d(40.0, 0.0, 0.0), 16, b.color, alpha);
         } else {
             int strokes = b.style == 9 ? 5 : b.style == 5 ? Math.min(3, 1 + (int) (t * 4.0F)) : 1;
             for (int i = 0; i < strokes; i++) {
                 Vector3d ground = b.pos.func_72441_c(b.style == 9 ? (i - 2) * 6.0 : i * 4.0, 0.0, 0.0);
-                List<Vector3d> path = zigzag(r, ground.func_72441_c(0.0, 40.0, 0.0), new Vector3d(0.0, -40.0, 0.0), 12, b.color, alpha);
+                List<Vector3d> path = zigzag(rand, ground.func_72441_c(0.0, 40.0, 0.0), new Vector3d(0.0, -40.0, 0.0), 12, b.color, alpha);
                 if (b.style == 1) {
                     for (int k = 3; k < 9; k += 3) {
-                        zigzag(r, path.get(k), new Vector3d(r.nextDouble() * 10.0 - 5.0, -8.0, r.nextDouble() * 10.0 - 5.0), 4, b.color, alpha / 2);
+                        zigzag(rand, path.get(k), new Vector3d(rand.nextDouble() * 10.0 - 5.0, -8.0, rand.nextDouble() * 10.0 - 5.0), 4, b.color, alpha / 2);
                     }
                 }
             }
@@ -746,14 +746,14 @@ public final class VisualEffects2 {
         end();
     }
 
-    private List<Vector3d> zigzag(Random r, Vector3d from, Vector3d span, int steps, int color, int alpha) {
+    private List<Vector3d> zigzag(Random rand, Vector3d from, Vector3d span, int steps, int color, int alpha) {
         List<Vector3d> path = new ArrayList<Vector3d>();
         Vector3d last = from;
         path.add(last);
         for (int i = 1; i <= steps; i++) {
             double jitter = i == steps ? 0.0 : 1.6;
             Vector3d next = from.func_178787_e(span.func_186678_a(i / (double) steps)).func_72441_c(
-                    (r.nextDouble() - 0.5) * jitter * 2.0, span.field_72448_b == 0.0 ? (r.nextDouble() - 0.5) * jitter * 2.0 : 0.0, (r.nextDouble() - 0.5) * jitter * 2.0);
+                    (rand.nextDouble() - 0.5) * jitter * 2.0, span.field_72448_b == 0.0 ? (rand.nextDouble() - 0.5) * jitter * 2.0 : 0.0, (rand.nextDouble() - 0.5) * jitter * 2.0);
             seg(last, next, color, alpha);
             path.add(next);
             last = next;
@@ -966,15 +966,15 @@ public final class VisualEffects2 {
 
     /** Particles of a burst, each placed from the seed by its motion. Constellations join each point to the next. */
     private void particles(Burst b, float t, int alpha, int n, int motion, int shape, double spread, double size, boolean filled, boolean joined) {
-        Random r = new Random(b.seed);
+        Random rand = new Random(b.seed);
         Vector3d[] points = new Vector3d[n];
         Vector3d[] dirs = new Vector3d[n];
         for (int i = 0; i < n; i++) {
-            double a = r.nextDouble() * Math.PI * 2.0;
-            double up = r.nextDouble() * 2.0 - 1.0;
+            double a = rand.nextDouble() * Math.PI * 2.0;
+            double up = rand.nextDouble() * 2.0 - 1.0;
             double flat = Math.sqrt(1.0 - up * up);
             Vector3d dir = new Vector3d(Math.cos(a) * flat, up, Math.sin(a) * flat);
-            double k = 0.6 + r.nextDouble() * 0.4;
+            double k = 0.6 + rand.nextDouble() * 0.4;
             Vector3d p;
             switch (motion) {
                 case FOUNTAIN:
@@ -986,7 +986,7 @@ public final class VisualEffects2 {
                     break;
                 }
                 case FALL:
-                    p = b.pos.func_72441_c(dir.field_72450_a * spread * 0.5, Math.max(-0.5, spread - t * t * spread * 2.0 + r.nextDouble() * 0.5), dir.field_72449_c * spread * 0.5);
+                    p = b.pos.func_72441_c(dir.field_72450_a * spread * 0.5, Math.max(-0.5, spread - t * t * spread * 2.0 + rand.nextDouble() * 0.5), dir.field_72449_c * spread * 0.5);
                     break;
                 case RISE:
                     p = b.pos.func_72441_c(dir.field_72450_a * 0.4, up * 0.5 + t * spread * k, dir.field_72449_c * 0.4);
@@ -1157,9 +1157,9 @@ public final class VisualEffects2 {
                 Vector3d top = c.func_72441_c(0.0, h, 0.0);
                 for (int i = 0; i < n; i++) {
                     double a = ph + i * Math.PI * 2.0 / n;
-                    double b2 = ph + (i + 1) * Math.PI * 2.0 / n;
-                    seg(circlePoint(c, r, a), circlePoint(c, r, b2), color, alpha);
-                    seg(circlePoint(top, r, a), circlePoint(top, r, b2), color, alpha);
+                    double b = ph + (i + 1) * Math.PI * 2.0 / n;
+                    seg(circlePoint(c, r, a), circlePoint(c, r, b), color, alpha);
+                    seg(circlePoint(top, r, a), circlePoint(top, r, b), color, alpha);
                     seg(circlePoint(c, r, a), circlePoint(top, r, a), color, alpha);
                 }
                 break;
@@ -1184,8 +1184,8 @@ public final class VisualEffects2 {
                 shape(RING, c, r, 0.0, ph, 32, color, alpha);
                 for (int i = 0; i < n; i++) {
                     double a = ph + i * Math.PI * 2.0 / n;
-                    double b2 = ph + (i + 0.5) * Math.PI * 2.0 / n;
-                    Vector3d spike = circlePoint(c.func_72441_c(0.0, h, 0.0), r, b2);
+                    double mid = ph + (i + 0.5) * Math.PI * 2.0 / n;
+                    Vector3d spike = circlePoint(c.func_72441_c(0.0, h, 0.0), r, mid);
                     seg(circlePoint(c, r, a), spike, color, alpha);
                     seg(spike, circlePoint(c, r, ph + (i + 1) * Math.PI * 2.0 / n), color, alpha);
                 }
@@ -1318,20 +1318,20 @@ public final class VisualEffects2 {
             }
             case 6:
             case 8: { // pixels vanish in a fixed random order; the combs shrink in offset rows
-                Random r = new Random(7L);
+                Random rand = new Random(7L);
                 for (int y = 0; y < h; y += 24) {
                     for (int x = style == 8 && (y / 24) % 2 == 1 ? -12 : 0; x < w; x += 24) {
                         int inset = style == 8 ? Math.round(12.0F * p) : 0;
-                        if (style == 8 || r.nextFloat() >= p) AbstractGui.func_238467_a_(stack, x + inset, y + inset, x + 24 - inset, y + 24 - inset, solid);
+                        if (style == 8 || rand.nextFloat() >= p) AbstractGui.func_238467_a_(stack, x + inset, y + inset, x + 24 - inset, y + 24 - inset, solid);
                     }
                 }
                 break;
             }
             case 7: { // glitch bars shifted sideways over a fading veil
-                Random r = new Random(age / 50L);
+                Random rand = new Random(age / 50L);
                 for (int i = 0; i < 10; i++) {
-                    int y = r.nextInt(Math.max(1, h)), shift = r.nextInt(40) - 20;
-                    AbstractGui.func_238467_a_(stack, shift, y, w + shift, y + 2 + r.nextInt(10), fade | (i % 2 == 0 ? 0xFF2F6B : 0x2FE6FF));
+                    int y = rand.nextInt(Math.max(1, h)), shift = rand.nextInt(40) - 20;
+                    AbstractGui.func_238467_a_(stack, shift, y, w + shift, y + 2 + rand.nextInt(10), fade | (i % 2 == 0 ? 0xFF2F6B : 0x2FE6FF));
                 }
                 AbstractGui.func_238467_a_(stack, 0, 0, w, h, fade >>> 1 & 0xFF000000);
                 break;
