@@ -83,11 +83,10 @@ final class VoronoiRefraction {
      * Runs the capture action into an offscreen framebuffer, copies the given
      * region into the backdrop texture and restores the previous GL state.
      */
-    static void withScreenCopy(int pass, int mask, int clear, int anchor, Runnable captureAction) {
+    static void withScreenCopy(int left, int top, int right, int bottom, Runnable captureAction) {
         Minecraft mc = Minecraft.func_71410_x();
-        // pass, mask, clear and anchor are left, top, right and bottom, and the region must have
-        // positive width and height.
-        if (mc.func_147110_a() == null || captureAction == null || clear <= pass || anchor <= mask) {
+        // The region must have positive width and height.
+        if (mc.func_147110_a() == null || captureAction == null || right <= left || bottom <= top) {
             return;
         }
 
@@ -118,7 +117,7 @@ final class VoronoiRefraction {
         LiquidGlassRenderer.setKeepMainBuffer(true);
         try {
             captureAction.run();
-            copyScreenRegion(pass, mask, clear, anchor);
+            copyScreenRegion(left, top, right, bottom);
         } finally {
             LiquidGlassRenderer.setKeepMainBuffer(false);
             mc.func_147110_a().func_147610_a(true);
@@ -154,17 +153,17 @@ final class VoronoiRefraction {
         }
     }
 
-    private static void copyScreenRegion(int pass, int mask, int clear, int anchor) {
+    private static void copyScreenRegion(int left, int top, int right, int bottom) {
         Minecraft mc = Minecraft.func_71410_x();
         double scale = mc.func_228018_at_().func_198100_s();
         // Rounding the start down and the size up keeps partly covered pixels at the edges inside
         // the copy.
-        int x = Math.max(0, (int) Math.floor(pass * scale));
-        // GL framebuffer rows count up from the bottom, so the top edge anchor becomes the lower
-        // y. Example: framebuffer height 1080, scale 2, anchor 300 gives y = 1080 - 600 = 480.
-        int y = Math.max(0, mc.func_228018_at_().func_198091_l() - (int) Math.ceil(anchor * scale));
-        int w = Math.max(1, (int) Math.ceil((clear - pass) * scale));
-        int h = Math.max(1, (int) Math.ceil((anchor - mask) * scale));
+        int x = Math.max(0, (int) Math.floor(left * scale));
+        // GL framebuffer rows count up from the bottom, so the bottom edge becomes the lower y.
+        // Example: framebuffer height 1080, scale 2, bottom 300 gives y = 1080 - 600 = 480.
+        int y = Math.max(0, mc.func_228018_at_().func_198091_l() - (int) Math.ceil(bottom * scale));
+        int w = Math.max(1, (int) Math.ceil((right - left) * scale));
+        int h = Math.max(1, (int) Math.ceil((bottom - top) * scale));
         // Clamping to the framebuffer is needed because glCopyTex*Image2D may not read outside it.
         // A region lying fully off-screen ends up with w or h <= 0 and is skipped.
         w = Math.min(w, mc.func_228018_at_().func_198109_k() - x);
@@ -195,12 +194,12 @@ final class VoronoiRefraction {
         copyHeight = h;
     }
 
-    static void render(MatrixStack matrixStack, int pass, int mask, int clear, int anchor, float alpha, boolean crunchy, int detailSeed, int crunchScale) {
+    static void render(MatrixStack matrixStack, int left, int top, int right, int bottom, float alpha, boolean crunchy, int detailSeed, int crunchScale) {
         // Same as renderSmoothed with full freeze fade and no actual fade.
-        renderSmoothed(matrixStack, pass, mask, clear, anchor, alpha, crunchy, detailSeed, crunchScale, 1.0F, 0.0F);
+        renderSmoothed(matrixStack, left, top, right, bottom, alpha, crunchy, detailSeed, crunchScale, 1.0F, 0.0F);
     }
 
-    static void renderSmoothed(MatrixStack matrixStack, int pass, int mask, int clear, int anchor, float alpha, boolean crunchy, int detailSeed, int crunchScale, float freezeFade, float actualFade) {
+    static void renderSmoothed(MatrixStack matrixStack, int left, int top, int right, int bottom, float alpha, boolean crunchy, int detailSeed, int crunchScale, float freezeFade, float actualFade) {
         // Without crunchy, the backdrop fades in while the live image fades out and no warp is
         // applied. With crunchy, the backdrop fades out, the translucent layer rises from
         // actualFade to 1, and warp grows with progress.
@@ -212,18 +211,16 @@ final class VoronoiRefraction {
                 ? clamp01(actualFade) + (1.0F - clamp01(actualFade)) * progress
                 : 1.0F - progress;
         float warpAlpha = crunchy ? progress : 0.0F;
-        renderDistorted(matrixStack, pass, mask, clear, anchor, backdropAlpha, translucentAlpha, warpAlpha, detailSeed, crunchScale);
+        renderDistorted(matrixStack, left, top, right, bottom, backdropAlpha, translucentAlpha, warpAlpha, detailSeed, crunchScale);
     }
 
-    private static void renderDistorted(MatrixStack matrixStack, int pass, int mask, int clear, int anchor, float backdropAlpha, float translucentAlpha, float warpAlpha, int detailSeed, int crunchScale) {
+    private static void renderDistorted(MatrixStack matrixStack, int left, int top, int right, int bottom, float backdropAlpha, float translucentAlpha, float warpAlpha, int detailSeed, int crunchScale) {
         if (!available()) {
             return;
         }
 
-        float left = pass;
-        float top = mask;
-        float width = clear - pass;
-        float height = anchor - mask;
+        float width = right - left;
+        float height = bottom - top;
         // This off-centre point is both the first site and the centre the cells are pushed away
         // from.
         Point visualCenter = new Point(left + width * 0.49F, top + height * 0.47F);
@@ -257,9 +254,9 @@ final class VoronoiRefraction {
             float ny = dy / length;
             // This adds a perpendicular tilt of up to 0.075, so the push direction is not exactly
             // radial.
-            float delayed = noise(i * 43 + 11) * 0.075F;
-            float shiftX = nx - ny * delayed;
-            float shiftY = ny + nx * delayed;
+            float tilt = noise(i * 43 + 11) * 0.075F;
+            float shiftX = nx - ny * tilt;
+            float shiftY = ny + nx * tilt;
             // Example: crunchScale 10, half of maxDistance, noise 0, backdropAlpha 1 gives 14.2 ×
             // 0.74 × 0.88 ≈ 9.25 pixels.
             float translation = (10.0F + crunchScale * 0.42F) *
@@ -542,17 +539,17 @@ final class VoronoiRefraction {
         // back to their screen positions.
         double focal = mc.func_228018_at_().func_198087_p() / (2.0D * Math.tan(fov * 0.5D));
         double x = mc.func_228018_at_().func_198107_o() * 0.5D + horizontal / depth * focal;
-        double yValue = mc.func_228018_at_().func_198087_p() * 0.5D - vertical / depth * focal;
+        double y = mc.func_228018_at_().func_198087_p() * 0.5D - vertical / depth * focal;
         int width = mc.func_228018_at_().func_198107_o();
         int height = mc.func_228018_at_().func_198087_p();
         double xLimit = Math.max(64.0D, width * 2.0D);
         double yLimit = Math.max(64.0D, height * 2.0D);
-        if (!Double.isFinite(x) || !Double.isFinite(yValue) ||
+        if (!Double.isFinite(x) || !Double.isFinite(y) ||
                 x < -xLimit || x > width + xLimit ||
-                yValue < -yLimit || yValue > height + yLimit) {
+                y < -yLimit || y > height + yLimit) {
             return null;
         }
-        return new Point((float) x, (float) yValue);
+        return new Point((float) x, (float) y);
     }
 
     private static void putVertex(BufferBuilder builder, Matrix4f matrix, float x, float y, float u, float v, int alpha) {
