@@ -17,7 +17,7 @@ public final class MenuAnimator {
     public static final MenuAnimator INSTANCE = new MenuAnimator();
 
     private boolean active;
-    private boolean closingFlag;
+    private boolean opening;
     private long openTime;
     private int duration;
     private int left;
@@ -38,8 +38,8 @@ public final class MenuAnimator {
 
     public boolean closing() {
         // True only while an animation started by closeMenu runs, because openMenu is what sets
-        // closingFlag.
-        return this.active && !this.closingFlag;
+        // opening.
+        return this.active && !this.opening;
     }
 
     public void openMenu() {
@@ -47,7 +47,7 @@ public final class MenuAnimator {
         SettingsStore expansion = ConfigManager.get().expansion();
         // A close animation is still running. Its smoothstep progress is kept so opening resumes
         // from there. For example, t = 0.25 gives 0.15625.
-        if (this.active && !this.closingFlag) {
+        if (this.active && !this.opening) {
             // Smoothstep of the interrupted animation's progress
             float t = Math.min(1.0F, (System.currentTimeMillis() - this.openTime) / (float) this.duration);
             this.easedProgress = t * t * (3.0F - 2.0F * t);
@@ -66,7 +66,7 @@ public final class MenuAnimator {
         // The rectangle comes from the last closeMenu. It starts as all zeros, so an open without
         // a prior close skips the animation.
         if (VoronoiRefraction.available() && this.right > this.left && this.bottom > this.top) {
-            this.closingFlag = true;
+            this.opening = true;
             this.active = true;
             this.openTime = System.currentTimeMillis();
         } else {
@@ -83,7 +83,7 @@ public final class MenuAnimator {
         this.right = right;
         this.bottom = bottom;
         this.applyDurations(expansion, false);
-        this.closingFlag = false;
+        this.opening = false;
         this.active = expansion.enabled("beta_menu_animations") && VoronoiRefraction.available();
         this.openTime = System.currentTimeMillis();
     }
@@ -98,10 +98,9 @@ public final class MenuAnimator {
             || System.currentTimeMillis() - this.openTime < this.duration) {
             return;
         }
-        boolean closing = this.closingFlag;
         this.active = false;
         // Opens the menu only if field_71462_r is still null when an opening animation ends.
-        if (closing && Minecraft.func_71410_x().field_71462_r == null) {
+        if (this.opening && Minecraft.func_71410_x().field_71462_r == null) {
             Minecraft.func_71410_x().func_147108_a(FeatureMenu.afterShatter());
         }
     }
@@ -111,7 +110,7 @@ public final class MenuAnimator {
         if (this.active && event.getType() == RenderGameOverlayEvent.ElementType.ALL) {
             float progress = Math.min(1.0F, (System.currentTimeMillis() - this.openTime) / (float) this.duration);
             VoronoiRefraction.renderSmoothed(event.getMatrixStack(), this.left, this.top, this.right, this.bottom,
-                progress, this.closingFlag, this.depth, this.distance, this.easedProgress, this.inverseProgress);
+                progress, this.opening, this.depth, this.distance, this.easedProgress, this.inverseProgress);
         }
     }
 
