@@ -66,7 +66,7 @@ public final class ScreenThemer {
             // Right-aligned with a 12 px margin and clamped to 8 px on narrow screens. At width
             // 854 the button spans x 692 to 842.
             event.addWidget(new Button(Math.max(8, screen.field_230708_k_ - 162), 12, 150, 20,
-                    new StringTextComponent("Информация о моде"), b ->
+                    new StringTextComponent("Информация о моде"), button ->
                     Minecraft.func_71410_x().func_147108_a(new AboutScreen(screen))));
         }
         prepareLists(screen);
@@ -351,7 +351,7 @@ public final class ScreenThemer {
         int reservedIcon = controlEntry ? 10 : 29;
         String label = MenuPainter.ellipsize(client.field_71466_p, button.func_230458_i_().getString(),
                 Math.max(10, button.func_230998_h_() - reservedIcon - 8));
-        int text = button.field_230693_o_ ? 0xFFF4F1FF : 0xFF7E8290;
+        int textColor = button.field_230693_o_ ? 0xFFF4F1FF : 0xFF7E8290;
 
         if (button instanceof CheckboxButton) {
             boolean checked = ((CheckboxButton) button).func_212942_a();
@@ -360,7 +360,7 @@ public final class ScreenThemer {
             int boxY = button.field_230691_m_ + (button.func_238483_d_() - 10) / 2;
             AbstractGui.func_238467_a_(matrix, boxX, boxY, boxX + 10, boxY + 10, checked ? MenuPainter.themeColor() : 0xFF4A5062);
             if (checked) client.field_71466_p.func_238405_a_(matrix, "✓", boxX + 1, boxY, 0xFFFFFFFF);
-            client.field_71466_p.func_238405_a_(matrix, label, boxX + 15, button.field_230691_m_ + (button.func_238483_d_() - 8) / 2.0F, text);
+            client.field_71466_p.func_238405_a_(matrix, label, boxX + 15, button.field_230691_m_ + (button.func_238483_d_() - 8) / 2.0F, textColor);
             return;
         }
 
@@ -372,7 +372,7 @@ public final class ScreenThemer {
         }
         client.field_71466_p.func_238405_a_(matrix, label, controlEntry
                 ? button.field_230690_l_ + (button.func_230998_h_() - client.field_71466_p.func_78256_a(label)) / 2.0F
-                : button.field_230690_l_ + 25.0F, button.field_230691_m_ + (button.func_238483_d_() - 8) / 2.0F, text);
+                : button.field_230690_l_ + 25.0F, button.field_230691_m_ + (button.func_238483_d_() - 8) / 2.0F, textColor);
     }
 
     private static void drawSliderTheme(MatrixStack matrix, AbstractSlider slider, int mouseX, int mouseY) {
@@ -588,26 +588,26 @@ public final class ScreenThemer {
         }
 
         @Override
-        public void func_230430_a_(MatrixStack stack, int i, int i1, float f) {
+        public void func_230430_a_(MatrixStack stack, int mouseX, int mouseY, float partialTicks) {
             syncFromWidget();
-            super.func_230430_a_(stack, i, i1, f);
+            super.func_230430_a_(stack, mouseX, mouseY, partialTicks);
         }
 
         @Override
-        public void func_230431_b_(MatrixStack matrix, int i, int i1, float f) {
+        public void func_230431_b_(MatrixStack matrix, int mouseX, int mouseY, float partialTicks) {
             syncFromWidget();
             MenuPainter.drawHalfRoundedRect(matrix, this.field_230690_l_ - 2, this.field_230691_m_ - 2,
                     this.field_230690_l_ + this.func_230998_h_() + 2,
                     this.field_230691_m_ + this.func_238483_d_() + 2,
-                    this.func_231047_b_(i, i1) ? 0xFFB45CFF : 0xFF454B5C);
-            widget.func_230430_a_(matrix, i, i1, f);
+                    this.func_231047_b_(mouseX, mouseY) ? 0xFFB45CFF : 0xFF454B5C);
+            widget.func_230430_a_(matrix, mouseX, mouseY, partialTicks);
         }
 
-        @Override public boolean func_231044_a_(double x, double y, int b) { syncFromWidget(); return widget.func_231044_a_(x, y, b); }
-        @Override public boolean func_231048_c_(double x, double y, int b) { return widget.func_231048_c_(x, y, b); }
-        @Override public boolean func_231045_a_(double x, double y, int b, double dx, double dy) { return widget.func_231045_a_(x, y, b, dx, dy); }
-        @Override public boolean func_231046_a_(int k, int s, int m) { return widget.func_231046_a_(k, s, m); }
-        @Override public boolean func_231049_c__(boolean f) { return widget.func_231049_c__(f); }
+        @Override public boolean func_231044_a_(double x, double y, int button) { syncFromWidget(); return widget.func_231044_a_(x, y, button); }
+        @Override public boolean func_231048_c_(double x, double y, int button) { return widget.func_231048_c_(x, y, button); }
+        @Override public boolean func_231045_a_(double x, double y, int button, double dx, double dy) { return widget.func_231045_a_(x, y, button, dx, dy); }
+        @Override public boolean func_231046_a_(int keyCode, int scanCode, int modifiers) { return widget.func_231046_a_(keyCode, scanCode, modifiers); }
+        @Override public boolean func_231049_c__(boolean focused) { return widget.func_231049_c__(focused); }
         @Override public boolean func_231047_b_(double x, double y) { syncFromWidget(); return widget.func_231047_b_(x, y); }
         @Override public void func_230443_a_(MatrixStack stack, int x, int y) { widget.func_230443_a_(stack, x, y); }
     }
@@ -637,16 +637,16 @@ public final class ScreenThemer {
         }
 
         @Override
-        public void func_230430_a_(MatrixStack stack, int i, int i1, float f) {
+        public void func_230430_a_(MatrixStack stack, int mouseX, int mouseY, float partialTicks) {
             syncFromButton();
-            super.func_230430_a_(stack, i, i1, f);
+            super.func_230430_a_(stack, mouseX, mouseY, partialTicks);
         }
 
         @Override
-        public void func_230431_b_(MatrixStack matrix, int i, int i1, float f) {
+        public void func_230431_b_(MatrixStack matrix, int mouseX, int mouseY, float partialTicks) {
             syncFromButton();
-            boolean hovered = i >= this.field_230690_l_ && i < this.field_230690_l_ + this.func_230998_h_()
-                    && i1 >= this.field_230691_m_ && i1 < this.field_230691_m_ + this.func_238483_d_();
+            boolean hovered = mouseX >= this.field_230690_l_ && mouseX < this.field_230690_l_ + this.func_230998_h_()
+                    && mouseY >= this.field_230691_m_ && mouseY < this.field_230691_m_ + this.func_238483_d_();
             int fill = !this.field_230693_o_ ? 0xC3212430 : hovered ? 0xF13A3150 : 0xEB292D3B;
             MenuPainter.drawHalfRoundedRect(matrix, this.field_230690_l_ + 2, this.field_230691_m_ + 2,
                     this.field_230690_l_ + this.func_230998_h_() + 2,
@@ -658,21 +658,21 @@ public final class ScreenThemer {
                     this.field_230693_o_ ? (hovered ? 0xFF55D9FF : 0xFFB45CFF) : 0xFF555A67);
             Minecraft client = Minecraft.func_71410_x();
             String label = MenuPainter.ellipsize(client.field_71466_p, this.func_230458_i_().getString(), Math.max(10, this.func_230998_h_() - 20));
-            int text = this.field_230693_o_ ? 0xFFF4F1FF : 0xFF7E8290;
+            int textColor = this.field_230693_o_ ? 0xFFF4F1FF : 0xFF7E8290;
             if (button instanceof CheckboxButton) {
                 boolean checked = ((CheckboxButton) button).func_212942_a();
                 int boxX = this.field_230690_l_ + 10;
                 int boxY = this.field_230691_m_ + (this.func_238483_d_() - 10) / 2;
                 AbstractGui.func_238467_a_(matrix, boxX, boxY, boxX + 10, boxY + 10, checked ? 0xFFB45CFF : 0xFF4A5062);
                 if (checked) client.field_71466_p.func_238405_a_(matrix, "✓", boxX + 1, boxY, 0xFFFFFFFF);
-                client.field_71466_p.func_238405_a_(matrix, label, boxX + 15, this.field_230691_m_ + (this.func_238483_d_() - 8) / 2.0F, text);
+                client.field_71466_p.func_238405_a_(matrix, label, boxX + 15, this.field_230691_m_ + (this.func_238483_d_() - 8) / 2.0F, textColor);
             } else {
                 client.field_71466_p.func_238405_a_(matrix, label,
                         this.field_230690_l_ + (this.func_230998_h_() - client.field_71466_p.func_78256_a(label)) / 2.0F,
-                        this.field_230691_m_ + (this.func_238483_d_() - 8) / 2.0F, text);
+                        this.field_230691_m_ + (this.func_238483_d_() - 8) / 2.0F, textColor);
             }
             // The wrapped button's tooltip, shown only while hovered.
-            if (hovered) button.func_230443_a_(matrix, i, i1);
+            if (hovered) button.func_230443_a_(matrix, mouseX, mouseY);
         }
 
         @Override
@@ -751,16 +751,16 @@ public final class ScreenThemer {
         }
 
         @Override
-        public void func_230430_a_(MatrixStack stack, int i, int i1, float f) {
+        public void func_230430_a_(MatrixStack stack, int mouseX, int mouseY, float partialTicks) {
             syncFromSlider();
-            super.func_230430_a_(stack, i, i1, f);
+            super.func_230430_a_(stack, mouseX, mouseY, partialTicks);
         }
 
         @Override
-        public void func_230431_b_(MatrixStack matrix, int i, int i1, float f) {
+        public void func_230431_b_(MatrixStack matrix, int mouseX, int mouseY, float partialTicks) {
             syncFromSlider();
-            boolean hovered = i >= this.field_230690_l_ && i < this.field_230690_l_ + this.func_230998_h_()
-                    && i1 >= this.field_230691_m_ && i1 < this.field_230691_m_ + this.func_238483_d_();
+            boolean hovered = mouseX >= this.field_230690_l_ && mouseX < this.field_230690_l_ + this.func_230998_h_()
+                    && mouseY >= this.field_230691_m_ && mouseY < this.field_230691_m_ + this.func_238483_d_();
             MenuPainter.drawHalfRoundedRect(matrix, this.field_230690_l_, this.field_230691_m_,
                     this.field_230690_l_ + this.func_230998_h_(), this.field_230691_m_ + this.func_238483_d_(),
                     hovered ? 0xF1363A4B : 0xEC292D3B);
@@ -816,8 +816,8 @@ public final class ScreenThemer {
         }
 
         @Override
-        public void func_230443_a_(MatrixStack stack, int i, int i1) {
-            slider.func_230443_a_(stack, i, i1);
+        public void func_230443_a_(MatrixStack stack, int mouseX, int mouseY) {
+            slider.func_230443_a_(stack, mouseX, mouseY);
         }
     }
 }
