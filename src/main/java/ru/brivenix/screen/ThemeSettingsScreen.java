@@ -60,11 +60,10 @@ public final class ThemeSettingsScreen extends Screen {
   }
   private void drawTitleButton(MatrixStack stack,int x,int y,int color,int mouseX,int mouseY,String label){ MenuPainter.drawRoundedRect(stack,x-5,y-5,x+5,y+5,5,color); if(isInside(mouseX,mouseY,x-6,y-6,12,12)) func_238471_a_(stack,field_230712_o_,label,x,y-4,0xb5000000); }
   private void drawOptions(MatrixStack stack,int mouseX,int mouseY,SettingsStore settings){
-    // The local width shadows the field and is the column width here. Two columns are used only
-    // when the window is at least 360 wide.
-    int x=left+12,right=left+width-12,y=top+35, columns=width>=360?2:1, gap=8, width=columns==2?(right-x-gap)/2:right-x;
-    drawOptionButton(stack,x,y,width,"Окно: "+(settings.enabled("theme_window_glass")?"Liquid Glass":"macOS"),mouseX,mouseY);
-    drawOptionButton(stack,columns==2?x+width+gap:x,columns==2?y:y+24,width,"Импортировать фон",mouseX,mouseY);
+    // Two columns are used only when the window is at least 360 wide.
+    int x=left+12,right=left+width-12,y=top+35, columns=width>=360?2:1, gap=8, columnWidth=columns==2?(right-x-gap)/2:right-x;
+    drawOptionButton(stack,x,y,columnWidth,"Окно: "+(settings.enabled("theme_window_glass")?"Liquid Glass":"macOS"),mouseX,mouseY);
+    drawOptionButton(stack,columns==2?x+columnWidth+gap:x,columns==2?y:y+24,columnWidth,"Импортировать фон",mouseX,mouseY);
     drawOptionButton(stack,x,y+(columns==2?23:47),right-x,"Сбросить настройки темы",mouseX,mouseY);
     int sliderY=y+(columns==2?50:74);
     drawSlider(stack,x,sliderY,right-x,"Тонирование",settings.value("glass_tint",12,1,100),1,100,mouseX,mouseY);
@@ -82,13 +81,13 @@ public final class ThemeSettingsScreen extends Screen {
    * Knob offset is the track length times (value-min)/(max-min); max(1, ...) guards a zero range.
    * Example: a 200-wide slider at 50 of 0..100 puts the knob 92px in.
    */
-  private void drawSlider(MatrixStack stack,int x,int y,int width,String label,int value,int min,int max,int mouseX,int mouseY){ MenuPainter.drawPanel(stack,x,y,x+width,y+19,8,isInside(mouseX,mouseY,x,y,width,19),0xcfffffff); int line=x+8,lineRight=x+width-8,knobY=y+14; AbstractGui.func_238467_a_(stack,line,knobY,lineRight,knobY+2,0x4fffffff); int knob=line+Math.round((float)((lineRight-line)*(value-min))/Math.max(1,max-min)); AbstractGui.func_238467_a_(stack,line,knobY,knob,knobY+2,MenuPainter.themeColor()); MenuPainter.drawRoundedRect(stack,knob-3,knobY-3,knob+4,knobY+5,4,0xffffffff); field_230712_o_.func_238405_a_(stack,label+": "+value,x+7,y+3,0xfff5f7fa); }
+  private void drawSlider(MatrixStack stack,int x,int y,int width,String label,int value,int min,int max,int mouseX,int mouseY){ MenuPainter.drawPanel(stack,x,y,x+width,y+19,8,isInside(mouseX,mouseY,x,y,width,19),0xcfffffff); int trackLeft=x+8,trackRight=x+width-8,knobY=y+14; AbstractGui.func_238467_a_(stack,trackLeft,knobY,trackRight,knobY+2,0x4fffffff); int knob=trackLeft+Math.round((float)((trackRight-trackLeft)*(value-min))/Math.max(1,max-min)); AbstractGui.func_238467_a_(stack,trackLeft,knobY,knob,knobY+2,MenuPainter.themeColor()); MenuPainter.drawRoundedRect(stack,knob-3,knobY-3,knob+4,knobY+5,4,0xffffffff); field_230712_o_.func_238405_a_(stack,label+": "+value,x+7,y+3,0xfff5f7fa); }
   private void drawClockStyles(MatrixStack stack,int mouseX,int mouseY,SettingsStore settings){
     int x=left+12,right=left+width-12,y=clockGridTop(); field_230712_o_.func_238405_a_(stack,"15 вариантов часов",x,y,0xfff5f7fa);
     // Three to eight columns at about 48px each, with rows rounded up. Cell height is clamped to
     // 18..29 so 15 cells fit above the bottom. Example: 406px gives 8 columns and 2 rows.
-    y+=13; int columns=Math.max(3,Math.min(8,(right-x)/48)), gap=4, width=(right-x-gap*(columns-1))/columns, rows=(15+columns-1)/columns; int height=Math.max(18,Math.min(29,(this.top+this.height-10-y-gap*(rows-1))/Math.max(1,rows))); int selected=settings.choice("theme_clock_style",0,15);
-    for(int i=0;i<15;i++){ int column=i%columns,row=i/columns,cellX=x+column*(width+gap),cellY=y+row*(height+gap); MenuPainter.drawPanel(stack,cellX,cellY,cellX+width,cellY+height,7,isInside(mouseX,mouseY,cellX,cellY,width,height),selected==i?MenuPainter.themeColor():0xb8ffffff); func_238471_a_(stack,field_230712_o_,clockStyleLabel(i),cellX+width/2,cellY+Math.max(4,height/2-4),selected==i?0xff74f0b0:0xfff7f8fa);}
+    y+=13; int columns=Math.max(3,Math.min(8,(right-x)/48)), gap=4, cellWidth=(right-x-gap*(columns-1))/columns, rows=(15+columns-1)/columns; int cellHeight=Math.max(18,Math.min(29,(this.top+this.height-10-y-gap*(rows-1))/Math.max(1,rows))); int selected=settings.choice("theme_clock_style",0,15);
+    for(int i=0;i<15;i++){ int column=i%columns,row=i/columns,cellX=x+column*(cellWidth+gap),cellY=y+row*(cellHeight+gap); MenuPainter.drawPanel(stack,cellX,cellY,cellX+cellWidth,cellY+cellHeight,7,isInside(mouseX,mouseY,cellX,cellY,cellWidth,cellHeight),selected==i?MenuPainter.themeColor():0xb8ffffff); func_238471_a_(stack,field_230712_o_,clockStyleLabel(i),cellX+cellWidth/2,cellY+Math.max(4,cellHeight/2-4),selected==i?0xff74f0b0:0xfff7f8fa);}
   }
   /**
    * The 115 covers the last slider row at +92 plus its height and spacing. Drawing and click
@@ -114,8 +113,8 @@ public final class ThemeSettingsScreen extends Screen {
     int sliderY=optionY+(columns==2?50:74),componentWidth=Math.max(56,(right-x-8)/3);
     if(selectSliderHit(mouseX,mouseY,x,sliderY,right-x,0)||selectSliderHit(mouseX,mouseY,x,sliderY+23,right-x,1)||selectSliderHit(mouseX,mouseY,x,sliderY+46,right-x,2)||selectSliderHit(mouseX,mouseY,x,sliderY+69,right-x,3)||selectSliderHit(mouseX,mouseY,x,sliderY+92,componentWidth,4)||selectSliderHit(mouseX,mouseY,x+componentWidth+4,sliderY+92,componentWidth,5)||selectSliderHit(mouseX,mouseY,x+(componentWidth+4)*2,sliderY+92,right-(x+(componentWidth+4)*2),6)){updateSlider(mouseX);return true;}
     // Repeats the drawClockStyles grid math; keep both in sync.
-    int clockY=clockGridTop()+13,clockRight=left+width-12,clockX=left+12,columns2=Math.max(3,Math.min(8,(clockRight-clockX)/48)),gap2=4,width2=(clockRight-clockX-gap2*(columns2-1))/columns2,rows=(15+columns2-1)/columns2,height2=Math.max(18,Math.min(29,(top+height-10-clockY-gap2*(rows-1))/Math.max(1,rows)));
-    for(int i=0;i<15;i++) if(isInside(mouseX,mouseY,clockX+i%columns2*(width2+gap2),clockY+i/columns2*(height2+gap2),width2,height2)){ConfigManager.get().expansion().setChoice("theme_clock_style",i,15);ConfigManager.save();return true;}
+    int clockY=clockGridTop()+13,clockRight=left+width-12,clockX=left+12,clockColumns=Math.max(3,Math.min(8,(clockRight-clockX)/48)),clockGap=4,cellWidth=(clockRight-clockX-clockGap*(clockColumns-1))/clockColumns,rows=(15+clockColumns-1)/clockColumns,cellHeight=Math.max(18,Math.min(29,(top+height-10-clockY-clockGap*(rows-1))/Math.max(1,rows)));
+    for(int i=0;i<15;i++) if(isInside(mouseX,mouseY,clockX+i%clockColumns*(cellWidth+clockGap),clockY+i/clockColumns*(cellHeight+clockGap),cellWidth,cellHeight)){ConfigManager.get().expansion().setChoice("theme_clock_style",i,15);ConfigManager.save();return true;}
     // Every left click is consumed, even outside any control.
     return true; }
   /**
@@ -136,7 +135,7 @@ public final class ThemeSettingsScreen extends Screen {
    * gives 1+50 = 51. Color sliders replace one 8-bit channel and keep the other two. Settings are
    * saved on every drag step.
    */
-  private void updateSlider(double mouseX){ float t=Math.max(0f,Math.min(1f,(float)((mouseX-startLeft-8.0)/Math.max(1.0,startWidth-16.0)))); SettingsStore settings=ConfigManager.get().expansion(); if(activeSlider==0) settings.setValue("glass_tint",1+Math.round(t*99f),1,100); else if(activeSlider==1) settings.setValue("glass_color_strength",1+Math.round(t*99f),1,100); else if(activeSlider==2) settings.setValue("glass_distortion",Math.round(t*100f),0,100); else if(activeSlider==3) settings.setValue("theme_clock_scale",50+Math.round(t*100f),50,150); else { int color=settings.color("glass_color",0xd9ecff),c=Math.round(t*255f); if(activeSlider==4)color=(color&0xffff)|(c<<16);if(activeSlider==5)color=(color&0xff00ff)|(c<<8);if(activeSlider==6)color=(color&0xffff00)|c;settings.setColor("glass_color",color);} ConfigManager.save(); }
+  private void updateSlider(double mouseX){ float t=Math.max(0f,Math.min(1f,(float)((mouseX-startLeft-8.0)/Math.max(1.0,startWidth-16.0)))); SettingsStore settings=ConfigManager.get().expansion(); if(activeSlider==0) settings.setValue("glass_tint",1+Math.round(t*99f),1,100); else if(activeSlider==1) settings.setValue("glass_color_strength",1+Math.round(t*99f),1,100); else if(activeSlider==2) settings.setValue("glass_distortion",Math.round(t*100f),0,100); else if(activeSlider==3) settings.setValue("theme_clock_scale",50+Math.round(t*100f),50,150); else { int color=settings.color("glass_color",0xd9ecff),channel=Math.round(t*255f); if(activeSlider==4)color=(color&0xffff)|(channel<<16);if(activeSlider==5)color=(color&0xff00ff)|(channel<<8);if(activeSlider==6)color=(color&0xffff00)|channel;settings.setColor("glass_color",color);} ConfigManager.save(); }
   /**
    * These values equal the defaults that drawOptions falls back to.
    */
@@ -148,7 +147,7 @@ public final class ThemeSettingsScreen extends Screen {
    * Left and top drags keep the opposite edge fixed. Example: startLeft 100, startWidth 300, dx 80
    * gives width 250 (the minimum) and left 150, so the right edge stays at 400.
    */
-  private void resizeWindow(double mouseX,double mouseY){ int dx=(int)Math.round(mouseX-dragStartX),dy=(int)Math.round(mouseY-dragStartY); if((resizeEdges&1)!=0){int nw=Math.max(MIN_WIDTH,startWidth-dx);left=startLeft+startWidth-nw;width=nw;} if((resizeEdges&2)!=0)width=Math.max(MIN_WIDTH,startWidth+dx); if((resizeEdges&4)!=0){int nh=Math.max(MIN_HEIGHT,startHeight-dy);top=startTop+startHeight-nh;height=nh;} if((resizeEdges&8)!=0)height=Math.max(MIN_HEIGHT,startHeight+dy); clampBounds(); }
+  private void resizeWindow(double mouseX,double mouseY){ int dx=(int)Math.round(mouseX-dragStartX),dy=(int)Math.round(mouseY-dragStartY); if((resizeEdges&1)!=0){int newWidth=Math.max(MIN_WIDTH,startWidth-dx);left=startLeft+startWidth-newWidth;width=newWidth;} if((resizeEdges&2)!=0)width=Math.max(MIN_WIDTH,startWidth+dx); if((resizeEdges&4)!=0){int newHeight=Math.max(MIN_HEIGHT,startHeight-dy);top=startTop+startHeight-newHeight;height=newHeight;} if((resizeEdges&8)!=0)height=Math.max(MIN_HEIGHT,startHeight+dy); clampBounds(); }
   /**
    * Entering fullscreen saves the windowed bounds; leaving restores them, then clamps them to the
    * current screen.
