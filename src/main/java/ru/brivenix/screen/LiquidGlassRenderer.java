@@ -110,7 +110,7 @@ public final class LiquidGlassRenderer {
                 try {
                     initShaders(minecraft);
                     resizeFramebuffer(copyFramebuffer, minecraft);
-                    blitToMain(minecraft);
+                    copyMainBuffer(minecraft);
                     frameReady = true;
                 } catch (RuntimeException | LinkageError error) {
                     disableOnError(error);
@@ -162,9 +162,9 @@ public final class LiquidGlassRenderer {
             // Converts to bottom-left pixel origin: scale 2, window height 1080, bottom 100 gives
             // y = 880.
             float y = (float) (height - bottom * scale);
-            float widthF = (float) ((right - left) * scale);
-            float heightF = (float) ((bottom - top) * scale);
-            float radiusF = (float) (radius * scale);
+            float rectWidth = (float) ((right - left) * scale);
+            float rectHeight = (float) ((bottom - top) * scale);
+            float cornerRadius = (float) (radius * scale);
             // The alpha byte of edgeColor is dropped; the edge is always passed with alpha 1.
             int rgb = edgeColor & 0xFFFFFF;
             float colorR = ((rgb >> 16) & 0xFF) / 255.0F;
@@ -180,8 +180,8 @@ public final class LiquidGlassRenderer {
             glassShader.load();
             glassShader.setUniformi("sampler1", 0);
             glassShader.setUniformf("resolution", width, height);
-            glassShader.setUniformf("rect", x, y, widthF, heightF);
-            glassShader.setUniformf("cornerRadius", radiusF);
+            glassShader.setUniformf("rect", x, y, rectWidth, rectHeight);
+            glassShader.setUniformf("cornerRadius", cornerRadius);
             glassShader.setUniformf("edgeColor", colorR, colorG, colorB, 1.0F);
             glassShader.setUniformf("hover", hover ? 1.0F : 0.0F);
             int tint = ConfigManager.get().expansion().value("glass_tint", 12, 1, 100);
@@ -232,7 +232,7 @@ public final class LiquidGlassRenderer {
      * Copies the main buffer's color into copyFramebuffer at identical size, then makes the main
      * buffer current again with a full-window viewport.
      */
-    private static void blitToMain(Minecraft minecraft) {
+    private static void copyMainBuffer(Minecraft minecraft) {
         Framebuffer main = minecraft.func_147110_a();
         int width = minecraft.func_228018_at_().func_198109_k();
         int height = minecraft.func_228018_at_().func_198091_l();
@@ -248,7 +248,7 @@ public final class LiquidGlassRenderer {
     }
 
     /**
-     * Leaves the given buffer bound as a side effect, which is why blitToMain rebinds the source
+     * Leaves the given buffer bound as a side effect, which is why copyMainBuffer rebinds the source
      * afterwards.
      */
     private static int boundFramebufferId(Framebuffer framebuffer) {
@@ -311,17 +311,17 @@ public final class LiquidGlassRenderer {
     }
 
     /**
-     * The arguments only gate the call; e.g. a blurRadius of 0 returns false without copying, and
-     * none of them affect the copy.
+     * The arguments only gate the call; e.g. a snapshotTexture of 0 returns false without copying,
+     * and none of them affect the copy.
      */
-    static boolean captureBackdrop(float blurWeight, int blurRadius, float strength) {
-        if (!enabled || !MenuPainter.isLiquidGlassActive() || blurWeight <= 0.0F || blurRadius <= 0 || strength <= 0.0001F)
+    static boolean captureBackdrop(float opacity, int snapshotTexture, float scatter) {
+        if (!enabled || !MenuPainter.isLiquidGlassActive() || opacity <= 0.0F || snapshotTexture <= 0 || scatter <= 0.0001F)
             return false;
         Minecraft minecraft = Minecraft.func_71410_x();
         try {
             initShaders(minecraft);
             resizeFramebuffer(copyFramebuffer, minecraft);
-            blitToMain(minecraft);
+            copyMainBuffer(minecraft);
             return true;
         } catch (RuntimeException | LinkageError error) {
             disableOnError(error);
@@ -330,11 +330,11 @@ public final class LiquidGlassRenderer {
     }
 
     /**
-     * Leaves worldFragmentShader loaded with the backdrop on unit 0 and the noise texture on unit
-     * 1; callers must pair a true result with releaseWorldGlass.
+     * Leaves worldFragmentShader loaded with the backdrop on unit 0 and the snapshot texture on
+     * unit 1; callers must pair a true result with releaseWorldGlass.
      */
-    static boolean drawWorldGlass(float color, int noiseTexture, float normalScale) {
-        if (!enabled || !MenuPainter.isLiquidGlassActive() || color <= 0.0F || noiseTexture <= 0 || normalScale <= 0.0001F)
+    static boolean drawWorldGlass(float opacity, int snapshotTexture, float scatter) {
+        if (!enabled || !MenuPainter.isLiquidGlassActive() || opacity <= 0.0F || snapshotTexture <= 0 || scatter <= 0.0001F)
             return false;
         Minecraft minecraft = Minecraft.func_71410_x();
         try {
@@ -355,13 +355,13 @@ public final class LiquidGlassRenderer {
             worldFragmentShader.setUniformf("colorAmount", colorIntensity / 100.0F);
             worldFragmentShader.setUniformf("distortionAmount", deformation / 100.0F);
             // Opacity and scatter are clamped to 0..1; values above 1 behave like 1.
-            worldFragmentShader.setUniformf("opacity", Math.max(0.0F, Math.min(1.0F, color)));
-            worldFragmentShader.setUniformf("scatter", Math.max(0.0F, Math.min(1.0F, normalScale)));
+            worldFragmentShader.setUniformf("opacity", Math.max(0.0F, Math.min(1.0F, opacity)));
+            worldFragmentShader.setUniformf("scatter", Math.max(0.0F, Math.min(1.0F, scatter)));
             worldFragmentShader.setUniformf("tintColor", ((tintColor >> 16) & 0xFF) / 255.0F, ((tintColor >> 8) & 0xFF) / 255.0F, (tintColor & 0xFF) / 255.0F);
             GL13.glActiveTexture(GL13.GL_TEXTURE0);
             copyFramebuffer.func_147612_c();
             GL13.glActiveTexture(GL13.GL_TEXTURE1);
-            GlStateManager.func_227760_t_(noiseTexture);
+            GlStateManager.func_227760_t_(snapshotTexture);
             GL13.glActiveTexture(GL13.GL_TEXTURE0);
             return true;
         } catch (RuntimeException | LinkageError error) {
