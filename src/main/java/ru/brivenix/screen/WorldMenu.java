@@ -759,13 +759,13 @@ public final class WorldMenu {
         // Copies the main colour buffer into restoreTarget, which is (re)sized to the window
         // first. Binding restoreTarget while reading its id is why the main target is explicitly
         // rebound at the end.
-        int oldDraw = boundFramebufferId(mainFrame);
-        int restoreDraw = boundFramebufferId(restoreTarget);
-        GL30.glBindFramebuffer(GL30.GL_READ_FRAMEBUFFER, oldDraw);
-        GL30.glBindFramebuffer(GL30.GL_DRAW_FRAMEBUFFER, restoreDraw);
+        int mainFramebuffer = boundFramebufferId(mainFrame);
+        int restoreFramebuffer = boundFramebufferId(restoreTarget);
+        GL30.glBindFramebuffer(GL30.GL_READ_FRAMEBUFFER, mainFramebuffer);
+        GL30.glBindFramebuffer(GL30.GL_DRAW_FRAMEBUFFER, restoreFramebuffer);
         GL30.glBlitFramebuffer(0, 0, width, height, 0, 0, width, height,
                 GL11.GL_COLOR_BUFFER_BIT, GL11.GL_NEAREST);
-        GL30.glBindFramebuffer(GL30.GL_FRAMEBUFFER, oldDraw);
+        GL30.glBindFramebuffer(GL30.GL_FRAMEBUFFER, mainFramebuffer);
         GL11.glViewport(0, 0, width, height);
     }
 
@@ -775,13 +775,13 @@ public final class WorldMenu {
         Framebuffer mainFrame = client.func_147110_a();
         int width = client.func_228018_at_().func_198109_k();
         int height = client.func_228018_at_().func_198091_l();
-        int oldDraw = boundFramebufferId(mainFrame);
-        int restoreRead = boundFramebufferId(restoreTarget);
-        GL30.glBindFramebuffer(GL30.GL_READ_FRAMEBUFFER, restoreRead);
-        GL30.glBindFramebuffer(GL30.GL_DRAW_FRAMEBUFFER, oldDraw);
+        int mainFramebuffer = boundFramebufferId(mainFrame);
+        int restoreFramebuffer = boundFramebufferId(restoreTarget);
+        GL30.glBindFramebuffer(GL30.GL_READ_FRAMEBUFFER, restoreFramebuffer);
+        GL30.glBindFramebuffer(GL30.GL_DRAW_FRAMEBUFFER, mainFramebuffer);
         GL30.glBlitFramebuffer(0, 0, width, height, 0, 0, width, height,
                 GL11.GL_COLOR_BUFFER_BIT, GL11.GL_NEAREST);
-        GL30.glBindFramebuffer(GL30.GL_FRAMEBUFFER, oldDraw);
+        GL30.glBindFramebuffer(GL30.GL_FRAMEBUFFER, mainFramebuffer);
         GL11.glViewport(0, 0, width, height);
     }
 
@@ -812,8 +812,8 @@ public final class WorldMenu {
         GlStateManager.func_227677_b_(GL11.GL_TEXTURE_2D,
                 GL11.GL_TEXTURE_WRAP_T, GL12.GL_CLAMP_TO_EDGE);
         Framebuffer mainFrame = client.func_147110_a();
-        int oldRead = boundFramebufferId(mainFrame);
-        GL30.glBindFramebuffer(GL30.GL_READ_FRAMEBUFFER, oldRead);
+        int mainFramebuffer = boundFramebufferId(mainFrame);
+        GL30.glBindFramebuffer(GL30.GL_READ_FRAMEBUFFER, mainFramebuffer);
         if (snapshotWidth == width && snapshotHeight == height) {
             GL11.glCopyTexSubImage2D(GL11.GL_TEXTURE_2D, 0, 0, 0, 0, 0,
                     width, height);
@@ -821,7 +821,7 @@ public final class WorldMenu {
             GL11.glCopyTexImage2D(GL11.GL_TEXTURE_2D, 0, GL11.GL_RGBA,
                     0, 0, width, height, 0);
         }
-        GL30.glBindFramebuffer(GL30.GL_FRAMEBUFFER, oldRead);
+        GL30.glBindFramebuffer(GL30.GL_FRAMEBUFFER, mainFramebuffer);
         GL13.glActiveTexture(oldActive);
         GlStateManager.func_227760_t_(oldTexture);
         snapshotWidth = width;
@@ -919,13 +919,13 @@ public final class WorldMenu {
                 "beta_menu_depth", 55, 0, 100);
         double separation = (10.0D + distance * 0.42D)
                 * (0.28D + Math.min(1.0D, magnitude / Math.sqrt(0.5D)) * 0.92D)
-                * (0.88D + oldNoise(index * 71 + 5) * 0.09D) * closing;
+                * (0.88D + noise(index * 71 + 5) * 0.09D) * closing;
         double offsetU = directionU * separation / SURFACE_WIDTH;
         double offsetV = directionV * separation / SURFACE_HEIGHT;
         // lift is never positive, so shards only move against normal, away from the viewer side.
-        double lift = -Math.abs(oldNoise(index * 73 + 17))
+        double lift = -Math.abs(noise(index * 73 + 17))
                 * depth * 0.0022D * closing;
-        double rotation = Math.toRadians(oldNoise(index * 89 + 19)
+        double rotation = Math.toRadians(noise(index * 89 + 19)
                 * (0.7D + depth * 0.009D) * closing);
         double cosine = Math.cos(rotation);
         double sine = Math.sin(rotation);
@@ -963,7 +963,7 @@ public final class WorldMenu {
     private void texturedWorldVertex(BufferBuilder builder, Matrix4f matrix,
                                      Vector3d eye, float planeU, float planeV,
                                      float snapshotU, float snapshotV, double lift,
-                                     int alpha, boolean refraction, int shadow) {
+                                     int alpha, boolean refraction, int refractionColor) {
         Vector3d world = center
                 .func_178787_e(right.func_186678_a((0.5D - planeU) * WORLD_WIDTH))
                 .func_178787_e(up.func_186678_a((0.5D - planeV) * WORLD_HEIGHT))
@@ -972,7 +972,7 @@ public final class WorldMenu {
         UvPoint screenUv = snapshotUv(snapshotU, snapshotV);
         // In the refraction pass the fan centre gets colour 0 and the rim 255. Otherwise every
         // vertex is white.
-        int color = refraction ? shadow : 255;
+        int color = refraction ? refractionColor : 255;
         builder.func_227888_a_(matrix, (float) world.field_72450_a,
                 (float) world.field_72448_b, (float) world.field_72449_c)
                 .func_225583_a_(screenUv.texU, screenUv.texV)
@@ -1017,11 +1017,11 @@ public final class WorldMenu {
         int siteIndex = 1;
         for (int ring = 0; ring < 8; ring++) {
             double angle = (ring * Math.PI * 2.0D / 8.0D)
-                    + oldNoise(ring * 37 + 3) * 0.13D;
+                    + noise(ring * 37 + 3) * 0.13D;
             // The noise lies in [−1, 1], so inner radii span 0.17 to 0.24 and outer radii 0.39 to
             // 0.50. V is stretched slightly (×1.08, ×1.04).
             double radius = 0.17D
-                    + (oldNoise(ring * 53 + 9) + 1.0D) * 0.035D;
+                    + (noise(ring * 53 + 9) + 1.0D) * 0.035D;
             shardSites[siteIndex++] = new UvPoint(
                     shardCenter.texU + (float) Math.cos(angle)
                             * (float) radius,
@@ -1030,9 +1030,9 @@ public final class WorldMenu {
         }
         for (int ring = 0; ring < 18; ring++) {
             double angle = (ring * Math.PI * 2.0D / 18.0D)
-                    + 0.09D + oldNoise(ring * 67 + 17) * 0.075D;
+                    + 0.09D + noise(ring * 67 + 17) * 0.075D;
             double radius = 0.39D
-                    + (oldNoise(ring * 79 + 21) + 1.0D) * 0.055D;
+                    + (noise(ring * 79 + 21) + 1.0D) * 0.055D;
             shardSites[siteIndex++] = new UvPoint(
                     shardCenter.texU + (float) Math.cos(angle)
                             * (float) radius,
@@ -1126,7 +1126,7 @@ public final class WorldMenu {
      * Deterministic sine hash in [−1, 1], so shard layout and per-shard jitter are identical on
      * every run.
      */
-    private static float oldNoise(int value) {
+    private static float noise(int value) {
         return (float) Math.sin(value * 12.9898D + 78.233D);
     }
 
