@@ -441,9 +441,9 @@ public final class ThemeMainMenuScreen extends Screen {
     }
 
     private void drawMenuPanel(MatrixStack stack, int mouseX, int mouseY, boolean darkTheme, float alpha) {
-        int text = applyAlpha(darkTheme ? 0xff161a20 : 0xfff6f8fb, alpha);
+        int textColor = applyAlpha(darkTheme ? 0xff161a20 : 0xfff6f8fb, alpha);
         int muted = applyAlpha(darkTheme ? 0xb51b2028 : 0xc9e7ecf3, alpha);
-        drawClockColor(stack, text);
+        drawLogo(stack, textColor);
         LocalDateTime now = LocalDateTime.now();
         // The click handler repeats these header and menu positions, so both must stay in step.
         int headerY = Math.max(68, this.field_230709_l_ / 2 - 55);
@@ -451,7 +451,7 @@ public final class ThemeMainMenuScreen extends Screen {
         // The Russian locale formats the day name in lower case, so only the first letter is
         // raised.
         if (!date.isEmpty()) date = Character.toUpperCase(date.charAt(0)) + date.substring(1);
-        drawClock(stack, TIME_FORMAT.format(now), date, headerY, text, muted);
+        drawClock(stack, TIME_FORMAT.format(now), date, headerY, textColor, muted);
 
         int touchRadius = 13;
         int spacing = getItemSpacing();
@@ -466,9 +466,9 @@ public final class ThemeMainMenuScreen extends Screen {
             // Hover and its label count only once the menu is more than 70% visible, so nothing
             // lights up while the menu is still fading in or out.
             if (hover && alpha > 0.7F) hovered = i;
-            drawMenuItem(stack, cx, menuY, touchRadius, i, hover && alpha > 0.7F, text, darkTheme, alpha);
+            drawMenuItem(stack, cx, menuY, touchRadius, i, hover && alpha > 0.7F, textColor, darkTheme, alpha);
         }
-        if (hovered >= 0) drawLabel(stack, MENU_ITEMS[hovered], mouseX, menuY + scaled(touchRadius) + 6, text, darkTheme, alpha);
+        if (hovered >= 0) drawLabel(stack, MENU_ITEMS[hovered], mouseX, menuY + scaled(touchRadius) + 6, textColor, darkTheme, alpha);
         drawPageDots(stack, selectedTheme, darkTheme, this.field_230709_l_ - 38, alpha);
 
         this.field_230712_o_.func_238405_a_(stack, "HolyHelper 1.2.48 beta-stable", 8.0F, this.field_230709_l_ - 13, muted);
@@ -477,7 +477,7 @@ public final class ThemeMainMenuScreen extends Screen {
         this.field_230712_o_.func_238405_a_(stack, name, this.field_230708_k_ - this.field_230712_o_.func_78256_a(name) - 8, this.field_230709_l_ - 13, muted);
     }
 
-    private void drawClockColor(MatrixStack stack, int color) {
+    private void drawLogo(MatrixStack stack, int color) {
         int cx = this.field_230708_k_ / 2;
         int y = Math.max(14, this.field_230709_l_ / 10);
         int size = 19;
@@ -571,20 +571,20 @@ public final class ThemeMainMenuScreen extends Screen {
         func_238471_a_(stack, this.field_230712_o_, date, this.field_230708_k_ / 2, y + Math.round(dateOffset * clockScale), muted);
     }
 
-    private void drawMenuItem(MatrixStack stack, int cx, int cy, int r, int index, boolean hover, int text, boolean darkTheme, float alpha) {
+    private void drawMenuItem(MatrixStack stack, int cx, int cy, int radius, int index, boolean hover, int textColor, boolean darkTheme, float alpha) {
         // Hover enlarges the button by 1.4, matching the scaled() hit radius, and the icon is
         // scaled by the same factor around its center.
-        int drawRadius = hover ? Math.round(r * 1.4F) : r;
+        int drawRadius = hover ? Math.round(radius * 1.4F) : radius;
         if (MenuPainter.isLiquidGlassActive()) {
             MenuPainter.drawPanel(stack, cx - drawRadius, cy - drawRadius, cx + drawRadius, cy + drawRadius, drawRadius, hover, applyAlpha(0xffffffff, alpha));
             stack.func_227860_a_();
             if (hover) { stack.func_227861_a_(cx, cy, 0.0D); stack.func_227862_a_(1.4F, 1.4F, 1.0F); stack.func_227861_a_(-cx, -cy, 0.0D); }
-            MenuPainter.drawIconForLabel(stack, MENU_ITEMS[index], cx, cy, text);
+            MenuPainter.drawIconForLabel(stack, MENU_ITEMS[index], cx, cy, textColor);
             stack.func_227865_b_();
             return;
         }
         // The shadow keeps the unhovered radius, so it does not grow with the button.
-        fillCircle(stack, cx + 1, cy + 2, r + 2, applyAlpha(darkTheme ? 0x30000000 : 0x50000000, alpha));
+        fillCircle(stack, cx + 1, cy + 2, radius + 2, applyAlpha(darkTheme ? 0x30000000 : 0x50000000, alpha));
         fillCircle(stack, cx, cy, drawRadius, applyAlpha(darkTheme ? hover ? 0xd9ffffff : 0xbde8ebef : hover ? 0xd1373c47 : 0xa9161a21, alpha));
         drawCircleOutline(stack, cx, cy, drawRadius, applyAlpha(darkTheme ? 0x64717b88 : 0x527e8998, alpha));
         stack.func_227860_a_();
@@ -593,7 +593,7 @@ public final class ThemeMainMenuScreen extends Screen {
             stack.func_227862_a_(1.4F, 1.4F, 1.0F);
             stack.func_227861_a_(-cx, -cy, 0.0D);
         }
-        drawSymbol(stack, cx, cy, index, text);
+        drawSymbol(stack, cx, cy, index, textColor);
         stack.func_227865_b_();
     }
 
@@ -843,12 +843,12 @@ public final class ThemeMainMenuScreen extends Screen {
         if (state != MenuState.HOME) return true;
         // Hit circles use scaled(13) = 18 px, the hovered size, and the same header and menu
         // positions as drawMenuPanel.
-        int r = scaled(13);
+        int hitRadius = scaled(13);
         int spacing = getItemSpacing();
         int y = Math.max(68, this.field_230709_l_ / 2 - 55);
         int menuY = Math.min(this.field_230709_l_ - 68, y + 62);
         int startX = this.field_230708_k_ / 2 - spacing * (MENU_ITEMS.length - 1) / 2;
-        for (int i = 0; i < MENU_ITEMS.length; i++) if (isInCircle(mouseX, mouseY, startX + i * spacing, menuY, r)) { requestScreen(i); return true; }
+        for (int i = 0; i < MENU_ITEMS.length; i++) if (isInCircle(mouseX, mouseY, startX + i * spacing, menuY, hitRadius)) { requestScreen(i); return true; }
         return super.func_231044_a_(mouseX, mouseY, button);
     }
 
@@ -879,8 +879,8 @@ public final class ThemeMainMenuScreen extends Screen {
         int expand = hover ? 2 : 0;
         if (MenuPainter.isLiquidGlassActive()) MenuPainter.drawPanel(stack, x - expand, y - expand / 2, right + expand, bottom + expand / 2, 11, hover, applyAlpha(0xffffffff, alpha));
         else drawPanel(stack, x - expand, y - expand / 2, right + expand, bottom + expand / 2, applyAlpha(darkTheme ? hover ? 0xe8ffffff : 0xcde7ebf0 : hover ? 0xe3333945 : 0xc7191e27, alpha));
-        int text = applyAlpha(darkTheme ? 0xff18202a : 0xfff5f8fc, alpha);
-        this.field_230712_o_.func_238405_a_(stack, "LIQUID GLASS", x + 9, y + 6, text);
+        int textColor = applyAlpha(darkTheme ? 0xff18202a : 0xfff5f8fc, alpha);
+        this.field_230712_o_.func_238405_a_(stack, "LIQUID GLASS", x + 9, y + 6, textColor);
         // The indicator shows the stored setting, which changes only halfway through a toggle.
         AbstractGui.func_238467_a_(stack, right - 13, y + 7, right - 7, y + 13, applyAlpha(ConfigManager.get().expansion().enabled("liquid_glass_menu") ? 0xff65e6a5 : 0x667e8290, alpha));
     }
