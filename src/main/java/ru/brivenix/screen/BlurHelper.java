@@ -40,8 +40,8 @@ public final class BlurHelper {
             try {
                 // Clamped to one of ten shader files; 0 gives blur_1.json and 15 gives
                 // blur_10.json.
-                int s = Math.max(1, Math.min(strength, 10));
-                mc.field_71460_t.func_175069_a(new ResourceLocation("holyhelper", "shaders/post/blur_" + s + ".json"));
+                int level = Math.max(1, Math.min(strength, 10));
+                mc.field_71460_t.func_175069_a(new ResourceLocation("holyhelper", "shaders/post/blur_" + level + ".json"));
                 // Taken from the renderer rather than set to true, since loading may leave no
                 // shader.
                 blurApplied = mc.field_71460_t.func_147706_e() != null;
@@ -67,20 +67,20 @@ public final class BlurHelper {
         if (screen == null || screen instanceof ChatScreen) {
             return;
         }
-        ClientSettings s = ConfigManager.get();
+        ClientSettings settings = ConfigManager.get();
         int level = 0;
         // Экраны Liquid Glass обходятся без полноэкранного блюра.
         if (MenuPainter.isLiquidGlassScreen(screen)) {
             return;
-        } else if (screen instanceof CraftingScreen && s.blurCraftingEnabled()) {
-            level = s.blurCraftingStrength();
-        } else if (screen instanceof InventoryScreen && s.blurInventoryEnabled()) {
-            level = s.blurInventoryStrength();
-        } else if (screen instanceof ContainerScreen && s.blurContainerEnabled()) {
-            level = s.blurContainerStrength();
-        } else if (!(screen instanceof ContainerScreen) && s.blurEnabled()) {
+        } else if (screen instanceof CraftingScreen && settings.blurCraftingEnabled()) {
+            level = settings.blurCraftingStrength();
+        } else if (screen instanceof InventoryScreen && settings.blurInventoryEnabled()) {
+            level = settings.blurInventoryStrength();
+        } else if (screen instanceof ContainerScreen && settings.blurContainerEnabled()) {
+            level = settings.blurContainerStrength();
+        } else if (!(screen instanceof ContainerScreen) && settings.blurEnabled()) {
             // Общий блюр для всех экранов, кроме контейнеров.
-            level = s.blurStrength();
+            level = settings.blurStrength();
         }
         // Level 0 means no blur was chosen.
         if (level > 0) enable(level);

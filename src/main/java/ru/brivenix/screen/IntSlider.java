@@ -75,14 +75,14 @@ final class IntSlider extends AbstractSlider {
                     7, hovered ? 0xF2353A4B : 0xF22A2E3C);
         }
         // The track is inset 11 px on each side and sits 5 px above the bottom edge.
-        int track1 = this.field_230690_l_ + 11;
-        int track2 = this.field_230690_l_ + this.field_230688_j_ - 11;
+        int trackLeft = this.field_230690_l_ + 11;
+        int trackRight = this.field_230690_l_ + this.field_230688_j_ - 11;
         int trackY = this.field_230691_m_ + this.field_230689_k_ - 5;
-        MenuPainter.drawRoundedRect(stack, track1, trackY - 1, track2, trackY + 2, 2, 0xFF4B4F60);
+        MenuPainter.drawRoundedRect(stack, trackLeft, trackY - 1, trackRight, trackY + 2, 2, 0xFF4B4F60);
         // The knob position is the fraction of the track length. Width 100 gives a 78 px track, so
-        // 0.5 puts the knob 39 px past track1.
-        int knob = track1 + (int) Math.round((track2 - track1) * this.field_230683_b_);
-        MenuPainter.drawRoundedRect(stack, track1, trackY - 1, knob, trackY + 2, 2, MenuPainter.themeColor());
+        // 0.5 puts the knob 39 px past trackLeft.
+        int knob = trackLeft + (int) Math.round((trackRight - trackLeft) * this.field_230683_b_);
+        MenuPainter.drawRoundedRect(stack, trackLeft, trackY - 1, knob, trackY + 2, 2, MenuPainter.themeColor());
         MenuPainter.drawRoundedRect(stack, knob - 3, trackY - 3, knob + 4, trackY + 5, 3, 0xFFF4F1FF);
         // The label is trimmed to width minus 12, then centred by its measured pixel width.
         String label = MenuPainter.ellipsize(minecraft.field_71466_p, this.func_230458_i_().getString(), this.field_230688_j_ - 12);

@@ -182,14 +182,14 @@ public final class NeonRunnerScreen extends Screen {
         drawPlayer(stack, left + 92, ground - (int) Math.round(playerY));
         for (Obstacle obstacle : obstacles) {
             int x = left + (int) Math.round(obstacle.x);
-            int top2 = ground - obstacle.height;
+            int obstacleTop = ground - obstacle.height;
             int color = obstacle.type == 2 ? 0xFFFF5C74 : obstacle.type == 3 ? 0xFFFFD45C : 0xFFB45CFF;
-            AbstractGui.func_238467_a_(stack, x, top2, x + obstacle.width, ground, color);
-            AbstractGui.func_238467_a_(stack, x + 3, top2 + 3, x + obstacle.width - 3, top2 + 7, 0x66FFFFFF);
+            AbstractGui.func_238467_a_(stack, x, obstacleTop, x + obstacle.width, ground, color);
+            AbstractGui.func_238467_a_(stack, x + 3, obstacleTop + 3, x + obstacle.width - 3, obstacleTop + 7, 0x66FFFFFF);
             if (obstacle.type == 3) {
                 for (int spike = 0; spike < 3; spike++) {
                     int spikeX = x + 5 + spike * Math.max(7, obstacle.width / 3);
-                    AbstractGui.func_238467_a_(stack, spikeX, top2 - 7, spikeX + 4, top2, 0xFFFFE899);
+                    AbstractGui.func_238467_a_(stack, spikeX, obstacleTop - 7, spikeX + 4, obstacleTop, 0xFFFFE899);
                 }
             }
         }
@@ -221,9 +221,9 @@ public final class NeonRunnerScreen extends Screen {
             int bottom = top + height;
             AbstractGui.func_238467_a_(stack, x, bottom - buildingHeight, x + buildingWidth, bottom, 0xFF151C31);
             for (int window = 0; window < 3; window++) {
-                int wy = bottom - buildingHeight + 8 + window * 14;
-                if (wy < bottom - 4) {
-                    AbstractGui.func_238467_a_(stack, x + 5, wy, x + 9, wy + 5, window % 2 == 0 ? 0xFF55D9FF : 0xFFB45CFF);
+                int windowY = bottom - buildingHeight + 8 + window * 14;
+                if (windowY < bottom - 4) {
+                    AbstractGui.func_238467_a_(stack, x + 5, windowY, x + 9, windowY + 5, window % 2 == 0 ? 0xFF55D9FF : 0xFFB45CFF);
                 }
             }
         }

@@ -54,8 +54,8 @@ public final class SettingsScreen extends ThemedScreen {
         left = centeredContentLeft(columnWidth * 2 + 10);
         rightX = left + columnWidth + 10;
         int y = Math.max(themedTop() + 40, 32);
-        SettingsStore s = ConfigManager.get().expansion();
-        func_230480_a_(new ActionButton(left, y, columnWidth * 2 + 10, 20, new StringTextComponent(group.label() + ": " + (s.enabled(group.key()) ? "ВКЛ" : "ВЫКЛ")), b -> { s.setEnabled(group.key(), !s.enabled(group.key())); ConfigManager.save(); goToPage(page); }));
+        SettingsStore store = ConfigManager.get().expansion();
+        func_230480_a_(new ActionButton(left, y, columnWidth * 2 + 10, 20, new StringTextComponent(group.label() + ": " + (store.enabled(group.key()) ? "ВКЛ" : "ВЫКЛ")), b -> { store.setEnabled(group.key(), !store.enabled(group.key())); ConfigManager.save(); goToPage(page); }));
         List<Setting> definitions = SettingsRegistry.settings(group);
         // Ceiling division that never drops below 1, so an empty group still shows "1 / 1". For
         // example, 13 settings give 2 pages.
@@ -70,8 +70,8 @@ public final class SettingsScreen extends ThemedScreen {
             int col = visualIndex % 2;
             int row = visualIndex / 2;
             int x = col == 0 ? left : rightX;
-            int yy = y + 28 + row * 28;
-            addSettingWidget(s, definitions.get(index), x, yy);
+            int rowY = y + 28 + row * 28;
+            addSettingWidget(store, definitions.get(index), x, rowY);
         }
         // Navigation sits below a full page (6 rows of 28px), regardless of how many settings are shown
         int navigationY = Math.min(themedBottom() - 30, y + 28 + 168 + 4);
@@ -83,43 +83,43 @@ public final class SettingsScreen extends ThemedScreen {
         }));
     }
 
-    private void addSettingWidget(SettingsStore s, Setting setting, int x, int yy) {
+    private void addSettingWidget(SettingsStore store, Setting setting, int x, int rowY) {
         switch (setting.kind) {
             case BOOLEAN -> {
-                boolean value = s.state(setting.key, setting.fallback != 0);
-                func_230480_a_(new ActionButton(x, yy, columnWidth, 20, new StringTextComponent(shorten(setting.label, 30) + ": " + (value ? "ВКЛ" : "ВЫКЛ")), b -> { s.setEnabled(setting.key, !s.state(setting.key, setting.fallback != 0)); ConfigManager.save(); goToPage(page); }));
+                boolean value = store.state(setting.key, setting.fallback != 0);
+                func_230480_a_(new ActionButton(x, rowY, columnWidth, 20, new StringTextComponent(shorten(setting.label, 30) + ": " + (value ? "ВКЛ" : "ВЫКЛ")), b -> { store.setEnabled(setting.key, !store.state(setting.key, setting.fallback != 0)); ConfigManager.save(); goToPage(page); }));
             }
             case CHOICE -> {
                 // An empty options list shows a dash, and cycling is always given a count of at
                 // least 1.
-                int value = s.choice(setting.key, setting.fallback, setting.options.length); String label = setting.options.length == 0 ? "—" : setting.options[value];
-                func_230480_a_(new ActionButton(x, yy, columnWidth, 20, new StringTextComponent(shorten(setting.label, 23) + ": " + shorten(label, 15)), b -> { s.cycleChoice(setting.key, Math.max(1, setting.options.length)); ConfigManager.save(); goToPage(page); }));
+                int value = store.choice(setting.key, setting.fallback, setting.options.length); String label = setting.options.length == 0 ? "—" : setting.options[value];
+                func_230480_a_(new ActionButton(x, rowY, columnWidth, 20, new StringTextComponent(shorten(setting.label, 23) + ": " + shorten(label, 15)), b -> { store.cycleChoice(setting.key, Math.max(1, setting.options.length)); ConfigManager.save(); goToPage(page); }));
             }
             case SLIDER -> {
-                int value = s.value(setting.key, setting.fallback, setting.min, setting.max);
+                int value = store.value(setting.key, setting.fallback, setting.min, setting.max);
                 // Sliders save on every change but do not rebuild the screen.
-                func_230480_a_(new IntSlider(x, yy, columnWidth, 20, setting.min, setting.max, value, v -> formatSliderValue(setting, v), v -> { s.setValue(setting.key, v, setting.min, setting.max); ConfigManager.save(); }));
+                func_230480_a_(new IntSlider(x, rowY, columnWidth, 20, setting.min, setting.max, value, v -> formatSliderValue(setting, v), v -> { store.setValue(setting.key, v, setting.min, setting.max); ConfigManager.save(); }));
             }
             case COLOR -> {
-                int gap = 4; int w = (columnWidth - gap * 2) / 3;
+                int gap = 4; int sliderWidth = (columnWidth - gap * 2) / 3;
                 for (int i = 0; i < 3; i++) {
                     // Channels are read from bits 16, 8 and 0, so R, G and B come from a 0xRRGGBB
                     // value.
                     int shift = (2 - i) * 8;
-                    int channel = (s.color(setting.key, setting.fallback) >> shift) & 255;
+                    int channel = (store.color(setting.key, setting.fallback) >> shift) & 255;
                     String channelName = i == 0 ? "R" : i == 1 ? "G" : "B";
                     final int channelIndex = i;
                     // Only this channel's byte is replaced; v 0x40 at shift 8 turns 0x112233 into
                     // 0x114033.
-                    func_230480_a_(new IntSlider(x + i * (w + gap), yy, w, 20, 0, 255, channel, v -> (channelIndex == 0 ? shorten(setting.label, 10) + " " : "") + channelName + ":" + v, v -> { int c = s.color(setting.key, setting.fallback); s.setColor(setting.key, (c & ~(255 << shift)) | (v << shift)); ConfigManager.save(); }));
+                    func_230480_a_(new IntSlider(x + i * (sliderWidth + gap), rowY, sliderWidth, 20, 0, 255, channel, v -> (channelIndex == 0 ? shorten(setting.label, 10) + " " : "") + channelName + ":" + v, v -> { int color = store.color(setting.key, setting.fallback); store.setColor(setting.key, (color & ~(255 << shift)) | (v << shift)); ConfigManager.save(); }));
                 }
             }
             case TEXT -> {
                 // The first option, if any, is the default text.
                 String defaultValue = setting.options.length == 0 ? "" : setting.options[0];
-                TextFieldWidget field = new TextFieldWidget(field_230712_o_, x, yy, columnWidth, 20, new StringTextComponent(setting.label));
-                field.func_146203_f(Math.max(1, setting.maxLength)); field.func_146180_a(s.text(setting.key, defaultValue)); field.func_195612_c(setting.label); field.func_146185_a(!MenuPainter.isLiquidGlassActive());
-                field.func_212954_a(v -> { s.setText(setting.key, v, setting.maxLength); ConfigManager.save(); });
+                TextFieldWidget field = new TextFieldWidget(field_230712_o_, x, rowY, columnWidth, 20, new StringTextComponent(setting.label));
+                field.func_146203_f(Math.max(1, setting.maxLength)); field.func_146180_a(store.text(setting.key, defaultValue)); field.func_195612_c(setting.label); field.func_146185_a(!MenuPainter.isLiquidGlassActive());
+                field.func_212954_a(v -> { store.setText(setting.key, v, setting.maxLength); ConfigManager.save(); });
                 widgets.add(field); field_230705_e_.add(field);
             }
         }
