@@ -176,10 +176,10 @@ public final class ArcadeScreen extends Screen {
         int column = (int)((ballX - 20) / 56.0), row = (int)((ballY - 30) / 16.0);
         if (row < 0 || row >= brickGrid.length || column < 0 || column >= brickGrid[row].length || !brickGrid[row][column]) return;
         brickGrid[row][column] = false; ballDy = -ballDy; score += 75;
-        // clear ends up true while any brick remains. The grid therefore refills, with a 12%
+        // bricksLeft ends up true while any brick remains. The grid therefore refills, with a 12%
         // speed-up and 500 points, only after the last brick is gone.
-        boolean clear = false; for (boolean[] line : brickGrid) for (boolean alive : line) clear |= alive;
-        if (!clear) {
+        boolean bricksLeft = false; for (boolean[] line : brickGrid) for (boolean alive : line) bricksLeft |= alive;
+        if (!bricksLeft) {
             for (boolean[] line : brickGrid) Arrays.fill(line, true);
             ballDx *= 1.12; ballDy *= 1.12; score += 500;
         }
@@ -537,8 +537,8 @@ public final class ArcadeScreen extends Screen {
         if (showingSequence && !memorySequence.isEmpty()) {
             // Each sequence entry gets a 14-tick slot, lit for its first 9 ticks. The dark gap
             // keeps repeated entries visible as separate flashes.
-            int block = sequenceTick / 14, local = sequenceTick % 14;
-            if (block < memorySequence.size() && local < 9) active = memorySequence.get(block);
+            int entry = sequenceTick / 14, slotTick = sequenceTick % 14;
+            if (entry < memorySequence.size() && slotTick < 9) active = memorySequence.get(entry);
         }
         double center = FIELD_WIDTH / 2, mid = FIELD_HEIGHT / 2;
         renderMemoryPad(stack, v, center - 45, mid - 112, 0, active); renderMemoryPad(stack, v, center - 45, mid + 22, 1, active);
