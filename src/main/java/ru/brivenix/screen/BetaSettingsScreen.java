@@ -161,8 +161,8 @@ public final class BetaSettingsScreen extends ThemedScreen {
      * Sliders update their own label through text, so unlike toggles they only save and do not
      * rebuild the screen. Every change during a drag triggers a save.
      */
-    private void addSlider(SettingsStore settings, int x, int y, String key, int min, int max, int def, IntFunction<String> text) {
-        this.func_230480_a_(new IntSlider(x, y, this.columnWidth, 20, min, max, settings.value(key, def, min, max), text, value -> {
+    private void addSlider(SettingsStore settings, int x, int y, String key, int min, int max, int defaultValue, IntFunction<String> text) {
+        this.func_230480_a_(new IntSlider(x, y, this.columnWidth, 20, min, max, settings.value(key, defaultValue, min, max), text, value -> {
             // Written with the same min and max the initial value was read with.
             settings.setValue(key, value, min, max);
             ConfigManager.save();

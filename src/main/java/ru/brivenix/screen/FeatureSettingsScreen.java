@@ -65,7 +65,7 @@ public final class FeatureSettingsScreen extends ThemedScreen {
         SettingsStore store = ConfigManager.get().expansion();
 
         // Rows are 28 pixels apart, and colour rows leave a few extra pixels below the row above
-        // them. The sliders' def values are what the store is asked to fall back to for each key.
+        // them. The sliders' default values are what the store is asked to fall back to for each key.
         switch (feature) {
             case AMBIENCE -> {
                 toggle(store, left, y, "Атмосфера", "beta_ambience");
@@ -197,11 +197,11 @@ public final class FeatureSettingsScreen extends ThemedScreen {
                 }));
     }
 
-    private void slider(SettingsStore store, int x, int y, String key, int min, int max, int def,
+    private void slider(SettingsStore store, int x, int y, String key, int min, int max, int defaultValue,
                         IntFunction<String> label) {
         // min and max are passed to both the read and the write so the stored value stays within
         // the slider's range. Sliders save without rebuilding the screen; only the buttons reload.
-        this.func_230480_a_(new IntSlider(x, y, columnWidth, 20, min, max, store.value(key, def, min, max),
+        this.func_230480_a_(new IntSlider(x, y, columnWidth, 20, min, max, store.value(key, defaultValue, min, max),
                 label,
                 value -> {
                     store.setValue(key, value, min, max);
