@@ -77,17 +77,17 @@ public final class BindsScreen extends ThemedScreen {
 
         int gap = 6;
         int navWidth = Math.min(76, Math.max(48, width / 5));
-        int accountWidth = width - navWidth * 2 - gap * 2;
+        int counterWidth = width - navWidth * 2 - gap * 2;
         Button previous = func_230480_a_(new ActionButton(x, bottomRowY, navWidth, 20, new StringTextComponent("←"),
                 button -> field_230706_i_.func_147108_a(new BindsScreen(parentScreen, currentPage - 1))));
         // Back arrow is active only past the first page.
         previous.field_230693_o_ = currentPage > 0;
-        Button count = func_230480_a_(new ActionButton(x + navWidth + gap, bottomRowY, accountWidth,
+        Button count = func_230480_a_(new ActionButton(x + navWidth + gap, bottomRowY, counterWidth,
                 20, new StringTextComponent("Биндов: " + binds.size() + " • " + (currentPage + 1) + "/" + pageCount), button -> {
         }));
         // The counter only displays text and cannot be clicked.
         count.field_230693_o_ = false;
-        Button next = func_230480_a_(new ActionButton(x + navWidth + gap + accountWidth + gap, bottomRowY, navWidth,
+        Button next = func_230480_a_(new ActionButton(x + navWidth + gap + counterWidth + gap, bottomRowY, navWidth,
                 20, new StringTextComponent("→"), button -> field_230706_i_.func_147108_a(new BindsScreen(parentScreen, currentPage + 1))));
         // Forward arrow is active only when a later page exists.
         next.field_230693_o_ = currentPage + 1 < pageCount;

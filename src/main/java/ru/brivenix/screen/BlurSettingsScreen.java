@@ -21,21 +21,21 @@ public final class BlurSettingsScreen extends ThemedScreen {
 
     @Override
     protected void func_231160_c_() {
-        ClientSettings s = ConfigManager.get();
+        ClientSettings settings = ConfigManager.get();
         // Centres a 300px column: 116px toggle, 6px gap, 178px slider.
         int x = field_230708_k_ / 2 - 150;
         // At least 38 keeps the rows below the title drawn at y 14.
         int startY = Math.max(38, field_230709_l_ / 2 - 82);
         int step = 34;
 
-        addToggleSlider(x, startY, "Меню", s.blurEnabled(), s.blurStrength(),
-                value -> s.setBlurEnabled(value), value -> s.setBlurStrength(value));
-        addToggleSlider(x, startY + step, "Инвентарь", s.blurInventoryEnabled(), s.blurInventoryStrength(),
-                value -> s.setBlurInventoryEnabled(value), value -> s.setBlurInventoryStrength(value));
-        addToggleSlider(x, startY + step * 2, "Сундуки", s.blurContainerEnabled(), s.blurContainerStrength(),
-                value -> s.setBlurContainerEnabled(value), value -> s.setBlurContainerStrength(value));
-        addToggleSlider(x, startY + step * 3, "Крафт", s.blurCraftingEnabled(), s.blurCraftingStrength(),
-                value -> s.setBlurCraftingEnabled(value), value -> s.setBlurCraftingStrength(value));
+        addToggleSlider(x, startY, "Меню", settings.blurEnabled(), settings.blurStrength(),
+                value -> settings.setBlurEnabled(value), value -> settings.setBlurStrength(value));
+        addToggleSlider(x, startY + step, "Инвентарь", settings.blurInventoryEnabled(), settings.blurInventoryStrength(),
+                value -> settings.setBlurInventoryEnabled(value), value -> settings.setBlurInventoryStrength(value));
+        addToggleSlider(x, startY + step * 2, "Сундуки", settings.blurContainerEnabled(), settings.blurContainerStrength(),
+                value -> settings.setBlurContainerEnabled(value), value -> settings.setBlurContainerStrength(value));
+        addToggleSlider(x, startY + step * 3, "Крафт", settings.blurCraftingEnabled(), settings.blurCraftingStrength(),
+                value -> settings.setBlurCraftingEnabled(value), value -> settings.setBlurCraftingStrength(value));
 
         func_230480_a_(new ActionButton(x, startY + step * 4 + 6, 300, 20, new StringTextComponent("Готово"), button -> func_231175_as__()));
     }
