@@ -98,7 +98,7 @@ public final class BindSettingsScreen extends ThemedScreen {
         // above it. Change both places together.
         int left = this.centeredContentLeft(this.themedContentWidth(400));
         int top = this.themedTop() + 54;
-        this.field_230712_o_.func_238405_a_(matrixStack, "Команда или сообщение", (float)left + 2.0f, (float)(top - 11), -5659211);
+        this.field_230712_o_.func_238405_a_(matrixStack, "Команда или сообщение", left + 2.0f, top - 11, -5659211);
         super.func_230430_a_(matrixStack, mouseX, mouseY, partialTicks);
         this.textField.func_230430_a_(matrixStack, mouseX, mouseY, partialTicks);
     }
