@@ -36,7 +36,7 @@ public final class EffectsSettingsScreen extends ThemedScreen {
 
     @Override
     protected void func_231160_c_() {
-        ClientSettings s = ConfigManager.get();
+        ClientSettings settings = ConfigManager.get();
         contentWidth = themedContentWidth(420);
         // Integer division can drop a pixel. For example, 421 wide gives (421 - 8) / 2 = 206.
         columnWidth = (contentWidth - 8) / 2;
@@ -50,44 +50,44 @@ public final class EffectsSettingsScreen extends ThemedScreen {
         int y = Math.max(themedTop() + 38, 30);
         switch (page) {
             case CELESTIAL:
-                addCelestialControls(s, left, right, y);
+                addCelestialControls(settings, left, right, y);
                 break;
             case CLOUDS:
-                addCloudControls(s, left, right, y);
+                addCloudControls(settings, left, right, y);
                 break;
             case CLOUD_VOLUME:
-                addCloudVolumeControls(s, left, right, y);
+                addCloudVolumeControls(settings, left, right, y);
                 break;
             case STARS:
-                addStarsControls(s, left, right, y);
+                addStarsControls(settings, left, right, y);
                 break;
             case MOVEMENT_WAVES:
-                addMovementControls(s, left, right, y);
+                addMovementControls(settings, left, right, y);
                 break;
             case MOVEMENT_TRAIL:
-                addMovementTrailControls(s, left, right, y);
+                addMovementTrailControls(settings, left, right, y);
                 break;
             case CROSSHAIR:
-                addCrosshairControls(s, left, right, y);
+                addCrosshairControls(settings, left, right, y);
                 break;
             default:
-                addSkyControls(s, left, right, y);
+                addSkyControls(settings, left, right, y);
                 break;
         }
     }
 
-    private void addSkyControls(ClientSettings s, int left, int right, int y) {
-        SettingsStore store = s.expansion();
-        func_230480_a_(createToggle(left, y, columnWidth, "Тонировка неба", s.skyTintEnabled(), () -> {
-            s.setSkyTintEnabled(!s.skyTintEnabled());
+    private void addSkyControls(ClientSettings settings, int left, int right, int y) {
+        SettingsStore store = settings.expansion();
+        func_230480_a_(createToggle(left, y, columnWidth, "Тонировка неба", settings.skyTintEnabled(), () -> {
+            settings.setSkyTintEnabled(!settings.skyTintEnabled());
             saveAndReopen();
         }));
-        func_230480_a_(createToggle(right, y, columnWidth, "Цвет тумана", s.fogColorEnabled(), () -> {
-            s.setFogColorEnabled(!s.fogColorEnabled());
+        func_230480_a_(createToggle(right, y, columnWidth, "Цвет тумана", settings.fogColorEnabled(), () -> {
+            settings.setFogColorEnabled(!settings.fogColorEnabled());
             saveAndReopen();
         }));
-        func_230480_a_(createSlider(left, y + 28, columnWidth, 0, 255, s.skyTintAlpha(), v -> "Альфа неба: " + v, s::setSkyTintAlpha));
-        func_230480_a_(createSlider(right, y + 28, columnWidth, 0, 100, s.fogBlend(), v -> "Смешивание тумана: " + v + "%", s::setFogBlend));
+        func_230480_a_(createSlider(left, y + 28, columnWidth, 0, 255, settings.skyTintAlpha(), v -> "Альфа неба: " + v, settings::setSkyTintAlpha));
+        func_230480_a_(createSlider(right, y + 28, columnWidth, 0, 100, settings.fogBlend(), v -> "Смешивание тумана: " + v + "%", settings::setFogBlend));
         func_230480_a_(createSlider(left, y + 56, columnWidth, 0, 100, store.value("fog_start", 15, 0, 100), v -> "Начало тумана: " + v + "%", v -> store.setValue("fog_start", v, 0, 100)));
         // Fog end uses its own 10..300 range with default 100, while fog start uses 0..100 with
         // default 15.
@@ -101,74 +101,74 @@ public final class EffectsSettingsScreen extends ThemedScreen {
             saveAndReopen();
         }));
         func_230480_a_(createSlider(left, y + 112, contentWidth, 0, 100, store.value("fog_visibility", 100, 0, 100), v -> "Видимость / плотность: " + v + "%", v -> store.setValue("fog_visibility", v, 0, 100)));
-        createColorRow(left, y + 142, "Небо", s::skyTintColor, s::setSkyTintColor);
-        createColorRow(left, y + 170, "Туман", s::fogColor, s::setFogColor);
+        createColorRow(left, y + 142, "Небо", settings::skyTintColor, settings::setSkyTintColor);
+        createColorRow(left, y + 170, "Туман", settings::fogColor, settings::setFogColor);
     }
 
-    private void addCelestialControls(ClientSettings s, int left, int right, int y) {
-        func_230480_a_(createToggle(left, y, columnWidth, "Своё солнце", s.customSunEnabled(), () -> { s.setCustomSunEnabled(!s.customSunEnabled()); saveAndReopen(); }));
-        func_230480_a_(createToggle(right, y, columnWidth, "Своя луна", s.customMoonEnabled(), () -> { s.setCustomMoonEnabled(!s.customMoonEnabled()); saveAndReopen(); }));
-        func_230480_a_(new ActionButton(left, y + 26, columnWidth, 20, new StringTextComponent("Солнце: " + s.customSunShape().label()), b -> { s.setCustomSunShape(s.customSunShape().next()); saveAndReopen(); }));
-        func_230480_a_(new ActionButton(right, y + 26, columnWidth, 20, new StringTextComponent("Луна: " + s.customMoonShape().label()), b -> { s.setCustomMoonShape(s.customMoonShape().next()); saveAndReopen(); }));
-        func_230480_a_(createSlider(left, y + 52, columnWidth, 12, 100, s.customSunSize(), v -> "Размер солнца: " + v, s::setCustomSunSize));
-        func_230480_a_(createSlider(right, y + 52, columnWidth, 12, 100, s.customMoonSize(), v -> "Размер луны: " + v, s::setCustomMoonSize));
-        func_230480_a_(createSlider(left, y + 78, columnWidth, 0, 255, s.customSunAlpha(), v -> "Альфа солнца: " + v, s::setCustomSunAlpha));
-        func_230480_a_(createSlider(right, y + 78, columnWidth, 0, 255, s.customMoonAlpha(), v -> "Альфа луны: " + v, s::setCustomMoonAlpha));
-        func_230480_a_(createToggle(left, y + 104, columnWidth, "Rainbow солнца", s.customSunRainbow(), () -> { s.setCustomSunRainbow(!s.customSunRainbow()); saveAndReopen(); }));
-        func_230480_a_(createSlider(right, y + 104, columnWidth, 1, 10, s.customSunRainbowSpeed(), v -> "Скорость Rainbow: " + v, s::setCustomSunRainbowSpeed));
-        createColorRow(left, y + 132, "Солнце", s::customSunColor, s::setCustomSunColor);
-        createColorRow(left, y + 158, "Луна", s::customMoonColor, s::setCustomMoonColor);
+    private void addCelestialControls(ClientSettings settings, int left, int right, int y) {
+        func_230480_a_(createToggle(left, y, columnWidth, "Своё солнце", settings.customSunEnabled(), () -> { settings.setCustomSunEnabled(!settings.customSunEnabled()); saveAndReopen(); }));
+        func_230480_a_(createToggle(right, y, columnWidth, "Своя луна", settings.customMoonEnabled(), () -> { settings.setCustomMoonEnabled(!settings.customMoonEnabled()); saveAndReopen(); }));
+        func_230480_a_(new ActionButton(left, y + 26, columnWidth, 20, new StringTextComponent("Солнце: " + settings.customSunShape().label()), b -> { settings.setCustomSunShape(settings.customSunShape().next()); saveAndReopen(); }));
+        func_230480_a_(new ActionButton(right, y + 26, columnWidth, 20, new StringTextComponent("Луна: " + settings.customMoonShape().label()), b -> { settings.setCustomMoonShape(settings.customMoonShape().next()); saveAndReopen(); }));
+        func_230480_a_(createSlider(left, y + 52, columnWidth, 12, 100, settings.customSunSize(), v -> "Размер солнца: " + v, settings::setCustomSunSize));
+        func_230480_a_(createSlider(right, y + 52, columnWidth, 12, 100, settings.customMoonSize(), v -> "Размер луны: " + v, settings::setCustomMoonSize));
+        func_230480_a_(createSlider(left, y + 78, columnWidth, 0, 255, settings.customSunAlpha(), v -> "Альфа солнца: " + v, settings::setCustomSunAlpha));
+        func_230480_a_(createSlider(right, y + 78, columnWidth, 0, 255, settings.customMoonAlpha(), v -> "Альфа луны: " + v, settings::setCustomMoonAlpha));
+        func_230480_a_(createToggle(left, y + 104, columnWidth, "Rainbow солнца", settings.customSunRainbow(), () -> { settings.setCustomSunRainbow(!settings.customSunRainbow()); saveAndReopen(); }));
+        func_230480_a_(createSlider(right, y + 104, columnWidth, 1, 10, settings.customSunRainbowSpeed(), v -> "Скорость Rainbow: " + v, settings::setCustomSunRainbowSpeed));
+        createColorRow(left, y + 132, "Солнце", settings::customSunColor, settings::setCustomSunColor);
+        createColorRow(left, y + 158, "Луна", settings::customMoonColor, settings::setCustomMoonColor);
     }
 
-    private void addCloudControls(ClientSettings s, int left, int right, int y) {
-        func_230480_a_(createToggle(left, y, columnWidth, "Свои облака", s.customCloudsEnabled(), () -> { s.setCustomCloudsEnabled(!s.customCloudsEnabled()); saveAndReopen(); }));
-        func_230480_a_(createToggle(right, y, columnWidth, "Скрыть ванильные", s.customCloudsReplaceVanilla(), () -> { s.setCustomCloudsReplaceVanilla(!s.customCloudsReplaceVanilla()); saveAndReopen(); }));
-        func_230480_a_(new ActionButton(left, y + 28, contentWidth, 20, new StringTextComponent("Тип: " + s.customCloudStyle().label()), b -> { s.setCustomCloudStyle(s.customCloudStyle().next()); saveAndReopen(); }));
-        func_230480_a_(createSlider(left, y + 56, columnWidth, 0, 255, s.customCloudAlpha(), v -> "Прозрачность: " + v, s::setCustomCloudAlpha));
-        func_230480_a_(createSlider(right, y + 56, columnWidth, 10, 100, s.customCloudDensity(), v -> "Плотность: " + v + "%", s::setCustomCloudDensity));
-        func_230480_a_(createSlider(left, y + 84, columnWidth, 60, 260, s.customCloudHeight(), v -> "Высота Y: " + v, s::setCustomCloudHeight));
-        func_230480_a_(createSlider(right, y + 84, columnWidth, 0, 10, s.customCloudSpeed(), v -> "Скорость: " + v, s::setCustomCloudSpeed));
+    private void addCloudControls(ClientSettings settings, int left, int right, int y) {
+        func_230480_a_(createToggle(left, y, columnWidth, "Свои облака", settings.customCloudsEnabled(), () -> { settings.setCustomCloudsEnabled(!settings.customCloudsEnabled()); saveAndReopen(); }));
+        func_230480_a_(createToggle(right, y, columnWidth, "Скрыть ванильные", settings.customCloudsReplaceVanilla(), () -> { settings.setCustomCloudsReplaceVanilla(!settings.customCloudsReplaceVanilla()); saveAndReopen(); }));
+        func_230480_a_(new ActionButton(left, y + 28, contentWidth, 20, new StringTextComponent("Тип: " + settings.customCloudStyle().label()), b -> { settings.setCustomCloudStyle(settings.customCloudStyle().next()); saveAndReopen(); }));
+        func_230480_a_(createSlider(left, y + 56, columnWidth, 0, 255, settings.customCloudAlpha(), v -> "Прозрачность: " + v, settings::setCustomCloudAlpha));
+        func_230480_a_(createSlider(right, y + 56, columnWidth, 10, 100, settings.customCloudDensity(), v -> "Плотность: " + v + "%", settings::setCustomCloudDensity));
+        func_230480_a_(createSlider(left, y + 84, columnWidth, 60, 260, settings.customCloudHeight(), v -> "Высота Y: " + v, settings::setCustomCloudHeight));
+        func_230480_a_(createSlider(right, y + 84, columnWidth, 0, 10, settings.customCloudSpeed(), v -> "Скорость: " + v, settings::setCustomCloudSpeed));
         func_230480_a_(new ActionButton(left, y + 112, contentWidth, 20, new StringTextComponent("Объём, детализация, тени и ветер..."), b ->
                 field_230706_i_.func_147108_a(new EffectsSettingsScreen(new EffectsSettingsScreen(parentScreen, EffectsPage.CLOUDS), EffectsPage.CLOUD_VOLUME))));
-        createColorRow(left, y + 142, "Свет", s::customCloudColor, s::setCustomCloudColor);
-        createColorRow(left, y + 170, "Тень", s::customCloudSecondColor, s::setCustomCloudSecondColor);
+        createColorRow(left, y + 142, "Свет", settings::customCloudColor, settings::setCustomCloudColor);
+        createColorRow(left, y + 170, "Тень", settings::customCloudSecondColor, settings::setCustomCloudSecondColor);
     }
 
-    private void addCloudVolumeControls(ClientSettings s, int left, int right, int y) {
-        func_230480_a_(createSlider(left, y, columnWidth, 1, 32, s.customCloudThickness(), v -> "Толщина: " + v, s::setCustomCloudThickness));
-        func_230480_a_(createSlider(right, y, columnWidth, 40, 240, s.customCloudScale(), v -> "Масштаб: " + v + "%", s::setCustomCloudScale));
-        func_230480_a_(createSlider(left, y + 28, columnWidth, 1, 4, s.customCloudDetail(), v -> "Детализация: " + v, s::setCustomCloudDetail));
-        func_230480_a_(createSlider(right, y + 28, columnWidth, 0, 100, s.customCloudShadow(), v -> "Глубина тени: " + v + "%", s::setCustomCloudShadow));
+    private void addCloudVolumeControls(ClientSettings settings, int left, int right, int y) {
+        func_230480_a_(createSlider(left, y, columnWidth, 1, 32, settings.customCloudThickness(), v -> "Толщина: " + v, settings::setCustomCloudThickness));
+        func_230480_a_(createSlider(right, y, columnWidth, 40, 240, settings.customCloudScale(), v -> "Масштаб: " + v + "%", settings::setCustomCloudScale));
+        func_230480_a_(createSlider(left, y + 28, columnWidth, 1, 4, settings.customCloudDetail(), v -> "Детализация: " + v, settings::setCustomCloudDetail));
+        func_230480_a_(createSlider(right, y + 28, columnWidth, 0, 100, settings.customCloudShadow(), v -> "Глубина тени: " + v + "%", settings::setCustomCloudShadow));
         // The range stops at 359 because 360 degrees would repeat 0.
-        func_230480_a_(createSlider(left, y + 56, contentWidth, 0, 359, s.customCloudWindAngle(), v -> "Направление ветра: " + v + "°", s::setCustomCloudWindAngle));
+        func_230480_a_(createSlider(left, y + 56, contentWidth, 0, 359, settings.customCloudWindAngle(), v -> "Направление ветра: " + v + "°", settings::setCustomCloudWindAngle));
         // This cycles the same cloud style as the button on the CLOUDS page, so either page
         // changes one shared setting.
-        func_230480_a_(new ActionButton(left, y + 84, contentWidth, 20, new StringTextComponent("Тип: " + s.customCloudStyle().label()), b -> {
-            s.setCustomCloudStyle(s.customCloudStyle().next());
+        func_230480_a_(new ActionButton(left, y + 84, contentWidth, 20, new StringTextComponent("Тип: " + settings.customCloudStyle().label()), b -> {
+            settings.setCustomCloudStyle(settings.customCloudStyle().next());
             saveAndReopen();
         }));
     }
 
-    private void addStarsControls(ClientSettings s, int left, int right, int y) {
-        func_230480_a_(createToggle(left, y, columnWidth, "Свои звёзды", s.customStarsEnabled(), () -> { s.setCustomStarsEnabled(!s.customStarsEnabled()); saveAndReopen(); }));
-        func_230480_a_(createToggle(right, y, columnWidth, "Мерцание", s.customStarsTwinkle(), () -> { s.setCustomStarsTwinkle(!s.customStarsTwinkle()); saveAndReopen(); }));
-        func_230480_a_(createSlider(left, y + 28, columnWidth, 20, 400, s.customStarsCount(), v -> "Количество: " + v, s::setCustomStarsCount));
-        func_230480_a_(createSlider(right, y + 28, columnWidth, 1, 6, s.customStarsSize(), v -> "Размер: " + v, s::setCustomStarsSize));
-        func_230480_a_(createSlider(left, y + 56, columnWidth, 0, 255, s.customStarsAlpha(), v -> "Яркость / альфа: " + v, s::setCustomStarsAlpha));
+    private void addStarsControls(ClientSettings settings, int left, int right, int y) {
+        func_230480_a_(createToggle(left, y, columnWidth, "Свои звёзды", settings.customStarsEnabled(), () -> { settings.setCustomStarsEnabled(!settings.customStarsEnabled()); saveAndReopen(); }));
+        func_230480_a_(createToggle(right, y, columnWidth, "Мерцание", settings.customStarsTwinkle(), () -> { settings.setCustomStarsTwinkle(!settings.customStarsTwinkle()); saveAndReopen(); }));
+        func_230480_a_(createSlider(left, y + 28, columnWidth, 20, 400, settings.customStarsCount(), v -> "Количество: " + v, settings::setCustomStarsCount));
+        func_230480_a_(createSlider(right, y + 28, columnWidth, 1, 6, settings.customStarsSize(), v -> "Размер: " + v, settings::setCustomStarsSize));
+        func_230480_a_(createSlider(left, y + 56, columnWidth, 0, 255, settings.customStarsAlpha(), v -> "Яркость / альфа: " + v, settings::setCustomStarsAlpha));
         func_230480_a_(new ActionButton(right, y + 56, columnWidth, 20, new StringTextComponent("Палитра звёзд"), b -> {
         }));
-        createColorRow(left, y + 86, "Цвет 1", s::customStarsColor, s::setCustomStarsColor);
-        createColorRow(left, y + 114, "Цвет 2", s::customStarsSecondColor, s::setCustomStarsSecondColor);
+        createColorRow(left, y + 86, "Цвет 1", settings::customStarsColor, settings::setCustomStarsColor);
+        createColorRow(left, y + 114, "Цвет 2", settings::customStarsSecondColor, settings::setCustomStarsSecondColor);
     }
 
-    private void addMovementControls(ClientSettings s, int left, int right, int y) {
-        SettingsStore store = s.expansion();
-        func_230480_a_(createToggle(left, y, columnWidth, "Импульс прыжка", s.jumpVisualEnabled(), () -> {
-            s.setJumpVisualEnabled(!s.jumpVisualEnabled());
+    private void addMovementControls(ClientSettings settings, int left, int right, int y) {
+        SettingsStore store = settings.expansion();
+        func_230480_a_(createToggle(left, y, columnWidth, "Импульс прыжка", settings.jumpVisualEnabled(), () -> {
+            settings.setJumpVisualEnabled(!settings.jumpVisualEnabled());
             saveAndReopen();
         }));
-        func_230480_a_(createToggle(right, y, columnWidth, "Волна приземления", s.landingWaveEnabled(), () -> {
-            s.setLandingWaveEnabled(!s.landingWaveEnabled());
+        func_230480_a_(createToggle(right, y, columnWidth, "Волна приземления", settings.landingWaveEnabled(), () -> {
+            settings.setLandingWaveEnabled(!settings.landingWaveEnabled());
             saveAndReopen();
         }));
         // The label and the cycle both use MOVEMENT_STYLES.length, so the stored index and the
@@ -178,20 +178,20 @@ public final class EffectsSettingsScreen extends ThemedScreen {
             store.cycleChoice("movement_wave_style", VisualSettingsScreen2.MOVEMENT_STYLES.length);
             saveAndReopen();
         }));
-        func_230480_a_(new ActionButton(left, y + 52, columnWidth, 20, new StringTextComponent("Форма: " + s.movementWaveShape().label()), b -> {
-            s.setMovementWaveShape(s.movementWaveShape().next());
+        func_230480_a_(new ActionButton(left, y + 52, columnWidth, 20, new StringTextComponent("Форма: " + settings.movementWaveShape().label()), b -> {
+            settings.setMovementWaveShape(settings.movementWaveShape().next());
             saveAndReopen();
         }));
-        func_230480_a_(createToggle(right, y + 52, columnWidth, "Rainbow", s.movementEffectsRainbow(), () -> {
-            s.setMovementEffectsRainbow(!s.movementEffectsRainbow());
+        func_230480_a_(createToggle(right, y + 52, columnWidth, "Rainbow", settings.movementEffectsRainbow(), () -> {
+            settings.setMovementEffectsRainbow(!settings.movementEffectsRainbow());
             saveAndReopen();
         }));
-        func_230480_a_(createSlider(left, y + 78, columnWidth, 40, 400, s.jumpVisualRadius(), v -> "Радиус прыжка: " + v + "%", s::setJumpVisualRadius));
-        func_230480_a_(createSlider(right, y + 78, columnWidth, 4, 60, s.jumpVisualDurationTicks(), v -> "Время прыжка: " + v + " т.", s::setJumpVisualDurationTicks));
-        func_230480_a_(createSlider(left, y + 104, columnWidth, 80, 800, s.landingWaveRadius(), v -> "Радиус волны: " + v + "%", s::setLandingWaveRadius));
-        func_230480_a_(createSlider(right, y + 104, columnWidth, 6, 80, s.landingWaveDurationTicks(), v -> "Время волны: " + v + " т.", s::setLandingWaveDurationTicks));
-        func_230480_a_(createSlider(left, y + 130, columnWidth, 1, 6, s.landingWaveRings(), v -> "Колец: " + v, s::setLandingWaveRings));
-        func_230480_a_(createSlider(right, y + 130, columnWidth, 1, 8, s.movementEffectsLineWidth(), v -> "Толщина: " + v, s::setMovementEffectsLineWidth));
+        func_230480_a_(createSlider(left, y + 78, columnWidth, 40, 400, settings.jumpVisualRadius(), v -> "Радиус прыжка: " + v + "%", settings::setJumpVisualRadius));
+        func_230480_a_(createSlider(right, y + 78, columnWidth, 4, 60, settings.jumpVisualDurationTicks(), v -> "Время прыжка: " + v + " т.", settings::setJumpVisualDurationTicks));
+        func_230480_a_(createSlider(left, y + 104, columnWidth, 80, 800, settings.landingWaveRadius(), v -> "Радиус волны: " + v + "%", settings::setLandingWaveRadius));
+        func_230480_a_(createSlider(right, y + 104, columnWidth, 6, 80, settings.landingWaveDurationTicks(), v -> "Время волны: " + v + " т.", settings::setLandingWaveDurationTicks));
+        func_230480_a_(createSlider(left, y + 130, columnWidth, 1, 6, settings.landingWaveRings(), v -> "Колец: " + v, settings::setLandingWaveRings));
+        func_230480_a_(createSlider(right, y + 130, columnWidth, 1, 8, settings.movementEffectsLineWidth(), v -> "Толщина: " + v, settings::setMovementEffectsLineWidth));
         String[] profiles = {"Кольца", "Ленты", "Спираль", "Крылья"};
         int profile = store.choice("beta_jump_style", 0, profiles.length);
         func_230480_a_(new ActionButton(left, y + 156, contentWidth, 20, new StringTextComponent("Объёмный профиль: " + profiles[profile]), b -> {
@@ -204,34 +204,34 @@ public final class EffectsSettingsScreen extends ThemedScreen {
                 field_230706_i_.func_147108_a(new VisualSettingsScreen2(new EffectsSettingsScreen(parentScreen, EffectsPage.MOVEMENT_WAVES), VisualSettingsScreen2.EffectType.FOOTSTEPS))));
         func_230480_a_(new ActionButton(left, y + 234, contentWidth, 20, new StringTextComponent("Настройки приземления..."), b ->
                 field_230706_i_.func_147108_a(new VisualSettingsScreen2(new EffectsSettingsScreen(parentScreen, EffectsPage.MOVEMENT_WAVES), VisualSettingsScreen2.EffectType.LANDING_EFFECTS))));
-        createColorRow(left, y + 262, "Эффект", s::movementEffectsColor, s::setMovementEffectsColor);
+        createColorRow(left, y + 262, "Эффект", settings::movementEffectsColor, settings::setMovementEffectsColor);
         // This colour lives in the expansion store under "beta_jump_color", with default 0xFF315B
         // when unset.
         createColorRow(left, y + 290, "Объёмный", () -> store.color("beta_jump_color", 0xFF315B), v -> store.setColor("beta_jump_color", v));
     }
 
-    private void addMovementTrailControls(ClientSettings s, int left, int right, int y) {
-        SettingsStore store = s.expansion();
+    private void addMovementTrailControls(ClientSettings settings, int left, int right, int y) {
+        SettingsStore store = settings.expansion();
         String[] styles = {"Тип 1", "Тип 2", "Тип 3"};
         int style = store.choice("movement_trail_style", 0, styles.length);
-        func_230480_a_(createToggle(left, y, contentWidth, "Воздушный след", s.movementTrailEnabled(), () -> {
-            s.setMovementTrailEnabled(!s.movementTrailEnabled());
+        func_230480_a_(createToggle(left, y, contentWidth, "Воздушный след", settings.movementTrailEnabled(), () -> {
+            settings.setMovementTrailEnabled(!settings.movementTrailEnabled());
             saveAndReopen();
         }));
         func_230480_a_(new ActionButton(left, y + 28, contentWidth, 20, new StringTextComponent("Стиль: " + styles[style]), b -> {
             store.cycleChoice("movement_trail_style", styles.length);
             saveAndReopen();
         }));
-        func_230480_a_(createSlider(left, y + 56, columnWidth, 5, 80, s.movementTrailSize(), v -> "Размер: " + v + "%", s::setMovementTrailSize));
-        func_230480_a_(createSlider(right, y + 56, columnWidth, 4, 40, s.movementTrailDurationTicks(), v -> "Время: " + v + " т.", s::setMovementTrailDurationTicks));
-        func_230480_a_(createSlider(left, y + 84, contentWidth, 1, 10, s.movementTrailIntervalTicks(), v -> "Интервал частиц: " + v + " т.", s::setMovementTrailIntervalTicks));
-        createColorRow(left, y + 114, "След", s::movementEffectsColor, s::setMovementEffectsColor);
+        func_230480_a_(createSlider(left, y + 56, columnWidth, 5, 80, settings.movementTrailSize(), v -> "Размер: " + v + "%", settings::setMovementTrailSize));
+        func_230480_a_(createSlider(right, y + 56, columnWidth, 4, 40, settings.movementTrailDurationTicks(), v -> "Время: " + v + " т.", settings::setMovementTrailDurationTicks));
+        func_230480_a_(createSlider(left, y + 84, contentWidth, 1, 10, settings.movementTrailIntervalTicks(), v -> "Интервал частиц: " + v + " т.", settings::setMovementTrailIntervalTicks));
+        createColorRow(left, y + 114, "След", settings::movementEffectsColor, settings::setMovementEffectsColor);
     }
 
-    private void addCrosshairControls(ClientSettings s, int left, int right, int y) {
-        SettingsStore store = s.expansion();
-        func_230480_a_(createToggle(left, y, columnWidth, "Свой прицел", s.customCrosshairEnabled(), () -> { s.setCustomCrosshairEnabled(!s.customCrosshairEnabled()); saveAndReopen(); }));
-        func_230480_a_(createToggle(right, y, columnWidth, "Динамический", s.customCrosshairDynamic(), () -> { s.setCustomCrosshairDynamic(!s.customCrosshairDynamic()); saveAndReopen(); }));
+    private void addCrosshairControls(ClientSettings settings, int left, int right, int y) {
+        SettingsStore store = settings.expansion();
+        func_230480_a_(createToggle(left, y, columnWidth, "Свой прицел", settings.customCrosshairEnabled(), () -> { settings.setCustomCrosshairEnabled(!settings.customCrosshairEnabled()); saveAndReopen(); }));
+        func_230480_a_(createToggle(right, y, columnWidth, "Динамический", settings.customCrosshairDynamic(), () -> { settings.setCustomCrosshairDynamic(!settings.customCrosshairDynamic()); saveAndReopen(); }));
         int crosshairStyle = store.choice("crosshair_style", 0, CrosshairStyles.crosshairStyleCount());
         func_230480_a_(new ActionButton(left, y + 28, contentWidth, 20,
                 new StringTextComponent("Стиль " + (crosshairStyle + 1) + "/" + CrosshairStyles.crosshairStyleCount()
@@ -239,14 +239,14 @@ public final class EffectsSettingsScreen extends ThemedScreen {
             store.cycleChoice("crosshair_style", CrosshairStyles.crosshairStyleCount());
             saveAndReopen();
         }));
-        func_230480_a_(createToggle(left, y + 56, columnWidth, "Точка", s.customCrosshairDot(), () -> { s.setCustomCrosshairDot(!s.customCrosshairDot()); saveAndReopen(); }));
-        func_230480_a_(createToggle(right, y + 56, columnWidth, "Обводка", s.customCrosshairOutline(), () -> { s.setCustomCrosshairOutline(!s.customCrosshairOutline()); saveAndReopen(); }));
-        func_230480_a_(createSlider(left, y + 84, columnWidth, 2, 20, s.customCrosshairSize(), v -> "Длина: " + v, s::setCustomCrosshairSize));
-        func_230480_a_(createSlider(right, y + 84, columnWidth, 0, 12, s.customCrosshairGap(), v -> "Разрыв: " + v, s::setCustomCrosshairGap));
-        func_230480_a_(createSlider(left, y + 112, columnWidth, 1, 5, s.customCrosshairThickness(), v -> "Толщина: " + v, s::setCustomCrosshairThickness));
-        func_230480_a_(createToggle(right, y + 112, columnWidth, "Rainbow", s.customCrosshairRainbow(), () -> { s.setCustomCrosshairRainbow(!s.customCrosshairRainbow()); saveAndReopen(); }));
-        func_230480_a_(createSlider(left, y + 140, contentWidth, 1, 10, s.customCrosshairRainbowSpeed(), v -> "Скорость Rainbow: " + v, s::setCustomCrosshairRainbowSpeed));
-        createColorRow(left, y + 170, "Прицел", s::customCrosshairColor, s::setCustomCrosshairColor);
+        func_230480_a_(createToggle(left, y + 56, columnWidth, "Точка", settings.customCrosshairDot(), () -> { settings.setCustomCrosshairDot(!settings.customCrosshairDot()); saveAndReopen(); }));
+        func_230480_a_(createToggle(right, y + 56, columnWidth, "Обводка", settings.customCrosshairOutline(), () -> { settings.setCustomCrosshairOutline(!settings.customCrosshairOutline()); saveAndReopen(); }));
+        func_230480_a_(createSlider(left, y + 84, columnWidth, 2, 20, settings.customCrosshairSize(), v -> "Длина: " + v, settings::setCustomCrosshairSize));
+        func_230480_a_(createSlider(right, y + 84, columnWidth, 0, 12, settings.customCrosshairGap(), v -> "Разрыв: " + v, settings::setCustomCrosshairGap));
+        func_230480_a_(createSlider(left, y + 112, columnWidth, 1, 5, settings.customCrosshairThickness(), v -> "Толщина: " + v, settings::setCustomCrosshairThickness));
+        func_230480_a_(createToggle(right, y + 112, columnWidth, "Rainbow", settings.customCrosshairRainbow(), () -> { settings.setCustomCrosshairRainbow(!settings.customCrosshairRainbow()); saveAndReopen(); }));
+        func_230480_a_(createSlider(left, y + 140, contentWidth, 1, 10, settings.customCrosshairRainbowSpeed(), v -> "Скорость Rainbow: " + v, settings::setCustomCrosshairRainbowSpeed));
+        createColorRow(left, y + 170, "Прицел", settings::customCrosshairColor, settings::setCustomCrosshairColor);
     }
 
     /**
@@ -283,8 +283,8 @@ public final class EffectsSettingsScreen extends ThemedScreen {
      * screen, unlike toggles and cycle buttons.
      */
     private IntSlider createSlider(int x, int y, int width, int min, int max, int value, IntFunction<String> format, IntConsumer consumer) {
-        return new IntSlider(x, y, width, 20, min, max, value, format, channel -> {
-            consumer.accept(channel);
+        return new IntSlider(x, y, width, 20, min, max, value, format, newValue -> {
+            consumer.accept(newValue);
             ConfigManager.save();
         });
     }
