@@ -21,7 +21,7 @@ public final class FeatureBindsScreen extends ThemedScreen {
      * This holds a status message after an assignment. When it is not empty, it replaces the page
      * label in the footer.
      */
-    private final String title;
+    private final String status;
     private String pendingFeatureId;
     private int currentPage;
     private int pageCount;
@@ -31,11 +31,11 @@ public final class FeatureBindsScreen extends ThemedScreen {
         this(parentScreen, 0, "");
     }
 
-    private FeatureBindsScreen(Screen parentScreen, int startPage, String title) {
+    private FeatureBindsScreen(Screen parentScreen, int startPage, String status) {
         super(new StringTextComponent("Бинды функций"));
         this.parentScreen = parentScreen;
         this.startPage = startPage;
-        this.title = title;
+        this.status = status;
     }
 
     @Override
@@ -104,8 +104,8 @@ public final class FeatureBindsScreen extends ThemedScreen {
         func_238472_a_(ms, field_230712_o_, field_230704_d_, field_230708_k_ / 2, themedTop() + 13, 0xFFF4F1FF);
         field_230712_o_.func_238405_a_(ms, "Backspace/Delete — убрать бинд; повтор клавиши переносит её",
                 themedLeft() + 18, themedTop() + 28, 0xFFA9A5B5);
-        String pageText = title.isEmpty() ? "Страница " + (currentPage + 1) + "/" + pageCount
-                : title + " • " + (currentPage + 1) + "/" + pageCount;
+        String pageText = status.isEmpty() ? "Страница " + (currentPage + 1) + "/" + pageCount
+                : status + " • " + (currentPage + 1) + "/" + pageCount;
         func_238471_a_(ms, field_230712_o_, pageText, field_230708_k_ / 2, themedBottom() - 13, 0xFFA9A5B5);
         super.func_230430_a_(ms, mouseX, mouseY, delta);
     }
