@@ -95,8 +95,8 @@ final class FriendRowButton extends Button {
         boolean hovered = contains(mouseX, mouseY);
         // A null activeSupplier counts as inactive.
         boolean active = activeSupplier != null && activeSupplier.getAsBoolean();
-        int frameColor = hovered ? 0xF2353A4B : 0xF22A2E3C;
-        int fillColor = active ? 0xFF65E6A5 : hovered ? MenuPainter.themeColor() : 0xFF454A59;
+        int fillColor = hovered ? 0xF2353A4B : 0xF22A2E3C;
+        int borderColor = active ? 0xFF65E6A5 : hovered ? MenuPainter.themeColor() : 0xFF454A59;
         if (MenuPainter.isLiquidGlassActive()) {
             int glowColor = hovered ? MenuPainter.themeColor() : 0xFFE9F2FF;
             // A hovered glass panel grows by 1.5% of the width on each side, never less than 2 px.
@@ -108,9 +108,9 @@ final class FriendRowButton extends Button {
                     15 + growY, hovered, glowColor);
         } else {
             MenuPainter.drawRoundedRect(stack, field_230690_l_, field_230691_m_,
-                    field_230690_l_ + field_230688_j_, field_230691_m_ + field_230689_k_, 10, fillColor);
+                    field_230690_l_ + field_230688_j_, field_230691_m_ + field_230689_k_, 10, borderColor);
             MenuPainter.drawRoundedRect(stack, field_230690_l_ + 2, field_230691_m_ + 2,
-                    field_230690_l_ + field_230688_j_ - 2, field_230691_m_ + field_230689_k_ - 2, 8, frameColor);
+                    field_230690_l_ + field_230688_j_ - 2, field_230691_m_ + field_230689_k_ - 2, 8, fillColor);
         }
 
         int textX = MenuPainter.isLiquidGlassActive() ? field_230690_l_ + 34 : field_230690_l_ + 10;
