@@ -57,11 +57,11 @@ public final class FriendColorScreen extends ThemedScreen {
         }));
 
         // The two bottom buttons split the 300 px panel around a 4 px gap, 148 px each.
-        int wide = (panelWidth - 4) / 2;
-        func_230480_a_(new ActionButton(panelLeft, panelTop + 108, wide, 20,
+        int halfWidth = (panelWidth - 4) / 2;
+        func_230480_a_(new ActionButton(panelLeft, panelTop + 108, halfWidth, 20,
                 new StringTextComponent("Хитбоксы друзей"),
                 button -> field_230706_i_.func_147108_a(HitboxScreen.friends(parentScreen))));
-        func_230480_a_(new ActionButton(panelLeft + wide + 4, panelTop + 108, wide, 20,
+        func_230480_a_(new ActionButton(panelLeft + halfWidth + 4, panelTop + 108, halfWidth, 20,
                 new StringTextComponent("Готово"), button -> func_231175_as__()));
     }
 
