@@ -27,19 +27,19 @@ public final class HandPositionScreen extends ThemedScreen {
         // the right the off hand, with an 8 px gap.
         int column = (themedContentWidth(400) - gap) / 2;
         int width = column * 2 + gap;
-        int centeredContentLeft = centeredContentLeft(width);
-        int rightX = centeredContentLeft + column + gap;
-        // Sliders start at y >= 54 so that the toggle at max - 28 and the hand captions at max -
-        // 11 stay on screen.
-        int max = Math.max(themedTop() + 62, 54);
+        int left = centeredContentLeft(width);
+        int rightX = left + column + gap;
+        // Sliders start at y >= 54 so that the toggle at slidersTop - 28 and the hand captions at
+        // slidersTop - 11 stay on screen.
+        int slidersTop = Math.max(themedTop() + 62, 54);
 
         // This runs on every build of the screen, including the rebuild after the toggle, so the
         // value is reapplied each time.
         settings.expansion().setChoice("hand_view_style", 0, 1);
 
         this.func_230480_a_(new ActionButton(
-                centeredContentLeft,
-                max - 28,
+                left,
+                slidersTop - 28,
                 width,
                 20,
                 new StringTextComponent("Настройка рук: " + (settings.handViewEnabled() ? "ВКЛ" : "ВЫКЛ")),
@@ -51,8 +51,8 @@ public final class HandPositionScreen extends ThemedScreen {
                     this.field_230706_i_.func_147108_a(new HandPositionScreen(parentScreen));
                 }));
 
-        handSliders(centeredContentLeft, max, column, true, settings);
-        handSliders(rightX, max, column, false, settings);
+        handSliders(left, slidersTop, column, true, settings);
+        handSliders(rightX, slidersTop, column, false, settings);
     }
 
     /**
@@ -147,10 +147,10 @@ public final class HandPositionScreen extends ThemedScreen {
         // columns.
         int gap = 8;
         int column = (themedContentWidth(400) - gap) / 2;
-        int centeredContentLeft = centeredContentLeft(column * 2 + gap);
-        int max = Math.max(themedTop() + 62, 54);
-        this.func_238471_a_(matrices, this.field_230712_o_, "Основная рука", centeredContentLeft + column / 2, max - 11, -5659211);
-        this.func_238471_a_(matrices, this.field_230712_o_, "Вторая рука", centeredContentLeft + column + gap + column / 2, max - 11, -5659211);
+        int left = centeredContentLeft(column * 2 + gap);
+        int slidersTop = Math.max(themedTop() + 62, 54);
+        this.func_238471_a_(matrices, this.field_230712_o_, "Основная рука", left + column / 2, slidersTop - 11, -5659211);
+        this.func_238471_a_(matrices, this.field_230712_o_, "Вторая рука", left + column + gap + column / 2, slidersTop - 11, -5659211);
         super.func_230430_a_(matrices, mouseX, mouseY, delta);
     }
 

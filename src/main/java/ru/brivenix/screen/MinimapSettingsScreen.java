@@ -35,22 +35,22 @@ public final class MinimapSettingsScreen extends ThemedScreen {
         // becomes columns of 216 and a content width of 440.
         columnWidth = (contentWidth - 8) / 2;
         contentWidth = columnWidth * 2 + 8;
-        int centeredContentLeft = centeredContentLeft(contentWidth);
-        int secondColumnX = centeredContentLeft + columnWidth + 8;
+        int left = centeredContentLeft(contentWidth);
+        int secondColumnX = left + columnWidth + 8;
         int top = Math.max(themedTop() + 38, 28);
         // Toggle labels are fixed when the button is built, so each toggle rebuilds the screen to
         // show its new state.
-        func_230480_a_(addToggle(centeredContentLeft, top, columnWidth, "Миникарта", settings.minimapEnabled(), () -> { settings.setMinimapEnabled(!settings.minimapEnabled()); rebuild(); }));
+        func_230480_a_(addToggle(left, top, columnWidth, "Миникарта", settings.minimapEnabled(), () -> { settings.setMinimapEnabled(!settings.minimapEnabled()); rebuild(); }));
         func_230480_a_(addToggle(secondColumnX, top, columnWidth, "Сущности", settings.minimapShowEntities(), () -> { settings.setMinimapShowEntities(!settings.minimapShowEntities()); rebuild(); }));
-        func_230480_a_(addToggle(centeredContentLeft, top + 28, columnWidth, "Вращать по игроку", settings.minimapRotate(), () -> { settings.setMinimapRotate(!settings.minimapRotate()); rebuild(); }));
+        func_230480_a_(addToggle(left, top + 28, columnWidth, "Вращать по игроку", settings.minimapRotate(), () -> { settings.setMinimapRotate(!settings.minimapRotate()); rebuild(); }));
         func_230480_a_(addToggle(secondColumnX, top + 28, columnWidth, "Координаты", settings.minimapShowCoordinates(), () -> { settings.setMinimapShowCoordinates(!settings.minimapShowCoordinates()); rebuild(); }));
         // Each slider saves the config on every change through addSlider.
-        func_230480_a_(addSlider(centeredContentLeft, top + 56, columnWidth, 80, 220, settings.minimapSize(), v -> "Размер: " + v + " px", settings::setMinimapSize));
+        func_230480_a_(addSlider(left, top + 56, columnWidth, 80, 220, settings.minimapSize(), v -> "Размер: " + v + " px", settings::setMinimapSize));
         func_230480_a_(addSlider(secondColumnX, top + 56, columnWidth, 12, 64, settings.minimapRange(), v -> "Радиус: " + v + " блоков", settings::setMinimapRange));
-        func_230480_a_(addSlider(centeredContentLeft, top + 84, contentWidth, 80, 255, settings.minimapOpacity(), v -> "Прозрачность карты: " + v, settings::setMinimapOpacity));
-        addColorRow(centeredContentLeft, top + 114, "Мирные", settings::minimapPassiveColor, settings::setMinimapPassiveColor);
-        addColorRow(centeredContentLeft, top + 142, "Злые", settings::minimapHostileColor, settings::setMinimapHostileColor);
-        addColorRow(centeredContentLeft, top + 170, "Игроки", settings::minimapPlayerColor, settings::setMinimapPlayerColor);
+        func_230480_a_(addSlider(left, top + 84, contentWidth, 80, 255, settings.minimapOpacity(), v -> "Прозрачность карты: " + v, settings::setMinimapOpacity));
+        addColorRow(left, top + 114, "Мирные", settings::minimapPassiveColor, settings::setMinimapPassiveColor);
+        addColorRow(left, top + 142, "Злые", settings::minimapHostileColor, settings::setMinimapHostileColor);
+        addColorRow(left, top + 170, "Игроки", settings::minimapPlayerColor, settings::setMinimapPlayerColor);
     }
 
     private void addColorRow(int x, int y, String label, IntSupplier supplier, IntConsumer consumer)

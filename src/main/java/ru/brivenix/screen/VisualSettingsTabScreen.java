@@ -49,24 +49,24 @@ public final class VisualSettingsTabScreen extends ThemedScreen {
         // contentWidth of 400.
         columnWidth = (contentWidth - 8) / 2;
         contentWidth = columnWidth * 2 + 8;
-        int centeredContentLeft = centeredContentLeft(contentWidth);
-        int rightX = centeredContentLeft + columnWidth + 8;
+        int left = centeredContentLeft(contentWidth);
+        int rightX = left + columnWidth + 8;
         // Controls never start above y = 32, however small themedTop() is.
-        int max = Math.max(themedTop() + 42, 32);
+        int top = Math.max(themedTop() + 42, 32);
 
         switch (tab) {
             case TARGET:
-                targetControls(settings, centeredContentLeft, rightX, max);
+                targetControls(settings, left, rightX, top);
                 break;
             case CHAT:
-                chatControls(settings, centeredContentLeft, max);
+                chatControls(settings, left, top);
                 break;
             case DISTORTION:
-                distortionControls(settings, centeredContentLeft, rightX, max);
+                distortionControls(settings, left, rightX, top);
                 break;
             // ENVIRONMENT and any tab without its own case land here.
             default:
-                environmentControls(settings, centeredContentLeft, rightX, max);
+                environmentControls(settings, left, rightX, top);
                 break;
         }
     }
