@@ -40,7 +40,7 @@ public final class HudSettingsScreen extends ThemedScreen {
 
     @Override
     protected void func_231160_c_() {
-        ClientSettings s = ConfigManager.get();
+        ClientSettings settings = ConfigManager.get();
         contentWidth = themedContentWidth(352);
         // Same rounding as the module screen, so the full-width fields line up with the two
         // columns.
@@ -52,27 +52,27 @@ public final class HudSettingsScreen extends ThemedScreen {
         // Rows here are 28px apart, not 26, which leaves room for the text field.
         int y = Math.max(15, themedTop() + (themedBottom() - themedTop()) / 2 - 90);
 
-        func_230480_a_(toggleButton(left, y, columnWidth, "HUD", s.hudEnabled(), () -> {
-            s.setHudEnabled(!s.hudEnabled());
+        func_230480_a_(toggleButton(left, y, columnWidth, "HUD", settings.hudEnabled(), () -> {
+            settings.setHudEnabled(!settings.hudEnabled());
             reload();
         }));
-        func_230480_a_(new ActionButton(right, y, columnWidth, 20, new StringTextComponent("Сторона: " + s.hudSide().label()), button -> {
-            s.setHudSide(s.hudSide().next());
+        func_230480_a_(new ActionButton(right, y, columnWidth, 20, new StringTextComponent("Сторона: " + settings.hudSide().label()), button -> {
+            settings.setHudSide(settings.hudSide().next());
             reload();
         }));
         nameField = new TextFieldWidget(field_230712_o_, left, y + 28, contentWidth, 20, new StringTextComponent("Название клиента"));
         // The name is capped at 32 characters.
         nameField.func_146203_f(32);
-        nameField.func_146180_a(s.hudNameText());
+        nameField.func_146180_a(settings.hudNameText());
         // Each edit goes into the settings in memory only. The text is written to disk by saveName
         // when the screen reloads, closes or opens the editor.
-        nameField.func_212954_a(s::setHudNameText);
+        nameField.func_212954_a(settings::setHudNameText);
         // The field is registered as a child, not as a button, so it is drawn by hand in the
         // render method.
         func_230481_d_(nameField);
-        func_230480_a_(new IntSlider(left, y + 56, contentWidth, 20, 50, 250, s.hudModuleScale(HudElement.MAIN),
+        func_230480_a_(new IntSlider(left, y + 56, contentWidth, 20, 50, 250, settings.hudModuleScale(HudElement.MAIN),
                 value -> "Размер: " + value + "%", value -> {
-                    s.setHudModuleScale(HudElement.MAIN, value);
+                    settings.setHudModuleScale(HudElement.MAIN, value);
                     ConfigManager.save();
                 }));
         func_230480_a_(new ActionButton(left, y + 84, contentWidth, 20, new StringTextComponent("Перетащить HUD"), button -> {
@@ -82,13 +82,13 @@ public final class HudSettingsScreen extends ThemedScreen {
         }));
     }
 
-    private void colorSliders(int left, int y, boolean second, ClientSettings s) {
-        int color = second ? getSecondColor(s) : getColor(s);
+    private void colorSliders(int left, int y, boolean second, ClientSettings settings) {
+        int color = second ? getSecondColor(settings) : getColor(settings);
         int width = Math.max(28, (contentWidth - 16) / 3);
         int step = width + 8;
-        func_230480_a_(channelSlider(left, y, width, "R", color >> 16 & 0xFF, value -> setColorChannel(s, second, 16, value)));
-        func_230480_a_(channelSlider(left + step, y, width, "G", color >> 8 & 0xFF, value -> setColorChannel(s, second, 8, value)));
-        func_230480_a_(channelSlider(left + step * 2, y, width, "B", color & 0xFF, value -> setColorChannel(s, second, 0, value)));
+        func_230480_a_(channelSlider(left, y, width, "R", color >> 16 & 0xFF, value -> setColorChannel(settings, second, 16, value)));
+        func_230480_a_(channelSlider(left + step, y, width, "G", color >> 8 & 0xFF, value -> setColorChannel(settings, second, 8, value)));
+        func_230480_a_(channelSlider(left + step * 2, y, width, "B", color & 0xFF, value -> setColorChannel(settings, second, 0, value)));
     }
 
     private IntSlider channelSlider(int x, int y, int width, String label, int value, IntConsumer setter) {
@@ -99,63 +99,63 @@ public final class HudSettingsScreen extends ThemedScreen {
                 });
     }
 
-    private void setColorChannel(ClientSettings s, boolean second, int shift, int channel) {
+    private void setColorChannel(ClientSettings settings, boolean second, int shift, int channel) {
         // The & binds tighter than |, so this is (color with the 8 bits at shift cleared) |
         // (channel << shift). For example, shift 16 replaces only the red byte.
-        int color = (second ? getSecondColor(s) : getColor(s)) & ~(255 << shift) | channel << shift;
+        int color = (second ? getSecondColor(settings) : getColor(settings)) & ~(255 << shift) | channel << shift;
         if (featuresMode) {
-            if (second) s.setHudFeaturesSecondColor(color); else s.setHudFeaturesColor(color);
+            if (second) settings.setHudFeaturesSecondColor(color); else settings.setHudFeaturesColor(color);
         } else {
-            if (second) s.setHudNameSecondColor(color); else s.setHudNameColor(color);
+            if (second) settings.setHudNameSecondColor(color); else settings.setHudNameColor(color);
         }
     }
 
-    private boolean isEnabled(ClientSettings s) {
-        return featuresMode ? s.hudFeaturesEnabled() : s.hudNameEnabled();
+    private boolean isEnabled(ClientSettings settings) {
+        return featuresMode ? settings.hudFeaturesEnabled() : settings.hudNameEnabled();
     }
 
-    private void setEnabled(ClientSettings s, boolean value) {
-        if (featuresMode) s.setHudFeaturesEnabled(value); else s.setHudNameEnabled(value);
+    private void setEnabled(ClientSettings settings, boolean value) {
+        if (featuresMode) settings.setHudFeaturesEnabled(value); else settings.setHudNameEnabled(value);
     }
 
-    private int getScale(ClientSettings s) {
-        return featuresMode ? s.hudFeaturesScale() : s.hudNameScale();
+    private int getScale(ClientSettings settings) {
+        return featuresMode ? settings.hudFeaturesScale() : settings.hudNameScale();
     }
 
-    private void setScale(ClientSettings s, int value) {
-        if (featuresMode) s.setHudFeaturesScale(value); else s.setHudNameScale(value);
+    private void setScale(ClientSettings settings, int value) {
+        if (featuresMode) settings.setHudFeaturesScale(value); else settings.setHudNameScale(value);
     }
 
-    private ColorMode getColorMode(ClientSettings s) {
-        return featuresMode ? s.hudFeaturesColorMode() : s.hudNameColorMode();
+    private ColorMode getColorMode(ClientSettings settings) {
+        return featuresMode ? settings.hudFeaturesColorMode() : settings.hudNameColorMode();
     }
 
-    private void setColorMode(ClientSettings s, ColorMode value) {
-        if (featuresMode) s.setHudFeaturesColorMode(value); else s.setHudNameColorMode(value);
+    private void setColorMode(ClientSettings settings, ColorMode value) {
+        if (featuresMode) settings.setHudFeaturesColorMode(value); else settings.setHudNameColorMode(value);
     }
 
-    private AnimationDirection getFlowMode(ClientSettings s) {
-        return featuresMode ? s.hudFeaturesFlowMode() : s.hudNameFlowMode();
+    private AnimationDirection getFlowMode(ClientSettings settings) {
+        return featuresMode ? settings.hudFeaturesFlowMode() : settings.hudNameFlowMode();
     }
 
-    private void setFlowMode(ClientSettings s, AnimationDirection value) {
-        if (featuresMode) s.setHudFeaturesFlowMode(value); else s.setHudNameFlowMode(value);
+    private void setFlowMode(ClientSettings settings, AnimationDirection value) {
+        if (featuresMode) settings.setHudFeaturesFlowMode(value); else settings.setHudNameFlowMode(value);
     }
 
-    private int getRainbowSpeed(ClientSettings s) {
-        return featuresMode ? s.hudFeaturesRainbowSpeed() : s.hudNameRainbowSpeed();
+    private int getRainbowSpeed(ClientSettings settings) {
+        return featuresMode ? settings.hudFeaturesRainbowSpeed() : settings.hudNameRainbowSpeed();
     }
 
-    private void setRainbowSpeed(ClientSettings s, int value) {
-        if (featuresMode) s.setHudFeaturesRainbowSpeed(value); else s.setHudNameRainbowSpeed(value);
+    private void setRainbowSpeed(ClientSettings settings, int value) {
+        if (featuresMode) settings.setHudFeaturesRainbowSpeed(value); else settings.setHudNameRainbowSpeed(value);
     }
 
-    private int getColor(ClientSettings s) {
-        return featuresMode ? s.hudFeaturesColor() : s.hudNameColor();
+    private int getColor(ClientSettings settings) {
+        return featuresMode ? settings.hudFeaturesColor() : settings.hudNameColor();
     }
 
-    private int getSecondColor(ClientSettings s) {
-        return featuresMode ? s.hudFeaturesSecondColor() : s.hudNameSecondColor();
+    private int getSecondColor(ClientSettings settings) {
+        return featuresMode ? settings.hudFeaturesSecondColor() : settings.hudNameSecondColor();
     }
 
     private Button toggleButton(int x, int y, int width, String label, boolean enabled, Runnable action) {
