@@ -180,18 +180,16 @@ public final class ItemEspScreen extends ThemedScreen {
         }
 
         final int pageButtonWidth = Math.min(62, Math.max(44, contentWidth / 5));
-        final int previousWidth = pageButtonWidth;
-        final int nextWidth = pageButtonWidth;
         // The back button takes the width left after both page buttons and two 8-px gaps.
-        final int backWidth = contentWidth - previousWidth - nextWidth - 16;
-        final Button previous = func_230480_a_(new ActionButton(left, bottom, previousWidth, 20, new StringTextComponent("←"),
+        final int backWidth = contentWidth - pageButtonWidth - pageButtonWidth - 16;
+        final Button previous = func_230480_a_(new ActionButton(left, bottom, pageButtonWidth, 20, new StringTextComponent("←"),
                 button -> field_230706_i_.func_147108_a(new ItemEspScreen(parentScreen, true, currentPage - 1))));
         // The page buttons are set from whether a neighbouring page exists, so currentPage - 1 and
         // + 1 never leave the range.
         previous.field_230693_o_ = currentPage > 0;
-        func_230480_a_(new ActionButton(left + previousWidth + 8, bottom, backWidth, 20,
+        func_230480_a_(new ActionButton(left + pageButtonWidth + 8, bottom, backWidth, 20,
                 new StringTextComponent("Вернуться к оформлению"), button -> field_230706_i_.func_147108_a(new ItemEspScreen(parentScreen, false, 0))));
-        final Button next = func_230480_a_(new ActionButton(left + previousWidth + 8 + backWidth + 8, bottom, nextWidth, 20,
+        final Button next = func_230480_a_(new ActionButton(left + pageButtonWidth + 8 + backWidth + 8, bottom, pageButtonWidth, 20,
                 new StringTextComponent("→"), button -> field_230706_i_.func_147108_a(new ItemEspScreen(parentScreen, true, currentPage + 1))));
         next.field_230693_o_ = currentPage + 1 < pageCount;
     }
