@@ -229,7 +229,7 @@ final class MenuPainter {
         }
     }
 
-    static void drawPlusIcon(MatrixStack stack, int cx, int cy, int color) {
+    static void drawGlobeIcon(MatrixStack stack, int cx, int cy, int color) {
         drawCircle(stack, cx, cy, 5, color);
         drawLine(stack, cx - 5, cy, cx + 5, cy, color);
         drawLine(stack, cx, cy - 5, cx, cy + 5, color);
@@ -237,13 +237,13 @@ final class MenuPainter {
         drawLine(stack, cx - 4, cy + 3, cx + 4, cy + 3, color);
     }
 
-    static void drawEnvelopeIcon(MatrixStack stack, int cx, int cy, int color) {
+    static void drawMonitorIcon(MatrixStack stack, int cx, int cy, int color) {
         drawRectOutline(stack, cx - 6, cy - 5, cx + 7, cy + 4, color);
         drawLine(stack, cx - 2, cy + 6, cx + 3, cy + 6, color);
         drawLine(stack, cx, cy + 4, cx, cy + 6, color);
     }
 
-    static void drawFlagIcon(MatrixStack stack, int cx, int cy, int color) {
+    static void drawSpeakerIcon(MatrixStack stack, int cx, int cy, int color) {
         AbstractGui.func_238467_a_(stack, cx - 6, cy - 2, cx - 3, cy + 3, color);
         drawLine(stack, cx - 3, cy - 2, cx + 1, cy - 5, color);
         drawLine(stack, cx + 1, cy - 5, cx + 1, cy + 5, color);
@@ -252,13 +252,13 @@ final class MenuPainter {
         drawLine(stack, cx + 5, cy, cx + 3, cy + 3, color);
     }
 
-    static void drawSquareIcon(MatrixStack stack, int cx, int cy, int color) {
+    static void drawLayersIcon(MatrixStack stack, int cx, int cy, int color) {
         drawDiamond(stack, cx, cy - 3, 6, 3, color);
         drawDiamond(stack, cx, cy + 1, 6, 3, color);
         drawDiamond(stack, cx, cy + 5, 6, 3, color);
     }
 
-    static void drawCompassIcon(MatrixStack stack, int cx, int cy, int color) {
+    static void drawPersonIcon(MatrixStack stack, int cx, int cy, int color) {
         drawCircle(stack, cx, cy - 4, 2, color);
         drawLine(stack, cx, cy - 1, cx, cy + 5, color);
         drawLine(stack, cx - 5, cy + 1, cx + 5, cy + 1, color);
@@ -266,18 +266,18 @@ final class MenuPainter {
         drawLine(stack, cx, cy + 5, cx + 4, cy + 7, color);
     }
 
-    static void drawFolderIcon(MatrixStack stack, int cx, int cy, int color) {
+    static void drawSpeechBubbleIcon(MatrixStack stack, int cx, int cy, int color) {
         drawRectOutline(stack, cx - 6, cy - 5, cx + 7, cy + 4, color);
         drawLine(stack, cx - 3, cy + 4, cx - 5, cy + 7, color);
     }
 
-    static void drawWrenchIcon(MatrixStack stack, int cx, int cy, int color) {
+    static void drawTrashIcon(MatrixStack stack, int cx, int cy, int color) {
         drawRectOutline(stack, cx - 4, cy - 3, cx + 5, cy + 6, color);
         drawLine(stack, cx - 6, cy - 5, cx + 7, cy - 5, color);
         drawLine(stack, cx - 2, cy - 7, cx + 3, cy - 7, color);
     }
 
-    static void drawCrossIcon(MatrixStack stack, int cx, int cy, int color) {
+    static void drawAddIcon(MatrixStack stack, int cx, int cy, int color) {
         drawCircle(stack, cx, cy, 6, color);
         drawLine(stack, cx - 3, cy, cx + 3, cy, color);
         drawLine(stack, cx, cy - 3, cx, cy + 3, color);
@@ -292,7 +292,7 @@ final class MenuPainter {
     /**
      * The three lines form a right-pointing triangle.
      */
-    static void drawSearchIcon(MatrixStack stack, int cx, int cy, int color) {
+    static void drawPlayIcon(MatrixStack stack, int cx, int cy, int color) {
         drawLine(stack, cx - 4, cy - 6, cx + 6, cy, color);
         drawLine(stack, cx + 6, cy, cx - 4, cy + 6, color);
         drawLine(stack, cx - 4, cy + 6, cx - 4, cy - 6, color);
@@ -307,7 +307,7 @@ final class MenuPainter {
         drawLine(stack, cx + 5, cy, cx + 8, cy, color);
     }
 
-    static void drawChatIcon(MatrixStack stack, int cx, int cy, int color) {
+    static void drawTrophyIcon(MatrixStack stack, int cx, int cy, int color) {
         drawRectOutline(stack, cx - 4, cy - 6, cx + 5, cy + 1, color);
         drawLine(stack, cx - 7, cy - 5, cx - 4, cy - 2, color);
         drawLine(stack, cx + 5, cy - 5, cx + 8, cy - 2, color);
@@ -315,14 +315,14 @@ final class MenuPainter {
         drawLine(stack, cx - 4, cy + 6, cx + 5, cy + 6, color);
     }
 
-    static void drawTreeIcon(MatrixStack stack, int cx, int cy, int color) {
+    static void drawBarChartIcon(MatrixStack stack, int cx, int cy, int color) {
         drawLine(stack, cx - 6, cy + 6, cx + 7, cy + 6, color);
         AbstractGui.func_238467_a_(stack, cx - 5, cy + 1, cx - 2, cy + 6, color);
         AbstractGui.func_238467_a_(stack, cx - 1, cy - 3, cx + 2, cy + 6, color);
         AbstractGui.func_238467_a_(stack, cx + 3, cy - 6, cx + 6, cy + 6, color);
     }
 
-    static void drawSunIcon(MatrixStack stack, int cx, int cy, int color) {
+    static void drawBugIcon(MatrixStack stack, int cx, int cy, int color) {
         drawRectOutline(stack, cx - 4, cy - 4, cx + 5, cy + 5, color);
         drawLine(stack, cx - 7, cy - 3, cx - 4, cy - 1, color);
         drawLine(stack, cx + 5, cy - 1, cx + 8, cy - 3, color);
@@ -332,12 +332,12 @@ final class MenuPainter {
         drawLine(stack, cx + 3, cy - 7, cx + 1, cy - 4, color);
     }
 
-    static void drawPinIcon(MatrixStack stack, int cx, int cy, int color) {
+    static void drawPowerIcon(MatrixStack stack, int cx, int cy, int color) {
         drawCircle(stack, cx, cy + 1, 7, color);
         drawLine(stack, cx, cy - 8, cx, cy + 1, color);
     }
 
-    static void drawStarIcon(MatrixStack stack, int cx, int cy, int color) {
+    static void drawSunIcon(MatrixStack stack, int cx, int cy, int color) {
         drawCircle(stack, cx, cy, 3, color);
         drawLine(stack, cx, cy - 8, cx, cy - 5, color);
         drawLine(stack, cx, cy + 5, cx, cy + 8, color);
@@ -349,7 +349,7 @@ final class MenuPainter {
         drawLine(stack, cx - 6, cy + 6, cx - 4, cy + 4, color);
     }
 
-    static void drawLockIcon(MatrixStack stack, int cx, int cy, int color) {
+    static void drawGaugeIcon(MatrixStack stack, int cx, int cy, int color) {
         drawLine(stack, cx - 6, cy + 5, cx - 6, cy, color);
         drawLine(stack, cx - 6, cy, cx - 3, cy - 4, color);
         drawLine(stack, cx - 3, cy - 4, cx + 3, cy - 4, color);
@@ -370,7 +370,7 @@ final class MenuPainter {
         drawCircle(stack, cx, cy, 2, color);
     }
 
-    static void drawNoteIcon(MatrixStack stack, int cx, int cy, int color) {
+    static void drawCloudIcon(MatrixStack stack, int cx, int cy, int color) {
         drawCircle(stack, cx - 3, cy, 3, color);
         drawCircle(stack, cx + 2, cy - 2, 4, color);
         drawLine(stack, cx - 6, cy + 3, cx + 7, cy + 3, color);
@@ -384,7 +384,7 @@ final class MenuPainter {
         drawLine(stack, cx + 4, cy - 4, cx - 4, cy + 4, color);
     }
 
-    static void drawTrophyIcon(MatrixStack stack, int cx, int cy, int color) {
+    static void drawMouseIcon(MatrixStack stack, int cx, int cy, int color) {
         // The second rect is drawn after the first in a fixed dark color, leaving a 1 px ring of
         // the given color.
         drawRoundedRect(stack, cx - 4, cy - 7, cx + 5, cy + 7, 4, color);
@@ -401,7 +401,7 @@ final class MenuPainter {
         drawLine(stack, cx, cy + 5, cx, cy + 9, color);
     }
 
-    static void drawDiceIcon(MatrixStack stack, int cx, int cy, int color) {
+    static void drawPaletteIcon(MatrixStack stack, int cx, int cy, int color) {
         drawCircle(stack, cx, cy, 7, color);
         // drawCircle only outlines, so the dots appear as small dark rings on the outer circle.
         drawCircle(stack, cx + 4, cy + 3, 2, 0xff252a37);
@@ -424,71 +424,71 @@ final class MenuPainter {
         // before control. Short keys such as "add", "key" and "нов" also match inside longer
         // words, so moving a branch can change icons elsewhere.
         if (text.contains("вернуться к игре") || text.contains("return to game") || text.contains("resume")) {
-            drawSearchIcon(stack, cx, cy, color);
+            drawPlayIcon(stack, cx, cy, color);
             return;
         }
         if (text.contains("достижен") || text.contains("advancement")) {
-            drawChatIcon(stack, cx, cy, color);
+            drawTrophyIcon(stack, cx, cy, color);
             return;
         }
         if (text.contains("статист") || text.contains("statistics")) {
-            drawTreeIcon(stack, cx, cy, color);
+            drawBarChartIcon(stack, cx, cy, color);
             return;
         }
         if (text.contains("отзыв") || text.contains("feedback")) {
-            drawFolderIcon(stack, cx, cy, color);
+            drawSpeechBubbleIcon(stack, cx, cy, color);
             return;
         }
         if (text.contains("ошибк") || text.contains("bug")) {
-            drawSunIcon(stack, cx, cy, color);
+            drawBugIcon(stack, cx, cy, color);
             return;
         }
         if (text.contains("отключ") || text.contains("disconnect") || text.contains("выход")) {
-            drawPinIcon(stack, cx, cy, color);
+            drawPowerIcon(stack, cx, cy, color);
             return;
         }
         if (text.contains("язык") || text.contains("language")) {
-            drawPlusIcon(stack, cx, cy, color);
+            drawGlobeIcon(stack, cx, cy, color);
             return;
         }
         if (text.contains("граф") || text.contains("video") || text.contains("экран")
                 || text.contains("display") || text.contains("разрешен")) {
-            drawEnvelopeIcon(stack, cx, cy, color);
+            drawMonitorIcon(stack, cx, cy, color);
             return;
         }
         if (text.contains("музык") || text.contains("sound") || text.contains("звук")) {
-            drawFlagIcon(stack, cx, cy, color);
+            drawSpeakerIcon(stack, cx, cy, color);
             return;
         }
         if (text.contains("управлен") || text.contains("control") || text.contains("мыш")
                 || text.contains("mouse") || text.contains("клавиш") || text.contains("key")) {
-            drawTrophyIcon(stack, cx, cy, color);
+            drawMouseIcon(stack, cx, cy, color);
             return;
         }
         if (text.contains("ресурс") || text.contains("resource") || text.contains("pack")
                 || text.contains("профил") || text.contains("shader") || text.contains("шейдер")
                 || text.contains("качество") || text.contains("quality")) {
-            drawSquareIcon(stack, cx, cy, color);
+            drawLayersIcon(stack, cx, cy, color);
             return;
         }
         if (text.contains("доступ") || text.contains("access") || text.contains("игрок")
                 || text.contains("персонаж") || text.contains("сущност") || text.contains("entity")
                 || text.contains("модель")) {
-            drawCompassIcon(stack, cx, cy, color);
+            drawPersonIcon(stack, cx, cy, color);
             return;
         }
         if (text.contains("чат") || text.contains("chat")) {
-            drawFolderIcon(stack, cx, cy, color);
+            drawSpeechBubbleIcon(stack, cx, cy, color);
             return;
         }
         if (text.contains("освещ") || text.contains("light") || text.contains("ярк")
                 || text.contains("bright") || text.contains("солн") || text.contains("sun")) {
-            drawStarIcon(stack, cx, cy, color);
+            drawSunIcon(stack, cx, cy, color);
             return;
         }
         if (text.contains("частот") || text.contains("кадр") || text.contains("fps")
                 || text.contains("performance") || text.contains("производитель")) {
-            drawLockIcon(stack, cx, cy, color);
+            drawGaugeIcon(stack, cx, cy, color);
             return;
         }
         if (text.contains("поле зрения") || text.contains("fov") || text.contains("камер")
@@ -500,7 +500,7 @@ final class MenuPainter {
                 || text.contains("туман") || text.contains("fog")
                 || text.contains("небо") || text.contains("sky")
                 || text.contains("дожд") || text.contains("snow")) {
-            drawNoteIcon(stack, cx, cy, color);
+            drawCloudIcon(stack, cx, cy, color);
             return;
         }
         if (text.contains("анимац") || text.contains("animation")
@@ -517,15 +517,15 @@ final class MenuPainter {
         if (text.contains("цвет") || text.contains("color") || text.contains("текстур")
                 || text.contains("texture") || text.contains("элемент") || text.contains("detail")
                 || text.contains("режим") || text.contains("mode")) {
-            drawDiceIcon(stack, cx, cy, color);
+            drawPaletteIcon(stack, cx, cy, color);
             return;
         }
         if (text.contains("удал") || text.contains("delete") || text.contains("сброс")) {
-            drawWrenchIcon(stack, cx, cy, color);
+            drawTrashIcon(stack, cx, cy, color);
             return;
         }
         if (text.contains("добав") || text.contains("create") || text.contains("add") || text.contains("нов")) {
-            drawCrossIcon(stack, cx, cy, color);
+            drawAddIcon(stack, cx, cy, color);
             return;
         }
         if (text.contains("назад") || text.contains("отмена") || text.contains("cancel") || text.contains("готов")) {
@@ -533,7 +533,7 @@ final class MenuPainter {
             return;
         }
         if (text.contains("подключ") || text.contains("join") || text.contains("play") || text.contains("запуст")) {
-            drawSearchIcon(stack, cx, cy, color);
+            drawPlayIcon(stack, cx, cy, color);
             return;
         }
         // Unmatched labels get a stable icon picked from the label's hash
@@ -548,13 +548,13 @@ final class MenuPainter {
                 drawAsteriskIcon(stack, cx, cy, color);
                 break;
             case 3:
-                drawDiceIcon(stack, cx, cy, color);
+                drawPaletteIcon(stack, cx, cy, color);
                 break;
             case 4:
-                drawLockIcon(stack, cx, cy, color);
+                drawGaugeIcon(stack, cx, cy, color);
                 break;
             default:
-                drawSquareIcon(stack, cx, cy, color);
+                drawLayersIcon(stack, cx, cy, color);
                 break;
         }
     }
