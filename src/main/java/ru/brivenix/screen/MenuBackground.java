@@ -102,7 +102,7 @@ final class MenuBackground {
         RenderSystem.defaultBlendFunc();
         RenderSystem.color4f(1.0F, 1.0F, 1.0F, alpha);
         AbstractGui.func_238466_a_(matrix, left, top, width, height,
-            (float) u, (float) v, sourceDrawWidth, sourceDrawHeight, sourceWidth, sourceHeight);
+            u, v, sourceDrawWidth, sourceDrawHeight, sourceWidth, sourceHeight);
     }
 
     private static ResourceLocation loadCustomBackground(Minecraft minecraft) {
