@@ -106,7 +106,7 @@ public final class MetroSurfScreen extends Screen {
             // that the obstacle is marked hit and never ends the game.
             if (!obstacle.hit && obstacle.distance <= 7.0D && obstacle.distance >= -3.5D && obstacle.lane == lane) {
                 obstacle.hit = true;
-                if (!isBlocking(obstacle.type)) {
+                if (!clearsObstacle(obstacle.type)) {
                     endGame();
                     // Returning here skips coin pickup for this tick.
                     return;
@@ -141,7 +141,7 @@ public final class MetroSurfScreen extends Screen {
      * tick to its 28th, when height is 22 or more. A sign needs an active duck, and a train is
      * never cleared.
      */
-    private boolean isBlocking(ObstacleType type) {
+    private boolean clearsObstacle(ObstacleType type) {
         switch (type) {
             case BARRIER:
                 return jumpHeight >= 22.0D;
