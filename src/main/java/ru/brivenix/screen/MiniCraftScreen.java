@@ -449,12 +449,12 @@ public final class MiniCraftScreen extends Screen {
         {
             // Floor makes points left of or above the origin negative, which inBounds rejects. The
             // max guards the division.
-            return (int) Math.floor((x - originX) / Math.max(1.0D, (double) cellSize));
+            return (int) Math.floor((x - originX) / Math.max(1.0D, cellSize));
         }
 
         private int cellY(double y)
         {
-            return (int) Math.floor((y - originY) / Math.max(1.0D, (double) cellSize));
+            return (int) Math.floor((y - originY) / Math.max(1.0D, cellSize));
         }
     }
 }
