@@ -40,14 +40,14 @@ public final class MinimapSettingsScreen extends ThemedScreen {
         int top = Math.max(themedTop() + 38, 28);
         // Toggle labels are fixed when the button is built, so each toggle rebuilds the screen to
         // show its new state.
-        func_230480_a_(addToggle(left, top, columnWidth, "Миникарта", settings.minimapEnabled(), () -> { settings.setMinimapEnabled(!settings.minimapEnabled()); rebuild(); }));
-        func_230480_a_(addToggle(secondColumnX, top, columnWidth, "Сущности", settings.minimapShowEntities(), () -> { settings.setMinimapShowEntities(!settings.minimapShowEntities()); rebuild(); }));
-        func_230480_a_(addToggle(left, top + 28, columnWidth, "Вращать по игроку", settings.minimapRotate(), () -> { settings.setMinimapRotate(!settings.minimapRotate()); rebuild(); }));
-        func_230480_a_(addToggle(secondColumnX, top + 28, columnWidth, "Координаты", settings.minimapShowCoordinates(), () -> { settings.setMinimapShowCoordinates(!settings.minimapShowCoordinates()); rebuild(); }));
-        // Each slider saves the config on every change through addSlider.
-        func_230480_a_(addSlider(left, top + 56, columnWidth, 80, 220, settings.minimapSize(), v -> "Размер: " + v + " px", settings::setMinimapSize));
-        func_230480_a_(addSlider(secondColumnX, top + 56, columnWidth, 12, 64, settings.minimapRange(), v -> "Радиус: " + v + " блоков", settings::setMinimapRange));
-        func_230480_a_(addSlider(left, top + 84, contentWidth, 80, 255, settings.minimapOpacity(), v -> "Прозрачность карты: " + v, settings::setMinimapOpacity));
+        func_230480_a_(createToggle(left, top, columnWidth, "Миникарта", settings.minimapEnabled(), () -> { settings.setMinimapEnabled(!settings.minimapEnabled()); rebuild(); }));
+        func_230480_a_(createToggle(secondColumnX, top, columnWidth, "Сущности", settings.minimapShowEntities(), () -> { settings.setMinimapShowEntities(!settings.minimapShowEntities()); rebuild(); }));
+        func_230480_a_(createToggle(left, top + 28, columnWidth, "Вращать по игроку", settings.minimapRotate(), () -> { settings.setMinimapRotate(!settings.minimapRotate()); rebuild(); }));
+        func_230480_a_(createToggle(secondColumnX, top + 28, columnWidth, "Координаты", settings.minimapShowCoordinates(), () -> { settings.setMinimapShowCoordinates(!settings.minimapShowCoordinates()); rebuild(); }));
+        // Each slider saves the config on every change through createSlider.
+        func_230480_a_(createSlider(left, top + 56, columnWidth, 80, 220, settings.minimapSize(), v -> "Размер: " + v + " px", settings::setMinimapSize));
+        func_230480_a_(createSlider(secondColumnX, top + 56, columnWidth, 12, 64, settings.minimapRange(), v -> "Радиус: " + v + " блоков", settings::setMinimapRange));
+        func_230480_a_(createSlider(left, top + 84, contentWidth, 80, 255, settings.minimapOpacity(), v -> "Прозрачность карты: " + v, settings::setMinimapOpacity));
         addColorRow(left, top + 114, "Мирные", settings::minimapPassiveColor, settings::setMinimapPassiveColor);
         addColorRow(left, top + 142, "Злые", settings::minimapHostileColor, settings::setMinimapHostileColor);
         addColorRow(left, top + 170, "Игроки", settings::minimapPlayerColor, settings::setMinimapPlayerColor);
@@ -60,25 +60,25 @@ public final class MinimapSettingsScreen extends ThemedScreen {
         // sliders at steps of 149.
         int sliderWidth = Math.max(28, (contentWidth - 16) / 3);
         int step = sliderWidth + 8;
-        func_230480_a_(addChannelSlider(x, y, sliderWidth, label + " R", color >> 16 & 0xFF, 16, supplier, consumer));
-        func_230480_a_(addChannelSlider(x + step, y, sliderWidth, label + " G", color >> 8 & 0xFF, 8, supplier, consumer));
-        func_230480_a_(addChannelSlider(x + step * 2, y, sliderWidth, label + " B", color & 0xFF, 0, supplier, consumer));
+        func_230480_a_(createChannelSlider(x, y, sliderWidth, label + " R", color >> 16 & 0xFF, 16, supplier, consumer));
+        func_230480_a_(createChannelSlider(x + step, y, sliderWidth, label + " G", color >> 8 & 0xFF, 8, supplier, consumer));
+        func_230480_a_(createChannelSlider(x + step * 2, y, sliderWidth, label + " B", color & 0xFF, 0, supplier, consumer));
     }
 
     // Edits one 8-bit channel of the packed colour, leaving the other bits untouched.
-    private IntSlider addChannelSlider(int x, int y, int width, String label, int value, int shift, IntSupplier supplier, IntConsumer consumer)
+    private IntSlider createChannelSlider(int x, int y, int width, String label, int value, int shift, IntSupplier supplier, IntConsumer consumer)
     {
-        return addSlider(x, y, width, 0, 255, value, v -> label + ": " + v,
+        return createSlider(x, y, width, 0, 255, value, v -> label + ": " + v,
                 channel -> consumer.accept((supplier.getAsInt() & ~(255 << shift)) | (channel << shift)));
     }
 
-    private IntSlider addSlider(int x, int y, int width, int min, int max, int value,
+    private IntSlider createSlider(int x, int y, int width, int min, int max, int value,
                                   IntFunction<String> function, IntConsumer consumer)
     {
         return new IntSlider(x, y, width, 20, min, max, value, function, v -> { consumer.accept(v); ConfigManager.save(); });
     }
 
-    private ActionButton addToggle(int x, int y, int width, String label, boolean value, Runnable action)
+    private ActionButton createToggle(int x, int y, int width, String label, boolean value, Runnable action)
     {
         return new ActionButton(x, y, width, 20, new StringTextComponent(label + ": " + (value ? "ВКЛ" : "ВЫКЛ")), button -> action.run());
     }
