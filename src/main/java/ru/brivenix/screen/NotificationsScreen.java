@@ -51,12 +51,12 @@ public final class NotificationsScreen extends ThemedScreen {
         int accent = settings.notificationAccentColor();
         // At 352 wide each slider is 112, and the three span 112*3 + 16 = 352. Below 100 px of
         // content the 28 px floor makes the row wider than contentWidth.
-        int singleWidth = Math.max(28, (contentWidth - 16) / 3);
-        int gap = singleWidth + 8;
+        int sliderWidth = Math.max(28, (contentWidth - 16) / 3);
+        int step = sliderWidth + 8;
         // >> binds tighter than &, so this is (accent >> 16) & 255, the red byte.
-        func_230480_a_(createColorSlider(left, top + 30, singleWidth, "R", accent >> 16 & 255, 16, settings));
-        func_230480_a_(createColorSlider(left + gap, top + 30, singleWidth, "G", accent >> 8 & 255, 8, settings));
-        func_230480_a_(createColorSlider(left + gap * 2, top + 30, singleWidth, "B", accent & 255, 0, settings));
+        func_230480_a_(createColorSlider(left, top + 30, sliderWidth, "R", accent >> 16 & 255, 16, settings));
+        func_230480_a_(createColorSlider(left + step, top + 30, sliderWidth, "G", accent >> 8 & 255, 8, settings));
+        func_230480_a_(createColorSlider(left + step * 2, top + 30, sliderWidth, "B", accent & 255, 0, settings));
 
         func_230480_a_(new ActionButton(left, top + 60, contentWidth, 20,
                 new StringTextComponent("Показать тестовое уведомление"),

@@ -109,8 +109,8 @@ public final class PlayerModelsScreen extends ThemedScreen {
 
     private IntSlider createSlider(int x, int y, int width, int min, int max, int value,
                                    IntFunction<String> label, IntConsumer set) {
-        return new IntSlider(x, y, width, 20, min, max, value, label, value2 -> {
-            set.accept(value2); ConfigManager.save();
+        return new IntSlider(x, y, width, 20, min, max, value, label, newValue -> {
+            set.accept(newValue); ConfigManager.save();
         });
     }
 
