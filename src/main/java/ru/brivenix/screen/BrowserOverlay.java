@@ -139,7 +139,7 @@ public final class BrowserOverlay {
          return;
       } else if (!TextInputHandler.INSTANCE.capturesInput()) {
          while(ClientBootstrap.OPEN_BROWSER.func_151468_f()) {
-            this.createWindow((String)null);
+            this.createWindow(null);
          }
       }
 
@@ -152,16 +152,16 @@ public final class BrowserOverlay {
       String url;
       // Browser callbacks only enqueue. Draining here keeps all tab and window changes on the
       // client tick.
-      while((browserEvent = (BrowserOverlay.BrowserEvent)this.browserEvents.poll()) != null) {
+      while((browserEvent = this.browserEvents.poll()) != null) {
          this.applyBrowserEvent(browserEvent);
       }
 
-      while((url = (String)this.popupUrls.poll()) != null) {
+      while((url = this.popupUrls.poll()) != null) {
          BrowserOverlay.BrowserWindow target = this.hoveredWindow();
          // A popup becomes a tab in the window under the crosshair, otherwise in the last created
          // window, otherwise in a new window. If createWindow declines, the URL is dropped.
          if (target == null && !this.windows.isEmpty()) {
-            target = (BrowserOverlay.BrowserWindow)this.windows.get(this.windows.size() - 1);
+            target = this.windows.get(this.windows.size() - 1);
          }
 
          if (target != null) {
@@ -333,7 +333,7 @@ public final class BrowserOverlay {
       String cleanTitle = cleanHistoryTitle(title);
       if (url != null && !url.isEmpty() && !cleanTitle.isEmpty()) {
          for(int index = 0; index < this.history.size(); ++index) {
-            BrowserOverlay.HistoryEntry entry = (BrowserOverlay.HistoryEntry)this.history.get(index);
+            BrowserOverlay.HistoryEntry entry = this.history.get(index);
             // Only the first, newest entry for this URL is updated, and the file is rewritten only
             // if the title really changes. Blank titles are ignored, so a stored title is never
             // cleared.
@@ -464,15 +464,15 @@ public final class BrowserOverlay {
                      window.addTab(startPageUrl());
                   } else if (index < window.tabs.size()) {
                      window.selectTab(index);
-                     this.draggingTab = (BrowserOverlay.Tab)window.tabs.get(index);
+                     this.draggingTab = window.tabs.get(index);
                   } else if (index == window.tabs.size()) {
                      window.addTab(startPageUrl());
                   } else {
                      this.movingWindow = window;
                      // The grab point is kept in surface pixels together with the hit distance, so
                      // updateMove keeps that pixel under the view ray.
-                     this.moveGrabX = (double)hit.x;
-                     this.moveGrabY = (double)hit.y;
+                     this.moveGrabX = hit.x;
+                     this.moveGrabY = hit.y;
                      this.moveDistance = hit.distance;
                      this.moveFrameNanos = System.nanoTime();
                   }
@@ -879,7 +879,7 @@ public final class BrowserOverlay {
       long now = System.nanoTime();
       // Frame time is clamped to 0..0.1 s, and the first frame uses 1/60 s, so a stall cannot make
       // the window jump.
-      double delta = lastFrame <= 0L ? 0.016666666666666666D : Math.min(0.1D, Math.max(0.0D, (double)(now - lastFrame) / 1.0E9D));
+      double delta = lastFrame <= 0L ? 0.016666666666666666D : Math.min(0.1D, Math.max(0.0D, (now - lastFrame) / 1.0E9D));
       // Example: at 1/60 s, alpha = 1 - e^-0.3 ≈ 0.26. At the 0.1 s cap, alpha = 1 - e^-1.8 ≈
       // 0.83.
       double alpha = 1.0D - Math.exp(-18.0D * delta);
@@ -1034,7 +1034,7 @@ public final class BrowserOverlay {
 
 		IBrowser browser = window.getBrowser();
 		if (browser != null) {
-			browser.loadURL(((BrowserOverlay.HistoryEntry)this.history.get(index)).url);
+			browser.loadURL(this.history.get(index).url);
 			window.settingsOpen = false;
 		}
 	}
@@ -1418,20 +1418,20 @@ public final class BrowserOverlay {
 
 		private IBrowser getBrowser() {
 			// activeIndex is clamped on read, so an index left stale by removed tabs never throws.
-			return this.tabs.isEmpty() ? null : ((BrowserOverlay.Tab)this.tabs.get(Math.max(0, Math.min(this.activeIndex, this.tabs.size() - 1)))).browser;
+			return this.tabs.isEmpty() ? null : this.tabs.get(Math.max(0, Math.min(this.activeIndex, this.tabs.size() - 1))).browser;
 	}
 
 		private BrowserOverlay.Tab getActiveTab() {
-			return this.tabs.isEmpty() ? null : (BrowserOverlay.Tab)this.tabs.get(Math.max(0, Math.min(this.activeIndex, this.tabs.size() - 1)));
+			return this.tabs.isEmpty() ? null : this.tabs.get(Math.max(0, Math.min(this.activeIndex, this.tabs.size() - 1)));
 		}
 
 		private boolean isEditableFocused() {
-			return !this.tabs.isEmpty() && ((BrowserOverlay.Tab)this.tabs.get(Math.max(0, Math.min(this.activeIndex, this.tabs.size() - 1)))).editable;
+			return !this.tabs.isEmpty() && this.tabs.get(Math.max(0, Math.min(this.activeIndex, this.tabs.size() - 1))).editable;
 		}
 
 		private void setEditable(boolean editable) {
 			if (!this.tabs.isEmpty()) {
-				((BrowserOverlay.Tab)this.tabs.get(Math.max(0, Math.min(this.activeIndex, this.tabs.size() - 1)))).editable = editable;
+				this.tabs.get(Math.max(0, Math.min(this.activeIndex, this.tabs.size() - 1))).editable = editable;
 			}
 		}
 
@@ -1531,7 +1531,7 @@ public final class BrowserOverlay {
 					}
 
 					AbstractGui.func_238467_a_(poses, tabX + 2, 4, Math.min(tabX + 280 - 4, 1772), 68, index == this.activeIndex ? theme.activeTabColor : theme.tabColor);
-					String title = ((BrowserOverlay.Tab)this.tabs.get(index)).currentUrl;
+					String title = this.tabs.get(index).currentUrl;
 					// The start page and other data: URLs show as the new-tab label instead of
 					// their long URL.
 					if (title.isEmpty() || title.startsWith("data:")) {
@@ -1542,18 +1542,18 @@ public final class BrowserOverlay {
 						title = title.substring(0, 31) + "...";
 					}
 
-					mc.field_71466_p.func_238421_b_(poses, title, (float)(tabX + 14), 29.0F, theme.textColor);
+					mc.field_71466_p.func_238421_b_(poses, title, tabX + 14, 29.0F, theme.textColor);
 				}
 
 				int plusX = Math.min(this.tabs.size() * 280, 1496);
 				AbstractGui.func_238467_a_(poses, plusX + 8, 12, plusX + 56, 60, theme.overlayColor);
-				mc.field_71466_p.func_238421_b_(poses, "+", (float)(plusX + 28), 30.0F, theme.textColor);
+				mc.field_71466_p.func_238421_b_(poses, "+", plusX + 28, 30.0F, theme.textColor);
 				AbstractGui.func_238467_a_(poses, 1776, 0, 1848, 72, this.settingsOpen ? -299193362 : theme.overlayColor);
 				mc.field_71466_p.func_238421_b_(poses, "Настр.", 1787.0F, 29.0F, -1);
 				AbstractGui.func_238467_a_(poses, 1848, 0, 1920, 72, -576048316);
 				mc.field_71466_p.func_238421_b_(poses, "x", 1880.0F, 29.0F, -1);
-				IBrowser browser = this.tabs.isEmpty() ? null : (IBrowser)((BrowserOverlay.Tab)this.tabs.get(Math.max(0, Math.min(this.activeIndex, this.tabs.size() - 1)))).browser;
-				BrowserOverlay.Tab activeTab = this.tabs.isEmpty() ? null : (BrowserOverlay.Tab)this.tabs.get(Math.max(0, Math.min(this.activeIndex, this.tabs.size() - 1)));
+				IBrowser browser = this.tabs.isEmpty() ? null : this.tabs.get(Math.max(0, Math.min(this.activeIndex, this.tabs.size() - 1))).browser;
+				BrowserOverlay.Tab activeTab = this.tabs.isEmpty() ? null : this.tabs.get(Math.max(0, Math.min(this.activeIndex, this.tabs.size() - 1)));
 				// Until the browser has a texture, the active tab's status text fills the page
 				// area.
 				if (browser == null || browser.getTextureID() <= 0) {
@@ -1592,21 +1592,21 @@ public final class BrowserOverlay {
 			AbstractGui.func_238467_a_(poses, left, 72, 1920, 1080, theme.panelColor);
 			int textColor = theme.textColor;
 			int mutedTextColor = theme.secondaryTextColor;
-			mc.field_71466_p.func_238405_a_(poses, "Настройки браузера", (float)(left + 28), 88.0F, textColor);
+			mc.field_71466_p.func_238405_a_(poses, "Настройки браузера", left + 28, 88.0F, textColor);
 			AbstractGui.func_238467_a_(poses, left + 24, 112, 1896, 166, theme.buttonColor);
-			mc.field_71466_p.func_238421_b_(poses, "Тема: " + theme.name + " (нажмите для смены)", (float)(left + 46), 133.0F, textColor);
+			mc.field_71466_p.func_238421_b_(poses, "Тема: " + theme.name + " (нажмите для смены)", left + 46, 133.0F, textColor);
 			AbstractGui.func_238467_a_(poses, left + 24, 178, 1896, 232, theme.buttonColor);
-			mc.field_71466_p.func_238421_b_(poses, "Очистить файлы cookie", (float)(left + 46), 199.0F, textColor);
+			mc.field_71466_p.func_238421_b_(poses, "Очистить файлы cookie", left + 46, 199.0F, textColor);
 			AbstractGui.func_238467_a_(poses, left + 24, 244, 1896, 292, theme.buttonColor);
-			mc.field_71466_p.func_238421_b_(poses, "Очистить журнал", (float)(left + 46), 262.0F, textColor);
-			mc.field_71466_p.func_238421_b_(poses, "Журнал", (float)(left + 28), 306.0F, mutedTextColor);
+			mc.field_71466_p.func_238421_b_(poses, "Очистить журнал", left + 46, 262.0F, textColor);
+			mc.field_71466_p.func_238421_b_(poses, "Журнал", left + 28, 306.0F, mutedTextColor);
 			List<BrowserOverlay.HistoryEntry> history = BrowserOverlay.INSTANCE.history;
 			int first = this.historyPage * 10;
 			// This is at most 10 rows, and none when historyPage is past the end.
 			int visible = Math.min(10, Math.max(0, history.size() - first));
 
 			for(int index = 0; index < visible; ++index) {
-				BrowserOverlay.HistoryEntry entry = (BrowserOverlay.HistoryEntry)history.get(first + index);
+				BrowserOverlay.HistoryEntry entry = history.get(first + index);
 				int y = 330 + index * 58;
 				AbstractGui.func_238467_a_(poses, left + 24, y, 1896, y + 50, theme.historyItemColor);
 				String title = entry.title.isEmpty() ? BrowserOverlay.compactUrl(entry.url) : entry.title;
@@ -1614,18 +1614,18 @@ public final class BrowserOverlay {
 					title = title.substring(0, 59) + "...";
 				}
 
-				mc.field_71466_p.func_238421_b_(poses, title, (float)(left + 42), (float)(y + 11), textColor);
-				mc.field_71466_p.func_238421_b_(poses, BrowserOverlay.compactUrl(entry.url), (float)(left + 42), (float)(y + 29), mutedTextColor);
+				mc.field_71466_p.func_238421_b_(poses, title, left + 42, y + 11, textColor);
+				mc.field_71466_p.func_238421_b_(poses, BrowserOverlay.compactUrl(entry.url), left + 42, y + 29, mutedTextColor);
 			}
 
 			if (history.isEmpty()) {
-				mc.field_71466_p.func_238421_b_(poses, "История пока пуста", (float)(left + 42), 342.0F, mutedTextColor);
+				mc.field_71466_p.func_238421_b_(poses, "История пока пуста", left + 42, 342.0F, mutedTextColor);
 			}
 
 			int pageCount = Math.max(1, (history.size() + 10 - 1) / 10);
 			AbstractGui.func_238467_a_(poses, left + 24, 920, 1615, 974, theme.buttonColor);
 			AbstractGui.func_238467_a_(poses, 1635, 920, 1896, 974, theme.buttonColor);
-			mc.field_71466_p.func_238421_b_(poses, "< Назад", (float)(left + 48), 941.0F, textColor);
+			mc.field_71466_p.func_238421_b_(poses, "< Назад", left + 48, 941.0F, textColor);
 			mc.field_71466_p.func_238421_b_(poses, "Далее >   " + (this.historyPage + 1) + "/" + pageCount, 1670.0F, 941.0F, textColor);
 	}
 
@@ -1666,7 +1666,7 @@ public final class BrowserOverlay {
 		/**
 		 * An infinite distance lets any real hit win the nearest-window comparison in hit().
 		 */
-		private static final BrowserOverlay.Hit EMPTY = new BrowserOverlay.Hit((BrowserOverlay.BrowserWindow)null, -1, -1, Double.POSITIVE_INFINITY);
+		private static final BrowserOverlay.Hit EMPTY = new BrowserOverlay.Hit(null, -1, -1, Double.POSITIVE_INFINITY);
 		private final BrowserOverlay.BrowserWindow window;
 		private final int x;
 		private final int y;
