@@ -86,14 +86,14 @@ abstract class ThemedScreen extends Screen {
         int right = themedRight();
         int top = themedTop();
         // This 18 by 18 box must match the hit test in func_231044_a_.
-        boolean close = mouseX >= right - 26 && mouseX < right - 8
+        boolean closeHovered = mouseX >= right - 26 && mouseX < right - 8
             && mouseY >= top + 7 && mouseY < top + 25;
         if (MenuPainter.isLiquidGlassActive()) {
             MenuPainter.drawPanel(matrixStack, right - 26, top + 7, right - 8, top + 25, 9,
-                close, close ? 0xffe66c7b : 0xccffffff);
+                closeHovered, closeHovered ? 0xffe66c7b : 0xccffffff);
         } else {
             MenuPainter.drawHalfRoundedRect(matrixStack, right - 26, top + 7, right - 8, top + 25,
-                close ? 0xffe14b63 : 0xff3a3d4b);
+                closeHovered ? 0xffe14b63 : 0xff3a3d4b);
         }
         field_230712_o_.func_238405_a_(matrixStack, "×", right - 21, top + 11, 0xfff4f1ff);
 
