@@ -31,8 +31,8 @@ public final class AccountScreen extends ThemedScreen {
         HolyHelperAccount account = HolyHelperAccount.INSTANCE;
 
         apiField = addField(left, top, "Адрес сайта");
-        apiField.func_146180_a(account.apiBase());
         apiField.func_146203_f(180);
+        apiField.func_146180_a(account.apiBase());
 
         loginField = addField(left, top + 42, "Логин или email");
         loginField.func_146203_f(100);

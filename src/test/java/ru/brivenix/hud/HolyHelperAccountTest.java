@@ -93,6 +93,17 @@ class HolyHelperAccountTest {
       assertEquals(0, site.sessionCount());
       assertTrue(run("screen").contains("Войти в аккаунт"));
       assertTrue(run("screen").contains(site.url()), "the address is kept for next time");
+
+      // An address longer than a field's first 32 characters comes back whole.
+      String longAddress = site.url() + "/holyhelper/site/api";
+      fill(0, longAddress);
+      fill(42, "Steve");
+      fill(84, "secret");
+      run("key ENTER");
+      settle();
+      open();
+      widgets = run("screen");
+      assertTrue(widgets.contains(longAddress), widgets);
    }
 
    @Test
