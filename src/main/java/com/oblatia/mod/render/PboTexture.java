@@ -135,10 +135,11 @@ public class PboTexture extends DynamicBufferTexture{
     }
 
     /**
-     * Frees the GL resources instead of calling the superclass close().
+     * Frees the GL resources, then the image through the superclass close().
      */
     @Override
     public void close() {
         releaseResources();
+        super.close();
     }
 }

@@ -2,6 +2,7 @@ package com.oblatia.mod.render;
 
 import static org.junit.jupiter.api.Assertions.assertArrayEquals;
 import static org.junit.jupiter.api.Assertions.assertEquals;
+import static org.junit.jupiter.api.Assertions.assertNull;
 
 import java.awt.image.BufferedImage;
 import java.awt.image.DataBufferByte;
@@ -37,6 +38,7 @@ class PboTextureTest {
         Host.shared(); // the window's GL context
         PboTexture texture = new PboTexture(4, 2);
         try {
+            assertNull(texture.func_195414_e(), "the image's memory is freed at once");
             byte[] frame = new byte[4 * 2 * 4];
             for (int i = 0; i < frame.length; i++) frame[i] = (byte) (i * 7 + 1);
             texture.uploadBuffer(buffer(frame), 1);
