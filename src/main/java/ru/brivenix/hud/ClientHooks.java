@@ -96,6 +96,8 @@ public final class ClientHooks {
     private int savedHurtResistance;
     private boolean handRendererDisabled;
     private boolean vanillaHandReplaced;
+    /** The stack the main hand's pass pushed an entry on, popped again when the off hand's pass begins. */
+    private MatrixStack mainHandStack;
     private String lastFriendName = "";
     private long lastAutoTpTime;
     /**
@@ -286,6 +288,17 @@ public final class ClientHooks {
 
     @SubscribeEvent(priority = EventPriority.HIGHEST)
     public void onRenderHand(RenderHandEvent event) {
+        // The game posts both hands' events on one stack. This is the first hand listener (HIGHEST,
+        // registered first), so the main hand's transforms, its own and every later listener's,
+        // go into their own entry, which is dropped before the off hand's are applied.
+        MatrixStack stack = event.getMatrixStack();
+        if (event.getHand() == Hand.MAIN_HAND) {
+            stack.func_227860_a_();
+            mainHandStack = stack;
+        } else if (mainHandStack == stack) {
+            stack.func_227865_b_();
+            mainHandStack = null;
+        }
         ClientSettings settings = ConfigManager.get();
         if (!settings.handViewEnabled()) {
             return;

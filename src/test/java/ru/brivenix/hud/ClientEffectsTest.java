@@ -93,10 +93,11 @@ class ClientEffectsTest {
         }
     }
 
-    /** Where the main hand is drawn: its pose's offset and where its x axis points. */
+    /** Where the main hand is drawn: its pose's offset and where its x axis points; the off hand's offset. */
     public static final class HandPose {
         Vector4f offset;
         Vector4f side;
+        Vector4f offHand;
 
         @SubscribeEvent(priority = EventPriority.LOWEST)
         public void onHand(RenderHandEvent event) {
@@ -105,6 +106,9 @@ class ClientEffectsTest {
                 offset.func_229372_a_(event.getMatrixStack().func_227866_c_().func_227870_a_());
                 side = new Vector4f(1.0F, 0.0F, 0.0F, 0.0F);
                 side.func_229372_a_(event.getMatrixStack().func_227866_c_().func_227870_a_());
+            } else {
+                offHand = new Vector4f(0.0F, 0.0F, 0.0F, 1.0F);
+                offHand.func_229372_a_(event.getMatrixStack().func_227866_c_().func_227870_a_());
             }
         }
 

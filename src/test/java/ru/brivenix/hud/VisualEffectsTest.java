@@ -197,6 +197,7 @@ class VisualEffectsTest {
             store.setEnabled(Feature.HAND_TWEAKS.key(), true);
             store.setValue("beta2_hand_tweaks_main_hand_x", 50, -100, 100);
             assertEquals(0.5F, hand.frame().offset.func_195910_a(), 1.0E-4F, "the main hand moved");
+            assertEquals(0.0F, hand.offHand.func_195910_a(), 1.0E-4F, "the off hand did not");
             store.setEnabled(Feature.HAND_TWEAKS.key(), false);
             assertEquals(0.0F, hand.frame().offset.func_195910_a(), 1.0E-4F);
         } finally {
